@@ -1,0 +1,25 @@
+package app.playlist.activity;
+
+class BClosure implements Runnable
+{
+	final VideoPlayLifecycle lifecycle;
+	
+	BClosure(VideoPlayLifecycle lifecycle)
+	{
+		this.lifecycle = lifecycle;
+	}
+	
+	@Override
+	public void run()
+	{
+		if(lifecycle.activity.mediaController != null)
+		{
+		    lifecycle.activity.mediaPlayerController.attachController(lifecycle.activity.mediaController);
+		    
+		    lifecycle.activity.mediaController.show();
+		    lifecycle.activity.videoView.setOnTouchListener(lifecycle.activity.touchListener);
+		    
+		    lifecycle.activity.mediaController.setEnabled(true);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.playlist.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.y;
+
+import info.slice82cut.soediv.R;
+
+class VideoPagerAdapter extends ad {
+	final VideoPlayActivity activity;
+
+	public VideoPagerAdapter(VideoPlayActivity activity, y fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return 1;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		return activity.playlistFragment;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return activity.getString(R.string.playlist__title_playlist);
+	}
+}

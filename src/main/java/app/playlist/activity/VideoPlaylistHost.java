@@ -1,0 +1,24 @@
+package app.playlist.activity;
+
+import app.playlist.player.CursorPlaylist;
+import app.playlist.player.PlaylistQueueHost;
+
+import com.c.a.player.PlaylistController;
+
+class VideoPlaylistHost implements PlaylistQueueHost {
+	final VideoPlayActivity activity;
+
+	VideoPlaylistHost(VideoPlayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public PlaylistController getPlaybackController() {
+		return activity.player;
+	}
+
+	@Override
+	public CursorPlaylist getPlaylist() {
+		return activity.playlist;
+	}
+}

@@ -1,0 +1,6 @@
+package app.playlist.dialog;
+
+public interface PlaylistCreateHost {
+
+  PlaylistCreateListener getCreateListener(PlaylistCreateDialog dialog);
+}

@@ -1,0 +1,9 @@
+package app.playlist.dialog;
+
+import app.playlist.model.PlaylistInfo;
+
+public interface PlaylistCreateListener {
+
+  void onPlaylistCreated(PlaylistCreateDialog dialog, PlaylistInfo newPlaylist);
+
+}

@@ -1,0 +1,6 @@
+package app.playlist.dialog;
+
+public interface PlaylistPickerHost {
+
+  PlaylistPickerListener getPickerListener(PlaylistPickerDialog dialog);
+}

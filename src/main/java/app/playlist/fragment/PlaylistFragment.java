@@ -1,0 +1,158 @@
+package app.playlist.fragment;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v7.widget.PopupMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import app.playlist.PlaylistConfig;
+import app.playlist.cache.ThumbnailVolley;
+import app.playlist.dialog.PlaylistActionDialog;
+import app.playlist.widget.PlaylistAdapter;
+
+import com.app.download.BaseFragment;
+import com.app.download.importer.ImportFragment;
+import com.android.volley.toolbox.ImageLoader;
+
+import info.slice82cut.soediv.R;
+
+public class PlaylistFragment extends BaseFragment {
+
+	PlaylistAdapter adapter;
+	private PopupMenu.OnMenuItemClickListener createMenuListener(long id) {
+		return new PlaylistItemMenuItemListener(this, id);
+	}
+
+	static PopupMenu.OnMenuItemClickListener access$2300(PlaylistFragment fragment, long id) {
+		return fragment.createMenuListener(id);
+	}
+	private static final String TAG = PlaylistFragment.class.getSimpleName();
+	private ListView listView;
+	private ImageLoader imageLoader;
+	private View.OnClickListener menuClickListener = new PlaylistItemMenuListener(this);
+
+	private AdapterView.OnItemClickListener itemClickListener = new PlaylistItemClickListener(this);
+
+	private PlaylistHost getPlaylistHost() {
+		return (PlaylistHost) getActivity();
+	}
+
+	private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new PlaylistLoaderCallbacks(this);
+
+	final void showPlaylistVideos(long playlistId) {
+		ImportFragment importFragment = ImportFragment.newInstance(playlistId);
+		getFragmentManager().a().a((String) null).b(R.id.fragmentContainer, importFragment).a();
+	}
+
+	final PlaylistPlayer getPlayer() {
+		return getPlaylistHost().getPlayer();
+	}
+
+	private void updateTitle() {
+		boolean setTitle = getArguments().getBoolean("setTitle", false);
+		if (setTitle) {
+			setTitle(R.string.playlist__title_playlist);
+		}
+	}
+
+	@Override
+	protected String getTitle2() {
+		return "PlaylistFragment";
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 1: {
+			break;
+		}
+		default:
+			super.onActivityResult(requestCode, resultCode, data);
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setHasOptionsMenu(true);
+	}
+
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		inflater.inflate(R.menu.playlist__fragment_playlist, menu);
+
+		updateTitle();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.ID_OFFSET);
+		View view = inflater.inflate(R.layout.playlist__fragment_playlist, container, false);
+
+		// Prepare the list of playlists.
+		listView = (ListView) view.findViewById(R.id.listview);
+		listView.setOnItemClickListener(itemClickListener);
+		adapter = new PlaylistAdapter(getActivity(), null, imageLoader);
+		adapter.setOnMenuClickListener(menuClickListener);
+		listView.setAdapter(adapter);
+
+		updateTitle();
+
+		Bundle args = new Bundle();
+		getLoaderManager().a(1, args, loaderCallbacks);
+
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handled = true;
+		if (item.getItemId() == R.id.menu_add) {
+			PlaylistActionDialog.newCreateInstance().show(getFragmentManager(), "playlist");
+		} else {
+			handled = super.onOptionsItemSelected(item);
+		}
+
+		return handled;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+}

@@ -1,0 +1,7 @@
+package app.playlist.fragment;
+
+public interface PlaylistHost {
+
+	public PlaylistPlayer getPlayer();
+
+}

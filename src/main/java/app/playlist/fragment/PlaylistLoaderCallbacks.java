@@ -1,0 +1,40 @@
+package app.playlist.fragment;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+
+import app.playlist.provider.PlaylistContract;
+import app.playlist.provider.VideoCacheContentProvider;
+
+class PlaylistLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
+
+	@Override
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		Uri uri = VideoCacheContentProvider.withAuthority(fragment.getActivity(), PlaylistContract.contentUri);
+		return new CursorLoader(fragment.getActivity(), uri, null, null, null, "_id");
+	}
+
+	@Override
+	public void onLoaderReset(Loader<Cursor> loader) {
+		if (fragment.adapter != null) {
+			fragment.adapter.b(null);
+		}
+	}
+
+	@Override
+	public void onLoadFinished(Loader<Cursor> loader, Cursor adapter) {
+		fragment.adapter.a((Cursor) adapter);
+		fragment.getProgress().setShown(false);
+	}
+
+	final PlaylistFragment fragment;
+
+	PlaylistLoaderCallbacks(PlaylistFragment fragment) {
+		this.fragment = fragment;
+	}
+
+}

@@ -1,0 +1,7 @@
+package app.playlist.fragment;
+
+public interface PlaylistPlayer {
+
+	public void play(long playlistId);
+
+}

@@ -1,0 +1,7 @@
+package app.playlist.fragment;
+
+public interface PlaylistVideoCallback {
+
+	public void playVideo(long playlistId, int position);
+
+}

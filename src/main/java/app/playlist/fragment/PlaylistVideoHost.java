@@ -1,0 +1,7 @@
+package app.playlist.fragment;
+
+public interface PlaylistVideoHost {
+
+	public PlaylistVideoCallback getVideoCallback();
+
+}

@@ -1,0 +1,45 @@
+package app.playlist.fragment;
+
+import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
+
+import app.playlist.download.PlaylistManager;
+import app.playlist.dialog.VideoCacheRenameDialog;
+import app.playlist.widget.PlaylistMemberInfo;
+
+import info.slice82cut.soediv.R;
+
+class PlaylistVideoMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		boolean handled = true;
+		int itemId = item.getItemId();
+		if (itemId == R.id.menu_play) {
+			int pos = PlaylistVideoFragment.access$2300(listener.fragment, memberInfo.videoCacheId);
+			PlaylistVideoFragment.access$2600(listener.fragment, pos);
+
+		} else if (itemId == R.id.menu_rename) {
+			VideoCacheRenameDialog.newInstance(memberInfo.videoCacheId).show(listener.fragment.getFragmentManager(), "videoCache");
+
+		} else if (itemId == R.id.menu_remove) {
+			PlaylistManager.showDeletePlaylistsDialog(listener.fragment.getActivity(), listener.fragment.getFragmentManager(), new long[] { memberInfo.memberId });
+
+		} else if (itemId == R.id.menu_cancel) {
+
+		} else {
+			handled = false;
+		}
+		return handled;
+	}
+
+	final PlaylistMemberInfo memberInfo;
+
+	final PlaylistVideoMenuListener listener;
+
+	PlaylistVideoMenuItemListener(PlaylistVideoMenuListener listener, PlaylistMemberInfo memberInfo) {
+		this.listener = listener;
+		this.memberInfo = memberInfo;
+	}
+
+}

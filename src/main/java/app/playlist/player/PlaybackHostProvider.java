@@ -1,0 +1,6 @@
+package app.playlist.player;
+
+public interface PlaybackHostProvider {
+
+	PlaybackHost getPlaybackHost(PlayerControllerFragment playerControllerFragment);
+}

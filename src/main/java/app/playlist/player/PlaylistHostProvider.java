@@ -1,0 +1,6 @@
+package app.playlist.player;
+
+public interface PlaylistHostProvider {
+
+	public PlaylistHost getPlaylistHost(PlaylistFragment playlistFragment);
+}

@@ -1,0 +1,42 @@
+package com.app.download;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lannolin.AppLifecycleDispatcher;
+
+public class ActivityLifecycleDispatcher implements ActivityRequestHandler {
+		
+	private AppLifecycleDispatcher analytics;
+
+	public ActivityLifecycleDispatcher(AppLifecycleDispatcher analytics) {
+		this.analytics = analytics;
+	}
+
+	// Codes sent by the activities: 1 create, 2 destroy, 3 start, 4 stop, 5 resume, 6 pause
+	@Override
+	public void handle(Activity context, int callbacks) {
+		switch (callbacks) {
+            case 1:
+                analytics.onActivityRestored(context, (Bundle)null);
+                break;
+            case 2:
+                analytics.onActivityCreated(context);
+                break;
+            case 3:
+                analytics.onActivityPaused(context);
+                break;
+            case 4:
+                analytics.onActivityResumed(context);
+                break;
+            case 5:
+                analytics.onActivityStopped(context);
+                break;
+            case 6:
+                analytics.onActivityDestroyed(context);
+            default:
+		}
+
+	}
+	
+}

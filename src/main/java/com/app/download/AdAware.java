@@ -1,0 +1,4 @@
+package com.app.download;
+
+public interface AdAware {
+}

@@ -1,0 +1,8 @@
+package com.app.download;
+
+class AdState {
+
+	boolean enabled;
+	long expiry;
+
+}

@@ -1,0 +1,5 @@
+package com.app.download;
+
+public interface BackPressConsumer {
+  boolean consumeBack();
+}

@@ -1,0 +1,241 @@
+package com.app.download;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.a.e;
+import android.support.v7.widget.Toolbar;
+
+import com.app.download.ads.BannerFactory;
+import com.library.shared.compat.ui.dialog.AdDialogFragment;
+import com.library.shared.compat.ui.dialog.AdProvider;
+import com.library.shared.compat.ui.dialog.CallbackProvider;
+import com.library.shared.compat.ui.dialog.DialogInfo;
+import com.library.shared.compat.ui.dialog.RectangleAdLoader;
+import com.lannolin.AppLifecycleDispatcher;
+
+import info.slice82cut.soediv.R;
+
+public class BaseActivity extends e implements CallbackProvider {
+  private RectangleAdLoader adHost;
+  private DialogAdController dialogController;
+  private AdProvider adListener;
+
+  {
+    dialogController = new DialogAdController(this);
+
+    adListener = new AdProvider() {
+      public com.library.shared.compat.adview.AdView obtainAd() {
+        return BannerFactory.createPreplayBanner(BaseActivity.this);
+      }
+    };
+  }
+
+  private RectangleAdLoader getVideoCallback() {
+    return adHost;
+  }
+
+  private void reload() {
+    if (adHost == null) {
+      adHost = new RectangleAdLoader(adListener);
+    }
+  }
+
+  private void onShowMenu() {
+    if (adHost != null) {
+      adHost.destroy();
+      adHost = null;
+    }
+  }
+
+  private com.library.shared.compat.adview.AdView fetchAd() {
+    com.library.shared.compat.adview.AdView adView;
+    if (getVideoCallback() == null) {
+      adView = null;
+    } else {
+      adView = getVideoCallback().take();
+      if (adView == null) {
+        getVideoCallback().prepare();
+      }
+    }
+
+    return adView;
+  }
+
+  protected int getFragmentContainerId() {
+    return R.id.fragmentContainer;
+  }
+
+  private void replaceFragment(int id, Fragment fragment, boolean increment) {
+    FragmentTransaction tr = f().a();
+    tr.b(id, fragment);
+    if (increment) {
+      tr.a((String) null);
+    }
+    tr.a();
+  }
+
+  private boolean getPlayer() {
+    return this instanceof AdAware;
+  }
+
+  /**
+   * Finds the toolbar with the given id and sets it up on this activity.
+   */
+  protected Toolbar setupToolbar(int id) {
+    final Toolbar toolbar = (Toolbar) findViewById(id);
+    a(toolbar);
+    return toolbar;
+  }
+
+  @Override
+  public com.library.shared.compat.ui.dialog.DialogCallback getCallback(AdDialogFragment forWhich) {
+    return dialogController;
+  }
+
+  void showAd(com.library.shared.compat.adview.AdView adView) {
+    getVideoCallback().release(adView);
+    getVideoCallback().prepare();
+  }
+
+  private void showDialog(AdDialogFragment fragment) {
+    fragment.show(f(), "dialogAd");
+  }
+
+  protected void showAdIfEnabled() {
+    BaseApp app = (BaseApp) getApplication();
+    if (app.isAdsAvailable()) {
+      reload();
+      getVideoCallback().prepare();
+    }
+  }
+
+  /**
+   * Shows a dialog ad if one is ready; otherwise reports index 0 to the callback.
+   *
+   * @return true if displayed, false if not.
+   */
+  public boolean showDialogAd(DialogInfo forWhat, final com.app.download.ads.IndexListener callback) {
+    boolean ret;
+    com.library.shared.compat.adview.AdView adView = fetchAd();
+    if (adView == null) {
+      ret = false;
+      callback.onIndexSelected(0);
+    } else {
+      ret = true;
+      dialogController.activity = this;
+      dialogController.pendingAd = adView;
+      dialogController.requestHandler = forWhat;
+      dialogController.resultCallback = callback;
+      showDialog(AdDialogFragment.newInstance());
+    }
+
+    return ret;
+  }
+
+  public boolean showDialogAdThen(final java.lang.Runnable runnable) {
+    return showDialogAd(null, new com.app.download.ads.IndexListener() {
+      public void onIndexSelected(int index) {
+        if (index == 0) {
+          runnable.run();
+        }
+      }
+    });
+  }
+
+  protected void goBack() {
+    final FragmentManager fm = f();
+    if (fm.e() > 0) {
+      final Fragment f = fm.a(getFragmentContainerId());
+      if (!(f instanceof BackPressConsumer) || !((BackPressConsumer) f).consumeBack()) {
+        fm.c();
+      }
+    } else {
+      finish();
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    goBack();
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onConfigurationChanged(this, newConfig);
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onActivityRestored(this, savedInstanceState);
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onActivityCreated(this);
+    }
+    onShowMenu();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onActivityDestroyed(this);
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onActivityStopped(this);
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onActivitySaveState(this, outState);
+    }
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onActivityPaused(this);
+    }
+
+    AnalyticsHelper.create((Context) this).startScreenTracking(this);
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    if (getPlayer()) {
+      AppLifecycleDispatcher.getInstance().onActivityResumed(this);
+    }
+
+    AnalyticsHelper.create((Context) this).stopScreenTracking(this);
+  }
+
+  public void onStateChanged(String s, boolean b) {
+  }
+
+  public void showFragment(Fragment fragment, boolean addToBackStack) {
+    replaceFragment(getFragmentContainerId(), fragment, addToBackStack);
+  }
+}

@@ -1,0 +1,7 @@
+package com.app.download;
+
+import android.os.Bundle;
+
+interface BundleCallback {
+    void onBundle(Bundle bundle);
+}

@@ -1,0 +1,7 @@
+package com.app.download;
+
+public enum ClipMode {
+
+	Standard, Clipbox, Clipper
+
+}

@@ -1,0 +1,6 @@
+package com.app.download;
+
+import com.c.shared.compat.RedirectFactory;
+
+public class ComponentHelper extends RedirectFactory {
+}

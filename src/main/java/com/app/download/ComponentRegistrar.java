@@ -1,0 +1,38 @@
+package com.app.download;
+
+import app.MediaPlayerService;
+import app.playlist.activity.PlaylistActivity;
+import app.playlist.activity.PlaylistVideoActivity;
+import app.playlist.activity.VideoPlayActivity;
+import com.c.shared.compat.ClassRedirector;
+import com.c.shared.compat.RedirectRegistry;
+
+public abstract class ComponentRegistrar implements ResultCallback2 {
+    protected abstract String getRegistryKey();
+
+    @Override
+    public void onResult(RedirectRegistry registry) {
+        ClassRedirector redirector = ComponentHelper.createRedirector(registry, getRegistryKey());
+        redirector.mapActivity("SplashActivity", SplashActivity.class);
+        redirector.mapActivity("SillyTopActivity", MainActivity2.class);
+        redirector.mapActivity("MainActivity", MainActivity.class);
+        redirector.mapActivity("LinksActivity", LinkSelectionActivity.class);
+        redirector.mapActivity("BookmarksActivity", BookmarksActivity.class);
+        redirector.mapActivity("DownloadActivity", DownloadActivity.class);
+        redirector.mapActivity("SimpleWebViewActivity", WebViewActivity.class);
+        redirector.mapActivity("SettingActivity", SettingsActivity.class);
+        redirector.mapService("DownloadService", DownloadService.class);
+
+		/*
+         * playlist starts
+		 */
+        registry.registerActivity(PlaylistActivity.class, PlaylistActivity.class);
+        registry.registerActivity(PlaylistVideoActivity.class, PlaylistVideoActivity.class);
+        registry.registerActivity(VideoPlayActivity.class, VideoPlayActivity.class);
+        registry.registerService(MediaPlayerService.class, MediaPlayerService.class);
+
+		/*
+         * playlist ends
+		 */
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.download;
+
+public interface DownloadListener {
+	void onItemReady(DownloadItem item);
+
+	void onQueueEmpty();
+}

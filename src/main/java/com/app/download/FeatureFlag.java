@@ -1,0 +1,5 @@
+package com.app.download;
+
+public interface FeatureFlag {
+  boolean evaluate();
+}

@@ -1,0 +1,5 @@
+package com.app.download;
+
+public enum FeatureState {
+  Default, Enabled, Disabled
+}

@@ -1,0 +1,15 @@
+package com.app.download;
+
+import android.content.Context;
+
+class FlurryInitializer {
+
+	final InstallTracker tracker;
+	private Context appContext;
+	FlurryInitializer(InstallTracker tracker, Context context) {
+		this.tracker = tracker;
+		Context appContext = context.getApplicationContext();
+		this.appContext = appContext;		
+	}
+
+}

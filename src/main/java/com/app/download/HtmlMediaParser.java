@@ -1,0 +1,137 @@
+package com.app.download;
+
+import android.net.Uri;
+
+import html.parser.HtmlParser;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.http.client.utils.URIUtils;
+import org.jsoup.nodes.e;
+import org.jsoup.nodes.i;
+
+public class HtmlMediaParser {
+    private MediaListener listener;
+    private URI baseUri;
+    private String html;
+
+    private e document;
+    private Uri pageUri;
+
+    private HtmlMediaParser() {
+        this(null, null);
+    }
+
+    public HtmlMediaParser(String html, Uri pageUri) {
+        this.html = html;
+        this.pageUri = pageUri;
+    }
+
+    private Uri resolveUrl(String url) {
+        Uri uri = null;
+        if (url != null) {
+            URI uri2 = null;
+            try {
+                uri2 = URIUtils.resolve(baseUri, url);
+            } catch (IllegalArgumentException e) {
+            }
+            if (uri2 != null) {
+                uri = Uri.parse(uri2.toString());
+            }
+        }
+        return uri;
+    }
+
+    private Map<String, ?> buildAttributes(org.jsoup.nodes.b_2 attributes) {
+        Map<String, Object> attrs = new HashMap<String, Object>();
+        attrs.put("attributes", attributes);
+        return attrs;
+    }
+
+    protected int mediaTypeOf(i elem) {
+        String tag = elem.h();
+        if ("img".equals(tag)) {
+            return 2;
+        } else if ("iframe".equals(tag)) {
+            return 3;
+        } else if ("embed".equals(tag)) {
+            return 4;
+        } else if ("video".equals(tag)) {
+            return 5;
+        }
+        return -1;
+    }
+
+    public Uri getPageUri() {
+        return pageUri;
+    }
+
+    public void setListener(MediaListener listener) {
+        this.listener = listener;
+    }
+
+    public void parse() {
+        if (listener == null) {
+            return;
+        }
+
+        try {
+            baseUri = new URI(pageUri.toString());
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+
+        document = HtmlParser.parse(html);
+
+        parseLinks();
+        parseMedia();
+
+        document = null;
+
+        if (listener != null) {
+            listener.onMediaFound(0, null, null, null);
+        }
+    }
+
+    protected void parseLinks() {
+        for (Iterator iterator = document.a("a[href]").iterator(); iterator.hasNext(); ) {
+            i anchor = (i) iterator.next();
+            String title = anchor.q();
+            String anchorUrl = anchor.c("href");
+            Uri anchorUri = resolveUrl(anchorUrl);
+            if (anchorUri != null) {
+                if (listener != null) {
+                    listener.onMediaFound(1, anchorUri,
+                                          title.trim(),
+                                          buildAttributes(anchor.x()));
+                }
+            }
+        }
+    }
+
+    protected void parseMedia() {
+        for (Iterator iterator = document.a("[src]").iterator(); iterator.hasNext(); ) {
+            i media = (i) iterator.next();
+            if (listener == null) {
+                break;
+            }
+            int type = mediaTypeOf(media);
+            if (type != -1) {
+                String mediaUrl = media.c("src");
+                String title = media.c("title");
+                if (title == null) {
+                    title = media.c("alt");
+                }
+                Uri mediaUri = resolveUrl(mediaUrl);
+                if (mediaUri != null) {
+                    listener.onMediaFound(type, mediaUri, title.trim(),
+                                          buildAttributes(media.x()));
+                }
+            }
+        }
+    }
+}

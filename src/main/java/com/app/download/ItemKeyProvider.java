@@ -1,0 +1,6 @@
+package com.app.download;
+
+public interface ItemKeyProvider {
+
+	public String keyOf(DownloadItem item);
+}

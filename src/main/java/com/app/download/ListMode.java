@@ -1,0 +1,6 @@
+package com.app.download;
+
+public enum ListMode {
+    Default,
+    MovieList
+}

@@ -1,0 +1,7 @@
+package com.app.download;
+
+public interface ProgressListener {
+    void begin();
+    void step();
+    void end();
+}

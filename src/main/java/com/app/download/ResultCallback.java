@@ -1,0 +1,5 @@
+package com.app.download;
+
+interface ResultCallback {
+	void onResult(Object value);
+}

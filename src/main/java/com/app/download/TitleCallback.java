@@ -1,0 +1,5 @@
+package com.app.download;
+
+interface TitleCallback {
+    void onTitleResolved(String title);
+}

@@ -1,0 +1,7 @@
+package com.app.download;
+
+import android.net.Uri;
+
+public interface UriFilter {
+    boolean accepts(Uri uri);
+}

@@ -1,0 +1,7 @@
+package com.app.download;
+
+public interface UrlListener {
+	
+	void onUrlEntered(String url);
+
+}

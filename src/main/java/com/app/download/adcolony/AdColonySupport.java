@@ -1,0 +1,56 @@
+package com.app.download.adcolony;
+
+import android.app.Activity;
+
+import com.app.download.ActivityListenerHub;
+import com.app.download.ActivityRequestHandler;
+import com.jirbo.adcolony.r;
+
+public class AdColonySupport
+{
+    private static Boolean adColonyAvailable;
+
+    public static void pause(Activity activity) {
+        if (isAdColonyAvailable())
+            r.c();
+    }
+
+
+    public static void registerListener(ActivityListenerHub hub) {
+        if (isAdColonyAvailable())
+        hub.addListener(new ActivityRequestHandler() {
+            @Override
+            public void handle(Activity activity, int requestCode) {
+                switch (requestCode) {
+                    case 5:
+                        AdColonySupport.resume(activity);
+                        break;
+                    case 6:
+                        pause(activity);
+                        break;
+                }
+            }
+        });
+    }
+
+    public static boolean isAdColonyAvailable() {
+        synchronized (AdColonySupport.class) {
+            if (adColonyAvailable == null) {
+                adColonyAvailable = false;
+                try {
+                    adColonyAvailable = Class.forName("com.jirbo.adcolony.r") == null ? false : true;
+                } catch (ClassNotFoundException e) {
+                    adColonyAvailable = false;
+                }
+            }
+        }
+
+        return adColonyAvailable;
+    }
+
+    public static void resume(Activity activity) {
+        if (isAdColonyAvailable())
+            r.a(activity);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.app.download.clipbox;
+
+public interface CallbackProvider {
+    UrlCallback getUrlCallback(SecondScreenFragment fragment);
+}

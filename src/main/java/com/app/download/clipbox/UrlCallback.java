@@ -1,0 +1,5 @@
+package com.app.download.clipbox;
+
+public interface UrlCallback {
+    void onUrlSelected(SecondScreenFragment fragment, String url);
+}

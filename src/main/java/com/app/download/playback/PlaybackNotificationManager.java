@@ -1,0 +1,149 @@
+package com.app.download.playback;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.bc;
+import android.text.TextUtils;
+
+import app.MediaPlayerService;
+import app.playlist.activity.VideoPlayActivity;
+import app.playlist.player.CursorPlaylist;
+import app.playlist.player.MediaItem;
+
+import com.c.a.player.DataSource;
+import com.c.a.player.MediaPlaybackService;
+import com.c.a.player.ServiceCallbacks;
+
+import info.slice82cut.soediv.R;
+
+/**
+ * Keeps the media service in foreground with a {@link Notification}
+ * pinned to the notification bar.
+ */
+public class PlaybackNotificationManager implements ServiceCallbacks {
+    private static PlaybackNotificationManager instance = new PlaybackNotificationManager();
+
+    private Service service;
+    private boolean foreground;
+    private Context context;
+    private MediaItem currentItem;
+
+    public static PlaybackNotificationManager getInstance() {
+        return instance;
+    }
+
+    private void setContext(Context context) {
+        this.context = context;
+    }
+
+    private Context getContext() {
+        return context;
+    }
+
+    private void updateForeground() {
+        if (service == null) {
+            return;
+        }
+
+        if (foreground) {
+            service.stopForeground(true);
+        } else {
+            if (currentItem != null) {
+                Notification n = buildNotification(currentItem);
+                service.startForeground(1, n);
+            }
+        }
+    }
+
+    @Override
+    public void attach(MediaPlaybackService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void detach(MediaPlaybackService service) {
+        if (this.service == service) {
+            this.service = null;
+        }
+    }
+
+    @Override
+    public void onDataSource(DataSource dataSource) {
+        this.currentItem = (MediaItem) dataSource;
+        updateForeground();
+    }
+
+    /**
+     * Removes the notification and takes the service out of foreground.
+     */
+    public void enableForeground() {
+        this.foreground = true;
+        updateForeground();
+    }
+
+    /**
+     * Shows the notification for the current item and keeps the service
+     * in foreground.
+     */
+    public void disableForeground() {
+        this.foreground = false;
+        updateForeground();
+    }
+
+    private Notification buildNotification(MediaItem item) {
+        CursorPlaylist playlist = item.getPlaylist();
+
+        Context context = getContext();
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+
+        String title = null;
+
+        if (item != null) {
+            title = item.getTitle();
+
+            if (TextUtils.isEmpty(title)) {
+                title = item.getDestinationUri().getLastPathSegment();
+            }
+        }
+
+        if (TextUtils.isEmpty(title)) {
+            title = "Unknown Video";
+        }
+
+        String subtitle = playlist.getName();
+
+        if (TextUtils.isEmpty(subtitle)) {
+            subtitle = "";
+        }
+
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
+                VideoPlayActivity.createIntent(context), 0);
+
+        PendingIntent pauseIntent = PendingIntent.getService(context,
+                1, MediaPlaybackService.createPauseIntent(context, MediaPlayerService.class),
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+        bc b = new bc(context);
+
+        b.b(2);
+        b.a(0L);
+
+        b.a(R.drawable.icon);
+        b.a(bitmap);
+
+        return b.c(title)
+                .a(title)
+                .b(subtitle)
+                .a(contentIntent)
+                .a(android.R.drawable.ic_media_pause, context.getString(R.string.stop_background_playing), pauseIntent)
+                .a();
+    }
+
+    public static void start(Context context) {
+        getInstance().setContext(context);
+    }
+}

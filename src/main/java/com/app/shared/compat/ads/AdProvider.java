@@ -1,0 +1,6 @@
+package com.app.shared.compat.ads;
+
+public interface AdProvider
+{
+	Ad createAd();
+}

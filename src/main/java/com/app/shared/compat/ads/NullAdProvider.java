@@ -1,0 +1,9 @@
+package com.app.shared.compat.ads;
+
+public class NullAdProvider implements AdProvider
+{
+	@Override
+	public Ad createAd() {
+		return null;
+	}
+}

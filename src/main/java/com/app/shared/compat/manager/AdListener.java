@@ -1,0 +1,4 @@
+package com.app.shared.compat.manager;
+
+public interface AdListener {
+}

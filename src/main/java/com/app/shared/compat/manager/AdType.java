@@ -1,0 +1,7 @@
+package com.app.shared.compat.manager;
+
+public enum AdType
+{
+	InterstitialAd,
+	ApplicationCustom
+}

@@ -1,0 +1,8 @@
+package com.app.shared.compat.manager;
+
+public interface ManagedAd {
+	boolean isReady();
+	void show(AdListener listener);
+	boolean isEmpty();
+	boolean cancel();
+}

@@ -1,0 +1,6 @@
+package com.app.shared.resolver;
+
+@SuppressWarnings("UnusedDeclaration")
+class DailymotionOptions implements HandlerOptions {
+	public String[] preferredFormats;
+}

@@ -1,0 +1,8 @@
+package com.app.shared.resolver;
+
+public interface ResolveHandle {
+
+	boolean isDone();
+
+	void cancel();
+}

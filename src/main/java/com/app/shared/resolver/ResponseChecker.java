@@ -1,0 +1,7 @@
+package com.app.shared.resolver;
+
+import org.apache.http.HttpResponse;
+
+public interface ResponseChecker {
+	boolean isValid(HttpResponse response);
+}

@@ -1,0 +1,5 @@
+package com.app.shared.resolver;
+
+public interface ResultListener {
+	void onResult(ResolveResult result);
+}

@@ -1,0 +1,6 @@
+package com.app.shared.resolver;
+
+public interface Transfer {
+	void start();
+	void cancel();
+}

@@ -1,0 +1,7 @@
+package com.app.shared.resolver;
+
+import android.net.Uri;
+
+public interface VideoIdExtractor {
+	String getVideoId(Uri videoUri);
+}

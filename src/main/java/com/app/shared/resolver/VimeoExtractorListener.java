@@ -1,0 +1,18 @@
+package com.app.shared.resolver;
+
+import com.c.shared.resolve.future.FutureControl;
+import com.c.shared.resolve.future.FutureStarter;
+
+class VimeoExtractorListener implements FutureStarter {
+
+	final VimeoExtractor extractor;
+
+	VimeoExtractorListener(VimeoExtractor extractor) {
+		this.extractor = extractor;
+	}
+
+	@Override
+	public void start(FutureControl callback) {
+		extractor.fetch(callback);
+	}
+}

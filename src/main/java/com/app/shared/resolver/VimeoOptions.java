@@ -1,0 +1,6 @@
+package com.app.shared.resolver;
+
+@SuppressWarnings("UnusedDeclaration")
+class VimeoOptions implements HandlerOptions {
+	public String[] preferredFormats;
+}

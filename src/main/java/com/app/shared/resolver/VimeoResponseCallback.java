@@ -1,0 +1,28 @@
+package com.app.shared.resolver;
+
+import android.webkit.ValueCallback;
+
+import com.c.shared.resolve.future.FutureControl;
+
+class VimeoResponseCallback implements ValueCallback<byte[]> {
+
+	final VimeoExtractor extractor;
+	final FutureControl callback;
+
+	VimeoResponseCallback(VimeoExtractor extractor, FutureControl callback) {
+		this.extractor = extractor;
+		this.callback = callback;
+	}
+
+	public void handleBody(byte[] body) {
+		callback.setCanceller(null);
+		String content = body == null ? "" : new String(body);
+		ResolveResult result = VimeoExtractor.access$2300(extractor, content);
+		callback.asCallback().onResult(result);
+	}
+
+	@Override
+	public void onReceiveValue(byte[] value) {
+		handleBody(value);
+	}
+}

@@ -1,0 +1,6 @@
+package com.c.a.h.ads;
+
+public enum Flip {
+    Backflip,
+    Middleflip
+}

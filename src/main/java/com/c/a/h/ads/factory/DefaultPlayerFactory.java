@@ -1,0 +1,30 @@
+package com.c.a.h.ads.factory;
+
+import android.content.Context;
+
+import com.c.a.h.ads.AdProvider;
+import com.c.a.h.ads.Flip;
+import com.c.adloader.AdLoader;
+import com.c.adloader.AdLoaderFactory;
+import com.c.adloader.AdRequestParams;
+
+class DefaultPlayerFactory implements PlayerFactory {
+    @Override
+    public AdLoader create(Context context, Flip flip, PlayerOptions config) {
+        AdLoader loader = null;
+        AdRequestParams params = new AdRequestParams();
+        params.packageId = config.appKey;
+        params.clientId = config.url;
+        params.locale = config.referrer;
+        AdLoaderFactory factory = new AdLoaderFactory(context);
+        switch (flip) {
+            case Backflip:
+                loader = factory.createLoader(AdProvider.DEFAULT_URI, params);
+                break;
+            case Middleflip:
+                loader = factory.createLoader(AdProvider.GET_URI, params);
+                break;
+        }
+        return loader;
+    }
+}

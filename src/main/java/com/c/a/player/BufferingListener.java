@@ -1,0 +1,5 @@
+package com.c.a.player;
+
+public interface BufferingListener {
+    void onBufferingUpdate(PlayerControl control, int i);
+}

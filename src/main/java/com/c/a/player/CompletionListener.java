@@ -1,0 +1,5 @@
+package com.c.a.player;
+
+public interface CompletionListener {
+    void onCompletion(PlayerControl control);
+}

@@ -1,0 +1,7 @@
+package com.c.a.player;
+
+import android.net.Uri;
+
+public interface DataSource {
+    Uri getUri();
+}

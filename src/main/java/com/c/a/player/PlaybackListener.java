@@ -1,0 +1,7 @@
+package com.c.a.player;
+
+public interface PlaybackListener {
+    void onSourceSet(DataSource dataSource);
+
+    void onStart();
+}

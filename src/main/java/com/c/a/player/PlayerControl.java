@@ -1,0 +1,20 @@
+package com.c.a.player;
+
+import android.view.SurfaceHolder;
+import android.widget.MediaController;
+
+public interface PlayerControl extends MediaController.MediaPlayerControl {
+    DataSource getDataSource();
+
+    boolean isPrepared();
+
+    void setDataSource(DataSource dataSource);
+
+    void setDisplay(SurfaceHolder holder, boolean set_if_end);
+
+    void setDisplay(SurfaceHolder holder);
+
+    void setOnCompletionListener(CompletionListener completionListener);
+
+    void setOnPreparedListener(PreparedListener preparedListener);
+}

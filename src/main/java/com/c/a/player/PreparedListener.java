@@ -1,0 +1,5 @@
+package com.c.a.player;
+
+public interface PreparedListener {
+    void onPrepared(PlayerControl control);
+}

@@ -1,0 +1,7 @@
+package com.c.a.player;
+
+public enum RepeatMode {
+    Off,
+    All,
+    One
+}

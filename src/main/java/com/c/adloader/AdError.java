@@ -1,0 +1,7 @@
+package com.c.adloader;
+
+public interface AdError {
+    
+    public String getMessage();
+
+}

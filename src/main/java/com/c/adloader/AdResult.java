@@ -1,0 +1,11 @@
+package com.c.adloader;
+
+import android.graphics.drawable.Drawable;
+
+public interface AdResult {
+
+    public String getLink();
+
+    public Drawable getImage();
+
+}

@@ -1,0 +1,6 @@
+package com.c.adloader;
+
+public interface AdTask {
+
+
+}

@@ -1,0 +1,7 @@
+package com.c.shared;
+
+import android.content.pm.ActivityInfo;
+
+interface ActivityFilter {
+	boolean matches(ActivityInfo activity);
+}

@@ -1,0 +1,12 @@
+package com.c.shared.http;
+
+/**
+ * Collector interface for listeners that are managed by this package.
+ * 
+ */
+public interface HttpListener 
+extends FailureListener, 
+        StartListener, 
+        DataListener, 
+        ResponseListener {
+}

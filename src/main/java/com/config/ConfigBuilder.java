@@ -1,0 +1,10 @@
+package com.config;
+
+public interface ConfigBuilder {
+
+    ConfigBuilder withBundleId(String bundleId);
+
+    ConfigBuilder withSecure(Boolean secure);
+
+    ConfigBuilder withHost(String host);
+}

@@ -1,0 +1,7 @@
+package com.config;
+
+public interface ConfigLoader {
+    public void load(ConfigBuilder builder);
+
+    void setResultHandler(ConfigResultHandler resultHandler);
+}

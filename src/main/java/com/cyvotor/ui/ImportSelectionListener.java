@@ -1,0 +1,9 @@
+package com.cyvotor.ui;
+
+import com.app.download.ads.IndexListener;
+
+public interface ImportSelectionListener {
+
+    public void setListener(IndexListener indexListener);
+
+}

@@ -1,0 +1,5 @@
+package com.cyvotor.ui;
+
+public interface ImportSelectionProvider {
+    ImportSelectionListener getSelectionListener(VideoImportFragment importFragment);
+}

@@ -1,0 +1,10 @@
+package com.daldavel.scheduler;
+
+enum AdStatus {
+    Unknown,
+    Absent,
+    Requested,
+    ProbablyPrepared,
+    Presented,
+    Dismissed
+}

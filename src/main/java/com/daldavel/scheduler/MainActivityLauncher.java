@@ -1,0 +1,5 @@
+package com.daldavel.scheduler;
+
+public interface MainActivityLauncher {
+    void launch();
+}

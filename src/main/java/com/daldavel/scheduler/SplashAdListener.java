@@ -1,0 +1,9 @@
+package com.daldavel.scheduler;
+
+public interface SplashAdListener {
+    void presentAdIfAvailable();
+
+    void startMainActivity();
+
+    void presentAdNow();
+}

@@ -1,0 +1,9 @@
+package com.daldavel.scheduler;
+
+enum SplashPhase {
+    ShowSplashImage,
+    CanPresentAd,
+    ShouldStartMainActivityIfNoAdAvailable,
+    ShouldStartMainActivityIfNoAdPresented,
+    MainActivityStarted,
+}

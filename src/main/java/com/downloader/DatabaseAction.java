@@ -1,0 +1,7 @@
+package com.downloader;
+
+import android.database.sqlite.SQLiteDatabase;
+
+interface DatabaseAction {
+	void execute(SQLiteDatabase sqlitedatabase);
+}

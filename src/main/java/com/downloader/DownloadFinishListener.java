@@ -1,0 +1,5 @@
+package com.downloader;
+
+public interface DownloadFinishListener {
+    public void onDownloadFinished(Download download);
+}

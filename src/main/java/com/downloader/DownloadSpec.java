@@ -1,0 +1,10 @@
+package com.downloader;
+
+import com.common.media.MediaHandler;
+
+public interface DownloadSpec {
+  MediaHandler getSource();
+  String getMimeType();
+  boolean isWifiOnly();
+  int getRetryCount();
+}

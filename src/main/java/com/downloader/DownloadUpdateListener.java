@@ -1,0 +1,5 @@
+package com.downloader;
+
+public interface DownloadUpdateListener {
+	public void onUpdated(Download update);
+}

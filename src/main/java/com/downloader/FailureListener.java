@@ -1,0 +1,5 @@
+package com.downloader;
+
+public interface FailureListener {
+	public void onFailure(FailureReason reason);
+}

@@ -1,0 +1,6 @@
+package com.downloader;
+
+public interface HistoryListener {
+
+	void onHistoryTrimmed(DownloadHistoryStore downloadHistoryStore, int deletedRows);
+}

@@ -1,0 +1,5 @@
+package com.downloader;
+
+public interface ReadyCallback {
+	public void onResult(int result);
+}

@@ -1,0 +1,8 @@
+package com.elbedex;
+
+import com.app.download.TopNavigator;
+
+public interface CallbacksFactory {
+	MovieListHost createMovieCallbacks(TopNavigator context);
+	MovieListController createAdCallbacks(TopNavigator context);
+}

@@ -1,0 +1,5 @@
+package com.elbedex;
+
+public interface ControllerFactory {
+	public MovieListController createController(MovieListFragment fragment);
+}

@@ -1,0 +1,5 @@
+package com.elbedex;
+
+public interface HostProvider {
+	MovieListHost createCallbacks(SegmentedMovieListFragment context);
+}

@@ -1,0 +1,6 @@
+package com.elbedex;
+
+enum ItemType {
+	Ad,
+	Movie,
+}

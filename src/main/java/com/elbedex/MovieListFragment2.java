@@ -1,0 +1,73 @@
+package com.elbedex;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.download.BaseFragment;
+import com.app.download.DelegatingVisibilityPolicy;
+import com.app.download.ShareMenuController;
+import com.app.download.VisibilityPolicy;
+
+import info.slice82cut.soediv.R;
+
+public class MovieListFragment2 extends BaseFragment {
+	public static MovieListFragment2 consumeBack() {
+		return newInstance(0);
+	}
+
+	public static MovieListFragment2 newInstance(int openingSegment) {
+		Bundle args = new Bundle();
+		args.putInt("segmentIndex", openingSegment);
+		MovieListFragment2 fragment = new MovieListFragment2();
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	private ShareMenuController bottomToolbar;
+	
+	final void popBack() {
+		getFragmentManager().popBackStack();
+	}
+	
+	private ShareMenuController getBottomToolbar() {
+		if (bottomToolbar == null) {
+			VisibilityPolicy policy = ShareMenuController.createPolicy(3);
+			DelegatingVisibilityPolicy delgatePolicy = new DelegatingVisibilityPolicy(policy) {
+				@Override
+				public boolean isAllowed(int itemAction) {
+					// action 6 is never offered here
+					return itemAction != 6 && super.isAllowed(itemAction);
+				};
+			};
+			bottomToolbar = new ShareMenuController(this, delgatePolicy);
+		}
+		return bottomToolbar;
+	}
+	
+	@Override
+	protected String getTitle2() {
+		return "MovieList";
+	}
+	
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View globalView = inflater.inflate(R.layout.movie_list, container, false);
+		
+		getBottomToolbar().bindViews(globalView.findViewById(R.id.toolbar_bottom));
+		globalView.findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popBack();
+			}
+		});
+
+		SegmentedMovieListFragment movies = SegmentedMovieListFragment.newInstance();
+		getChildFragmentManager().beginTransaction().replace(R.id.fragmentContainer, movies).commit();
+		
+		return globalView;
+	}
+}

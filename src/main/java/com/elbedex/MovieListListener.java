@@ -1,0 +1,5 @@
+package com.elbedex;
+
+public interface MovieListListener {
+	public void onLoaded(MovieList result);
+}

@@ -1,0 +1,5 @@
+package com.elbedex;
+
+interface MoviesCallback {
+	public void onMoviesLoaded(MovieList result);
+}

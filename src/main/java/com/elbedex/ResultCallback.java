@@ -1,0 +1,5 @@
+package com.elbedex;
+
+interface ResultCallback {
+	public void onResult(MovieList result);
+}

@@ -1,0 +1,5 @@
+package com.elbedex;
+
+interface ShowAllListener {
+	public void onShowAll();
+}

@@ -1,0 +1,5 @@
+package com.elbedex;
+
+public interface UrlProvider {
+	public String getUrl();
+}

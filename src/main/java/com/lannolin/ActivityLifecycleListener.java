@@ -1,0 +1,24 @@
+package com.lannolin;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+public interface ActivityLifecycleListener {
+    void onActivitySaveState(Activity act, Bundle bundle);
+
+    void onActivityDestroyed(Activity act);
+
+    void onActivityStopped(Activity act);
+
+    void onActivityRestored(Activity act, Bundle bundle);
+
+    void onActivityPaused(Activity act);
+
+    void onActivityCreated(Activity act);
+
+    void onActivityResumed(Activity act);
+
+    void onConfigurationChanged(Activity act, Configuration config);
+
+}

@@ -1,0 +1,5 @@
+package com.lannolin;
+
+public interface EventFilter {
+    boolean accepts(Object obj);
+}

@@ -1,0 +1,5 @@
+package com.lannolin;
+
+public interface FilterRegistrar {
+    void addFilter(EventFilter filter);
+}

@@ -1,0 +1,5 @@
+package com.library.shared.compat.exit;
+
+public interface AdSource {
+	ExitAd createAd();
+}

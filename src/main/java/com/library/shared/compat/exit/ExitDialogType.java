@@ -1,0 +1,6 @@
+package com.library.shared.compat.exit;
+
+public enum ExitDialogType {
+	ConfirmDialog,
+	AdMobSafe
+}

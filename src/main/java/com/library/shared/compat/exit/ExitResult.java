@@ -1,0 +1,8 @@
+package com.library.shared.compat.exit;
+
+public enum ExitResult {
+	Unknown,
+	Exit,
+	Cancel
+
+}

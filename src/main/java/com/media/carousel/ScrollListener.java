@@ -1,0 +1,7 @@
+package com.media.carousel;
+
+public interface ScrollListener {
+    void onTap();
+
+    void onLongPress();
+}

@@ -1,0 +1,7 @@
+package com.media.shuffle.service;
+
+public interface ControllerCallback {
+    void onServiceReady();
+
+    void onServiceLost();
+}

@@ -1,0 +1,72 @@
+package com.media.shuffle.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.widget.MediaController;
+
+import com.c.a.player.MediaPlaybackService;
+import com.c.a.player.PlayerControl;
+import com.c.a.player.PlaylistController;
+import com.c.a.player.ShufflePlayer;
+
+public class ShuffleController {
+    ShufflePlayer service;
+    private ServiceConnector connection = new ServiceConnector(this);
+    private Context context;
+    private Class<? extends MediaPlaybackService> serviceClass;
+    ControllerCallback callback;
+
+    @SuppressWarnings("unused")
+    private ShuffleController() {
+    }
+
+    public ShuffleController(Context context,
+            Class<? extends MediaPlaybackService> serviceClass,
+            ControllerCallback callback) {
+        this.context = context;
+        this.serviceClass = serviceClass;
+        this.callback = callback;
+    }
+
+    private void bindToService(Class<? extends Service> service) {
+        Intent i = new Intent(context.getApplicationContext(), service);
+        context.bindService(i, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    private PlayerControl currentPlayback() {
+        return service == null ? null : service.getPlayback();
+    }
+
+    private void unbind() {
+        context.unbindService(connection);
+    }
+
+    public PlaylistController getPlayerControls() {
+        return service;
+    }
+
+    public void setDisplay(SurfaceHolder holder) {
+        if (service != null)
+            currentPlayback().setDisplay(holder);
+    }
+
+    public void setDisplayWithAudio(SurfaceHolder holder, boolean volume) {
+        if (service != null)
+            currentPlayback().setDisplayWithAudio(holder, volume);
+    }
+
+    public void attachController(MediaController controller) {
+        controller.setMediaPlayer(currentPlayback());
+    }
+
+    public void start() {
+        bindToService(serviceClass);
+    }
+
+    public void stop() {
+        setDisplay((SurfaceHolder) null);
+        unbind();
+    }
+}

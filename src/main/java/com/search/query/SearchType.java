@@ -1,0 +1,11 @@
+package com.search.query;
+
+public enum SearchType {
+
+    Unknown,
+
+    Video,
+
+    Web
+
+}

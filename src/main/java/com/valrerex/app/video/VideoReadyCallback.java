@@ -1,0 +1,5 @@
+package com.valrerex.app.video;
+
+public interface VideoReadyCallback {
+	void onVideoReady(String videoUrl, String mimeType);
+}

@@ -1,0 +1,3 @@
+package com.valrerex.ui;
+
+class AcClosure {}

@@ -1,0 +1,8 @@
+package com.valrerex.ui;
+
+public interface ActionHandlerProvider {
+
+    /** @return handler for this fragment */
+    BrowserActionHandler getActionHandler(SlideShowBrowserFragment fragment);
+
+}

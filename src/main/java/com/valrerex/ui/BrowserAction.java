@@ -1,0 +1,13 @@
+package com.valrerex.ui;
+
+public enum BrowserAction {
+
+    Copy,
+
+    Move,
+
+    Delete,
+
+    ;
+
+}

@@ -1,0 +1,5 @@
+package com.valrerex.ui;
+
+interface CancellationProbe {
+    boolean isCancelled();
+}

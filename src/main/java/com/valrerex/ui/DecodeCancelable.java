@@ -1,0 +1,7 @@
+package com.valrerex.ui;
+
+interface DecodeCancelable {
+
+    void cancel();
+
+}

@@ -1,0 +1,7 @@
+package com.valrerex.ui;
+
+public interface DeleteConfirmListenerProvider {
+
+    DeleteConfirmListener getListener(DeleteConfirmDialog dialog);
+
+}

@@ -1,0 +1,7 @@
+package com.valrerex.ui;
+
+public interface ImageListActionsProvider {
+
+    ImageListActions getImageActions(ImageListFragment fragment);
+
+}

@@ -1,0 +1,10 @@
+package com.valrerex.ui;
+
+/**
+ * A callback on ImageStore.importImage().
+ */
+public interface ImportCallback {
+
+    void onImported(long id);
+
+}

@@ -1,0 +1,7 @@
+package com.valrerex.ui;
+
+public interface ListPickerListenerProvider {
+
+    ListPickerListener getListener(ListPickerDialog dialog);
+
+}

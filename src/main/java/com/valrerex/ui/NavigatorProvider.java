@@ -1,0 +1,6 @@
+package com.valrerex.ui;
+
+interface NavigatorProvider {
+	
+    FragmentNavigator2 navigatorFor(SlideShowMasterFragment masterFragment);
+}

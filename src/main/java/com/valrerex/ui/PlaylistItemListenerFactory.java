@@ -1,0 +1,5 @@
+package com.valrerex.ui;
+
+public interface PlaylistItemListenerFactory {
+	PlaylistItemListener createListener(ImageImporterFragment imageImporterFragment);
+}

@@ -1,0 +1,7 @@
+package com.valrerex.ui;
+
+public interface SelectionCallback {
+
+    void onSelectionChanged(boolean availSelection);
+
+}

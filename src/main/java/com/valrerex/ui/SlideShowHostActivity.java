@@ -1,0 +1,107 @@
+package com.valrerex.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import app.SlideShowActivity;
+
+import com.app.download.BaseActivity;
+import com.app.download.BaseFragment;
+
+import info.slice82cut.soediv.R;
+
+/**
+ * Hosts the slide show fragments.
+ */
+public class SlideShowHostActivity extends BaseActivity implements NavigatorProvider {
+
+    private SlideShowMasterFragment fragmentFactory;
+
+    private FragmentNavigator fragmentSwitcher;
+
+    public static Intent createIntent(Context context) {
+        return createIntent(context, SlideShowPage.INDEX);
+    }
+
+    public static Intent createIntent(Context context, SlideShowPage initialPage) {
+        Intent intent = new Intent(context, SlideShowActivity.class);
+        intent.putExtra("initialFragment", initialPage.code);
+        return intent;
+    }
+
+    private int getInitialFragment() {
+        Intent intent = getIntent();
+        return intent != null ? intent.getIntExtra("initialFragment", 0) : 0;
+    }
+
+    @Override
+    public FragmentNavigator2 navigatorFor(SlideShowMasterFragment entryPoint) {
+        if (fragmentSwitcher == null) {
+            fragmentSwitcher = new FragmentNavigator(this);
+        }
+
+        return fragmentSwitcher;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageGarbageCollector.getInstance().collectAsync(getApplicationContext());
+
+        setContentView(R.layout.generic_fragment_container_with_toolbar_ab);
+        setupToolbar(R.id.toolbar_ab);
+
+        getSupportActionBar().a(true);
+
+        // add the master fragment and the initial page
+        BaseFragment top;
+        String topTag;
+        fragmentFactory = SlideShowMasterFragment.newInstance();
+        int initialPage = getInitialFragment();
+
+        switch (initialPage) {
+            case 1:
+                top = fragmentFactory.createPickerFragment();
+                topTag = "picker";
+                break;
+            case 0:
+            default:
+                top = fragmentFactory.createIndexFragment();
+                topTag = "index";
+                break;
+        }
+
+        getSupportFragmentManager().a().a(
+                0,
+                fragmentFactory,
+                "master"
+        ).a(
+                R.id.fragmentContainer,
+                top,
+                topTag
+        ).a();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean consumed = false;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // finish this activity.
+                finish();
+                consumed = true;
+                break;
+            default:
+                consumed = super.onOptionsItemSelected(item);
+                break;
+        }
+        return consumed;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}

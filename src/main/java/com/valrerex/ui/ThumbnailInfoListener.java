@@ -1,0 +1,5 @@
+package com.valrerex.ui;
+
+public interface ThumbnailInfoListener {
+	void onInfoLoaded(ThumbnailInfo thumbnailInfo);
+}
