@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.core.media.MediaHandler;
+import com.common.media.MediaHandler;
 
 import common.widget.ViewCache;
 

@@ -1,12 +1,12 @@
 package com.downloader;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.bc;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,16 +24,16 @@ public abstract class DownloadService extends Service implements DownloadFinishL
             return null;
         }
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                data.contentIntent, 0);
+                data.contentIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        bc builder = new bc(getApplicationContext());
-        return builder.a(data.icon)
-                .c(data.contentTitle)
-                .a(data.when)
-                .a(contentIntent)
-                .a(data.contentText)
-                .b(data.title)
-                .a();
+        Notification.Builder builder = new Notification.Builder(getApplicationContext(), TAG);
+        return builder.setSmallIcon(data.icon)
+                .setTicker(data.contentTitle)
+                .setWhen(data.when)
+                .setContentIntent(contentIntent)
+                .setContentTitle(data.contentText)
+                .setContentText(data.title)
+                .build();
     }
 
     private DownloadManager getDownloadManager(){
@@ -119,6 +119,7 @@ public abstract class DownloadService extends Service implements DownloadFinishL
     @Override
     public void onCreate() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
         DownloadManager.getInstance().addDownloadListener((DownloadFinishListener) this);
         DownloadManager.getInstance().addFlags(this, 1L);
         DownloadManager.getInstance().whenReady(new ReadyCallback() {

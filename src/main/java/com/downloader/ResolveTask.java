@@ -11,7 +11,7 @@ class ResolveTask extends ResolveTaskBase {
   }
 
   protected ResolveResult findResource(Void... ignored) {
-    return download.finder.find(download.resourceUri, download.findArgs);
+    return download.finder.resolveLegacy(download.resourceUri, download.findArgs);
   }
 
   protected void onFindResult(ResolveResult result) {

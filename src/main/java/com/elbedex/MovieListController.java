@@ -5,7 +5,7 @@ public interface MovieListController {
 
 	public void openMovie(String id);
 
-	public com.android.volley.toolbox.l getImageLoader();
+	public com.android.volley.toolbox.ImageLoader getImageLoader();
 
 	public void refresh();
 }

@@ -35,7 +35,7 @@ public class MovieListFragment extends BaseFragment {
 	}
 
 	private void showMovies(MovieList result) {
-		com.android.volley.toolbox.l loader = getController().getImageLoader();
+		com.android.volley.toolbox.ImageLoader loader = getController().getImageLoader();
 		SectionedMovieAdapter adapter = new SectionedMovieAdapter(
 				getActivity(), loader, result, null);
 		adapter.setShowAllListener(new ShowAllListener() {

@@ -66,7 +66,7 @@ public class MovieListFragment2 extends BaseFragment {
 		});
 
 		SegmentedMovieListFragment movies = SegmentedMovieListFragment.newInstance();
-		getChildFragmentManager().beginTransaction().replace(R.id.fragmentContainer, movies).commit();
+		getFragmentManager().beginTransaction().replace(R.id.movie_list_segments, movies).commit();
 		
 		return globalView;
 	}

@@ -20,7 +20,7 @@ class SectionedMovieAdapter extends SectionedListAdapter {
 
 	private LayoutInflater inflater;
 
-	public SectionedMovieAdapter(Context context, com.android.volley.toolbox.l loader,
+	public SectionedMovieAdapter(Context context, com.android.volley.toolbox.ImageLoader loader,
 			MovieList list, ListAdapter adOnTop) {
 		super();
 		inflater = LayoutInflater.from(context);

@@ -96,7 +96,7 @@ public class SegmentedMovieListFragment extends BaseFragment {
 		.setSingleButtonBackground(R.drawable.segmented_button_background_unique)
 		.build();
 		
-		RadioButton[] buttons = new SegmentButtonsBuilder(getActivity(), style)
+		List<RadioButton> buttons = new SegmentButtonsBuilder(getActivity(), style)
 		.addButton(R.id.button_new, getString(R.string.movie_list_category_new))
 		.addButton(R.id.button_popular, getString(R.string.movie_list_category_popular))
 		.build();
@@ -236,7 +236,7 @@ public class SegmentedMovieListFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		setActive(true);
+		setActionBarVisible(true);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package app.playlist.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.aq;
-import android.support.v4.app.y;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.Window;
 
@@ -19,11 +19,15 @@ import com.app.download.BaseActivity;
 import com.app.download.ComponentHelper;
 import com.app.download.MainActivity;
 import com.c.shared.compat.RedirectRegistry;
+import com.cyvotor.ui.AddToPlaylistAction;
+import com.cyvotor.ui.ImportSelectionListener;
+import com.cyvotor.ui.ImportSelectionProvider;
+import com.cyvotor.ui.VideoImportFragment;
 
 import info.slice82cut.soediv.R;
 
 public class PlaylistActivity extends BaseActivity implements PlaylistHost,
-		PlaylistVideoHost, AdAware {
+		PlaylistVideoHost, AdAware, ImportSelectionProvider {
 
 	private PlaylistPlayer itemListener = new PlaylistItemListener(this);
 	private PlaylistVideoCallback positionListener = new PlaylistPositionListener(
@@ -33,12 +37,12 @@ public class PlaylistActivity extends BaseActivity implements PlaylistHost,
 		Intent it = new Intent();
 		Class<?> cls = ComponentHelper.resolveActivityClass(PlaylistActivity.class);
 		it.setClass(from, cls);
-		it.putExtra("EXTRA_FROM_ACTIVITY", from.getClass().getSimpleName());
+		it.putExtra("EXTRA_FROM_ACTIVITY", from.getClass().getName());
 		return it;
 	}
 	
 	public static void navigateUp(Activity from) {
-		Class<?> cls = null;
+		Class<? extends Activity> cls = null;
 		Intent it = from.getIntent();
 		if (it != null) {
 			String clsName = it.getStringExtra("EXTRA_FROM_ACTIVITY");
@@ -53,25 +57,25 @@ public class PlaylistActivity extends BaseActivity implements PlaylistHost,
 		
 		Intent nav = new Intent(from, ComponentHelper.resolveActivityClass(cls));
 		nav.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		aq.b(from, nav);
+		NavUtils.navigateUpTo(from, nav);
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		b(Window.FEATURE_INDETERMINATE_PROGRESS);
-		b(false);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		setProgressBarIndeterminateVisibility(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.playlist__activity_playlist);
 
-		c(R.id.toolbar_ab);
-		g().a(true);
+		setupToolbar(R.id.toolbar_ab);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		PlaylistFragment frag = new PlaylistFragment();
 		Bundle args = new Bundle();
 		args.putString("EXTRA_FROM_ACTIVITY", getIntent().getStringExtra("EXTRA_FROM_ACTIVITY"));
 		frag.setArguments(args);
-		y fm = f();
-		fm.a().b(R.id.fragmentContainer, frag).a();
+		FragmentManager fm = getSupportFragmentManager();
+		fm.beginTransaction().replace(R.id.fragmentContainer, frag).commit();
 	}
 
 	@Override
@@ -98,5 +102,10 @@ public class PlaylistActivity extends BaseActivity implements PlaylistHost,
 	@Override
 	public PlaylistVideoCallback getVideoCallback() {
 		return positionListener;
+	}
+
+	@Override
+	public ImportSelectionListener getSelectionListener(VideoImportFragment importFragment) {
+		return new AddToPlaylistAction(this);
 	}
 }

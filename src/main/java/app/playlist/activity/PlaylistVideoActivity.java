@@ -3,7 +3,7 @@ package app.playlist.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.Window;
 
@@ -36,25 +36,25 @@ public class PlaylistVideoActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		b(Window.FEATURE_INDETERMINATE_PROGRESS);
-		b(false);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		setProgressBarIndeterminateVisibility(false);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.playlist__activity_playlist_video);
 
-		c(R.id.toolbar_ab);
-		g().a(true);
+		setupToolbar(R.id.toolbar_ab);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Intent it = getIntent();
 		long playlistId = it.getLongExtra("playlistId", 0);
 		String playlistName = it.getStringExtra("playlistName");
 
-		g().a(playlistName);
+		getActionBar().setTitle(playlistName);
 
 		PlaylistVideoFragment frag = PlaylistVideoFragment
 				.newInstance(playlistId);
-		y fm = f();
-		fm.a().b(R.id.frame_content, frag).a();
+		FragmentManager fm = getSupportFragmentManager();
+		fm.beginTransaction().replace(R.id.frame_content, frag).commit();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class PlaylistVideoPositionListener implements PlaylistVideoCallback {
 
 	@Override
 	public void playVideo(final long playlistId, final int position) {
-		activity.runTask(new Runnable() {
+		activity.showDialogAdThen(new Runnable() {
 			@Override
 			public void run() {
 				VideoPlayActivity.startPlayback(activity, playlistId, position);

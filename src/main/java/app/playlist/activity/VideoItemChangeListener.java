@@ -14,7 +14,7 @@ class VideoItemChangeListener implements ItemChangeListener {
 	@Override
 	public void onItemChanged(Playlist playlist, int newPosition,
 			DataSource newSource) {
-		activity.d();
+		activity.invalidateOptionsMenu();
 	}
 
 }

@@ -1,15 +1,15 @@
 package app.playlist.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import info.slice82cut.soediv.R;
 
-class VideoPagerAdapter extends ad {
+class VideoPagerAdapter extends FragmentPagerAdapter {
 	final VideoPlayActivity activity;
 
-	public VideoPagerAdapter(VideoPlayActivity activity, y fm) {
+	public VideoPagerAdapter(VideoPlayActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -20,7 +20,7 @@ class VideoPagerAdapter extends ad {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return activity.playlistFragment;
 	}
 

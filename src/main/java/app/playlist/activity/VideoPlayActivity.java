@@ -10,10 +10,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -34,8 +34,8 @@ import app.playlist.player.PlaybackHost;
 import app.playlist.player.PlaybackHostProvider;
 import app.playlist.player.PlayerControllerFragment;
 import app.playlist.player.PlaylistHostProvider;
-import app.playlist.player.PlaylistQueueFragment;
-import app.playlist.player.PlaylistQueueHost;
+import app.playlist.player.PlaylistFragment;
+import app.playlist.player.PlaylistHost;
 import app.playlist.provider.PlaylistContract;
 import app.playlist.provider.PlaylistMemberContract;
 import app.playlist.provider.VideoCacheContentProvider;
@@ -65,9 +65,9 @@ public class VideoPlayActivity extends BaseActivity implements
 	boolean fullscreen;
 
 	private ViewPager viewPager;
-	private bk pagerAdapter;
+	private PagerAdapter pagerAdapter;
 
-	PlaylistQueueFragment playlistFragment;
+	PlaylistFragment playlistFragment;
 	PlayerControllerFragment controllerFragment;
 
 	PlaylistController player;
@@ -233,9 +233,9 @@ public class VideoPlayActivity extends BaseActivity implements
 			}
 		}
 
-		android.support.v7.a.a_2 actionBar = g();
+		android.app.ActionBar actionBar = getActionBar();
 
-		actionBar.b();
+		actionBar.show();
 
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
@@ -257,7 +257,7 @@ public class VideoPlayActivity extends BaseActivity implements
 			actionId = 3;
 		}
 
-		d();
+		invalidateOptionsMenu();
 
 		Bundle b = new Bundle();
 		b.putInt("action", actionId);
@@ -279,7 +279,7 @@ public class VideoPlayActivity extends BaseActivity implements
 				// invalid call, no playlist is registered
 				finish();
 			}
-			d();
+			invalidateOptionsMenu();
 		}
 	}
 
@@ -297,7 +297,7 @@ public class VideoPlayActivity extends BaseActivity implements
 
 		setContentView(R.layout.playlist__activity_video_play);
 
-		c(R.id.toolbar_ab);
+		setupToolbar(R.id.toolbar_ab);
 		reload();
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -316,7 +316,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		showSystemUi();
 		fullscreen = false;
 
-		d();
+		invalidateOptionsMenu();
 
 		long playlistId;
 		if (playlist != null) {
@@ -328,14 +328,14 @@ public class VideoPlayActivity extends BaseActivity implements
 		}
 
 		controllerFragment = PlayerControllerFragment.consumeBack();
-		y fm = f();
-		fm.a().b(R.id.frame_controller, controllerFragment).a();
+		FragmentManager fm = getSupportFragmentManager();
+		fm.beginTransaction().replace(R.id.frame_controller, controllerFragment).commit();
 	}
 
 	private void reload() {
-		android.support.v7.a.a_2 actionBar = g();
-		actionBar.b(14);
-		actionBar.b(true);
+		android.app.ActionBar actionBar = getActionBar();
+		actionBar.setDisplayOptions(14);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	final void onShowMenu() {
@@ -352,33 +352,33 @@ public class VideoPlayActivity extends BaseActivity implements
 		FrameLayout frame = (FrameLayout) findViewById(R.id.frame_video_view);
 		frame.addView(videoView, lp);
 
-		c(R.id.toolbar_ab);
-		android.support.v7.a.a_2 actionBar = g();
-		actionBar.e(true);
+		setupToolbar(R.id.toolbar_ab);
+		android.app.ActionBar actionBar = getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		hideSystemUi();
 		fullscreen = true;
-		d();
+		invalidateOptionsMenu();
 	}
 
 	private void fetchAd() {
-		d();
+		invalidateOptionsMenu();
 
 		PagerTitleStrip ts = (PagerTitleStrip) findViewById(R.id.pager_title_strip);
 		if (ts != null) {
 			ts.setVisibility(View.GONE);
 		}
 
-		bk pagerAdapter = null;
+		PagerAdapter pagerAdapter = null;
 		if (playlist != null) {
 			playlist.getId();
 
 			if (playlistFragment == null) {
-				playlistFragment = PlaylistQueueFragment.consumeBack();
+				playlistFragment = PlaylistFragment.consumeBack();
 			}
 
 			if (this.pagerAdapter == null) {
-				pagerAdapter = new VideoPagerAdapter(this, f());
+				pagerAdapter = new VideoPagerAdapter(this, getSupportFragmentManager());
 				this.pagerAdapter = pagerAdapter;
 			}
 
@@ -404,8 +404,8 @@ public class VideoPlayActivity extends BaseActivity implements
 			videoView.setSystemUiVisibility(flag);
 		}
 
-		android.support.v7.a.a_2 actionBar = g();
-		actionBar.c();
+		android.app.ActionBar actionBar = getActionBar();
+		actionBar.hide();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
@@ -414,7 +414,7 @@ public class VideoPlayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public PlaylistQueueHost getPlaylistHost(PlaylistQueueFragment fragment) {
+	public PlaylistHost getPlaylistHost(PlaylistFragment fragment) {
 		return playlistProvider;
 	}
 
@@ -425,7 +425,7 @@ public class VideoPlayActivity extends BaseActivity implements
 
 	private PlaybackHost playlistCallbacks = new VideoPlaybackHost(this);
 
-	private PlaylistQueueHost playlistProvider = new VideoPlaylistHost(this);
+	private PlaylistHost playlistProvider = new VideoPlaylistHost(this);
 
 	private PlaybackListener cacheListener = new VideoPlaybackListener(this);
 
@@ -444,8 +444,8 @@ public class VideoPlayActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		b(Window.FEATURE_INDETERMINATE_PROGRESS);
-		b(false);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		setProgressBarIndeterminateVisibility(false);
 
 		super.onCreate(savedInstanceState);
 

@@ -9,23 +9,23 @@ import com.media.shuffle.service.ControllerCallback;
 class VideoPlayLifecycle implements ControllerCallback {
 
 	@Override
-	public void onConnected() {
-		activity.player = activity.mediaPlayerController.getMediaPlayer();
+	public void onServiceReady() {
+		activity.player = activity.mediaPlayerController.getPlayerControls();
 		if (activity.surfaceHolder != null) {
-			activity.mediaPlayerController.attachSurface(activity.surfaceHolder, activity.getPlayer());
+			activity.mediaPlayerController.setDisplayWithAudio(activity.surfaceHolder, activity.isPreHoneycomb());
 		}
 
-		activity.player.addCompletionListener(activity.playerCompletionListener);
-		activity.player.addStateListener(activity.playerStateListener);
+		activity.player.addItemChangedListener(activity.playerCompletionListener);
+		activity.player.addSourceListener(activity.playerStateListener);
 
-		activity.player.addArtworkCallback(ArtworkLoader.getInstance().getCallback());
+		activity.player.addPlaybackListener(ArtworkLoader.getInstance().getCallback());
 
 		if (activity.controllerFragment != null) {
-			activity.controllerFragment.onPlayerReady();
+			activity.controllerFragment.refreshAll();
 		}
 
 		if (activity.playlistFragment != null) {
-			activity.playlistFragment.onPlayerReady();
+			activity.playlistFragment.refresh();
 		}
 
 		if ("play".equals(activity.action)) {
@@ -43,10 +43,10 @@ class VideoPlayLifecycle implements ControllerCallback {
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onServiceLost() {
 		if (activity.player != null) {
-			activity.player.removeStateListener(activity.playerStateListener);
-			activity.player.removeCompletionListener(activity.playerCompletionListener);
+			activity.player.removeSourceListener(activity.playerStateListener);
+			activity.player.removeItemChangedListener(activity.playerCompletionListener);
 		}
 		activity.player = null;
 	}

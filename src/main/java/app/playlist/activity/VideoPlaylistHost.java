@@ -1,11 +1,11 @@
 package app.playlist.activity;
 
 import app.playlist.player.CursorPlaylist;
-import app.playlist.player.PlaylistQueueHost;
+import app.playlist.player.PlaylistHost;
 
 import com.c.a.player.PlaylistController;
 
-class VideoPlaylistHost implements PlaylistQueueHost {
+class VideoPlaylistHost implements PlaylistHost {
 	final VideoPlayActivity activity;
 
 	VideoPlaylistHost(VideoPlayActivity activity) {

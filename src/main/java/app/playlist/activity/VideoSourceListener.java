@@ -13,7 +13,7 @@ class VideoSourceListener implements SourceListener {
 	@Override
 	public void onSourceChanged(DataSource source) {
 		if (activity.player != null) {
-			activity.d();
+			activity.invalidateOptionsMenu();
 		}
 	}
 

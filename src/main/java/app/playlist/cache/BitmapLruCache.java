@@ -1,13 +1,13 @@
 package app.playlist.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.g.f;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
 public class BitmapLruCache implements ImageLoader.ImageCache {
 
-    private f<String, Bitmap> cache = new f<String, Bitmap>(5);
+    private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(5);
 
     @Override
     public Bitmap getBitmap(String url) {

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.j;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpStack;
 
@@ -39,7 +39,7 @@ public class LocalThumbnailHttpStack extends BasicNetwork {
         return new NetworkResponse(404,EMPTY_BODY, EMPTY_HEADERS, false);
     }
 
-    private NetworkResponse fileResponse(Uri uri) throws j {
+    private NetworkResponse fileResponse(Uri uri) throws VolleyError {
         File f = new File(uri.getPath());
         NetworkResponse response;
         if (f.exists()) {
@@ -70,7 +70,7 @@ public class LocalThumbnailHttpStack extends BasicNetwork {
 
     private NetworkResponse resolverResponse(Request<?> request, Uri uri, UriResolver resolver) {
         NetworkResponse response;
-        if (request.g()) {
+        if (request.isCanceled()) {
             response = notFoundResponse();
         } else {
             try {
@@ -86,7 +86,7 @@ public class LocalThumbnailHttpStack extends BasicNetwork {
         return response;
     }
 
-    private byte[] readFileBytes(File f) throws j {
+    private byte[] readFileBytes(File f) throws VolleyError {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             InputStream is = null;
@@ -112,19 +112,19 @@ public class LocalThumbnailHttpStack extends BasicNetwork {
             }
         }
         catch(IOException ex) {
-            throw new j(ex);
+            throw new VolleyError(ex);
         }
     }
 
     private NetworkResponse videoThumbnailResponse(Request<?> request, Uri uri) {
         NetworkResponse response;
-        if (request.g()) {
+        if (request.isCanceled()) {
             response = notFoundResponse();
         } else {
             Bitmap bm = android.media.ThumbnailUtils.createVideoThumbnail(uri.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
             if (bm == null) {
                 response = notFoundResponse();
-            } else if (request.g()) {
+            } else if (request.isCanceled()) {
                 response = notFoundResponse();
             } else {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -165,8 +165,8 @@ public class LocalThumbnailHttpStack extends BasicNetwork {
     }
 
     @Override
-    public NetworkResponse performRequest(Request<?> request) throws j {
-        Uri uri = Uri.parse(request.c());
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+        Uri uri = Uri.parse(request.getUrl());
         if (uri != null) {
             if ("file".equals(uri.getScheme())) {
                 return fileResponse(uri);

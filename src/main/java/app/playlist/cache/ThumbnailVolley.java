@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -55,7 +54,7 @@ public class ThumbnailVolley {
             if (Build.VERSION.SDK_INT >= 9) {
                 stack = new HurlStack();
             } else {
-                stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+                stack = new HttpClientStack(org.apache.http.impl.client.HttpClientBuilder.create().setUserAgent(userAgent).build());
             }
         }
 
@@ -63,7 +62,7 @@ public class ThumbnailVolley {
         registerResolvers(context, localStack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir, diskCacheSizeBytes), localStack);
 
-        queue.a();
+        queue.start();
         return queue;
 
     }

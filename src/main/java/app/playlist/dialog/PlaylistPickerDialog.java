@@ -32,7 +32,7 @@ public class PlaylistPickerDialog extends ListDialogBase implements PlaylistCrea
   }
 
   @Override
-  protected void onItemSelected(int position) {
+  protected void onItemClick(int position) {
     // -1 reports no selection, -2 opens the create dialog
     if (position == -1) {
       getListener().onPlaylistPicked(this, null);
@@ -62,7 +62,7 @@ public class PlaylistPickerDialog extends ListDialogBase implements PlaylistCrea
   }
 
   @Override
-  protected Cursor queryItems() {
+  protected Cursor loadCursor() {
     return PlaylistManager.queryPlaylists(getActivity());
   }
 
@@ -72,17 +72,17 @@ public class PlaylistPickerDialog extends ListDialogBase implements PlaylistCrea
   }
 
   @Override
-  protected CharSequence getCancelTitle() {
+  protected CharSequence getCancelText() {
     return getString(R.string.playlist__cancel);
   }
 
   @Override
-  protected CharSequence getCreateTitle() {
+  protected CharSequence getNewItemText() {
     return isCreateAllowed() ? getString(R.string.playlist__new_playlist) : null;
   }
 
   @Override
-  protected CharSequence getTitle() {
+  protected CharSequence getTitleText() {
     return getString(R.string.playlist__title_select_playlist);
   }
 

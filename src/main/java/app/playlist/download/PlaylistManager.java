@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import app.playlist.provider.PlaylistContract;
@@ -298,12 +298,12 @@ public class PlaylistManager {
         context.getContentResolver().update(uri, values, "_id = ?", new String[] { String.valueOf(playlistId) });
     }
 
-    public static void showAddVideoDialog(Context context, y fragmentManager, long fileId) {
+    public static void showAddVideoDialog(Context context, FragmentManager fragmentManager, long fileId) {
         PlaylistRenameDialog dialog = PlaylistRenameDialog.newInstance(fileId);
         dialog.show(fragmentManager, "playlist");
     }
 
-    public static void showAddVideosDialog(Context context, y fragmentManager, long[] videoIds) {
+    public static void showAddVideosDialog(Context context, FragmentManager fragmentManager, long[] videoIds) {
         PlaylistRemoveDialog dialog = PlaylistRemoveDialog.newInstance(videoIds);
         dialog.show(fragmentManager, "playlist");
     }
@@ -358,7 +358,7 @@ public class PlaylistManager {
         return playlistId;
     }
 
-    public static void showDeletePlaylistsDialog(Context context, y fragmentManager, long[] playlistIds) {
+    public static void showDeletePlaylistsDialog(Context context, FragmentManager fragmentManager, long[] playlistIds) {
         PlaylistMembersRemoveDialog dialog = PlaylistMembersRemoveDialog.newInstance(playlistIds);
         dialog.show(fragmentManager, "playlist");
     }
@@ -416,7 +416,7 @@ public class PlaylistManager {
         return cursor;
     }
 
-    public static void showMoveVideosDialog(Context context, y fragmentManager, long[] playlistMemberIds) {
+    public static void showMoveVideosDialog(Context context, FragmentManager fragmentManager, long[] playlistMemberIds) {
         long[] videoCacheIds = getVideoCacheIds(context, playlistMemberIds);
         PlaylistAddVideosDialog dialog = PlaylistAddVideosDialog.newInstance(2,
                 videoCacheIds, playlistMemberIds);
@@ -489,7 +489,7 @@ public class PlaylistManager {
         }
     }
 
-    public static void showRemoveVideosDialog(Context context, y fragmentManager, long[] playlistMemberIds) {
+    public static void showRemoveVideosDialog(Context context, FragmentManager fragmentManager, long[] playlistMemberIds) {
         long[] videoCacheIds = getVideoCacheIds(context, playlistMemberIds);
         PlaylistAddVideosDialog dialog = PlaylistAddVideosDialog.newInstance(3,
                 videoCacheIds, playlistMemberIds);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,7 +20,7 @@ import app.playlist.dialog.PlaylistActionDialog;
 import app.playlist.widget.PlaylistAdapter;
 
 import com.app.download.BaseFragment;
-import com.app.download.importer.ImportFragment;
+import com.cyvotor.ui.VideoImportFragment;
 import com.android.volley.toolbox.ImageLoader;
 
 import info.slice82cut.soediv.R;
@@ -49,8 +49,8 @@ public class PlaylistFragment extends BaseFragment {
 	private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new PlaylistLoaderCallbacks(this);
 
 	final void showPlaylistVideos(long playlistId) {
-		ImportFragment importFragment = ImportFragment.newInstance(playlistId);
-		getFragmentManager().a().a((String) null).b(R.id.fragmentContainer, importFragment).a();
+		VideoImportFragment importFragment = VideoImportFragment.newInstance(playlistId);
+		getFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.fragmentContainer, importFragment).commit();
 	}
 
 	final PlaylistPlayer getPlayer() {
@@ -112,7 +112,7 @@ public class PlaylistFragment extends BaseFragment {
 		updateTitle();
 
 		Bundle args = new Bundle();
-		getLoaderManager().a(1, args, loaderCallbacks);
+		getLoaderManager().initLoader(1, args, loaderCallbacks);
 
 		return view;
 	}

@@ -1,6 +1,6 @@
 package app.playlist.fragment;
 
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.MenuItem;
 
 import app.playlist.download.PlaylistManager;

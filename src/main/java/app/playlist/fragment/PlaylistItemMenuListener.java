@@ -1,6 +1,6 @@
 package app.playlist.fragment;
 
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.Menu;
 import android.view.View;
 
@@ -18,8 +18,8 @@ class PlaylistItemMenuListener implements View.OnClickListener {
 		final long playlistId = (Long) view.getTag(R.id.TAG_PLAYLIST_ID);
 
 		PopupMenu popup = new PopupMenu(fragment.getActivity(), view);
-		popup.a(R.menu.playlist__element_playlist);
-		final Menu menu = popup.a();
+		popup.inflate(R.menu.playlist__element_playlist);
+		final Menu menu = popup.getMenu();
 
 		if (!PlaylistManager.isNotDefaultPlaylist(fragment.getActivity(), playlistId)) {
 			menu.removeItem(R.id.menu_remove);
@@ -29,7 +29,7 @@ class PlaylistItemMenuListener implements View.OnClickListener {
 		}
 
 		popup.setOnMenuItemClickListener(PlaylistFragment.access$2300(fragment, playlistId));
-		popup.c();
+		popup.show();
 	}
 
 	final PlaylistFragment fragment;

@@ -21,14 +21,14 @@ class PlaylistLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		if (fragment.adapter != null) {
-			fragment.adapter.b(null);
+			fragment.adapter.swapCursor(null);
 		}
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor adapter) {
-		fragment.adapter.a((Cursor) adapter);
-		fragment.getProgress().setShown(false);
+		fragment.adapter.changeCursor((Cursor) adapter);
+		fragment.getActivity().setProgressBarIndeterminateVisibility(false);
 	}
 
 	final PlaylistFragment fragment;

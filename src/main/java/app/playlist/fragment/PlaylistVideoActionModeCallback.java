@@ -1,6 +1,6 @@
 package app.playlist.fragment;
 
-import android.support.v7.view.ActionMode;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AbsListView;
@@ -21,8 +21,8 @@ class PlaylistVideoActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean a(ActionMode mode, Menu menu) {
-		mode.a().inflate(R.menu.playlist__fragment_playlist_video_action_mode, menu);
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		mode.getMenuInflater().inflate(R.menu.playlist__fragment_playlist_video_action_mode, menu);
 		fragment.adapter.setSelectionMode(true);
 		fragment.list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 		fragment.list.setOnItemClickListener(null);
@@ -37,7 +37,7 @@ class PlaylistVideoActionModeCallback implements ActionMode.Callback {
 		if (itemId == R.id.menu_remove) {
 			if (checked != null && checked.length > 0) {
 				PlaylistManager.showDeletePlaylistsDialog(fragment.getActivity(), fragment.getFragmentManager(), checked);
-				mode.c();
+				mode.finish();
 			} else {
 				Toast.makeText(fragment.getActivity(), R.string.playlist__select_videos_remove_from_playlist, Toast.LENGTH_SHORT).show();
 			}
@@ -45,7 +45,7 @@ class PlaylistVideoActionModeCallback implements ActionMode.Callback {
 		} else if (itemId == R.id.menu_move) {
 			if (checked != null && checked.length > 0) {
 				PlaylistManager.showMoveVideosDialog(fragment.getActivity(), fragment.getFragmentManager(), checked);
-				mode.c();
+				mode.finish();
 			} else {
 				Toast.makeText(fragment.getActivity(), R.string.playlist__select_videos_move, Toast.LENGTH_SHORT).show();
 			}
@@ -53,7 +53,7 @@ class PlaylistVideoActionModeCallback implements ActionMode.Callback {
 		} else if (itemId == R.id.menu_copy) {
 			if (checked != null && checked.length > 0) {
 				PlaylistManager.showRemoveVideosDialog(fragment.getActivity(), fragment.getFragmentManager(), checked);
-				mode.c();
+				mode.finish();
 			} else {
 				Toast.makeText(fragment.getActivity(), R.string.playlist__select_videos_copy, Toast.LENGTH_SHORT).show();
 			}
@@ -70,7 +70,7 @@ class PlaylistVideoActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean b(ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 

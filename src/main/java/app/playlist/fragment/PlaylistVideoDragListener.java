@@ -12,12 +12,12 @@ class PlaylistVideoDragListener implements DragSortListView.DragSortListener {
 	}
 
 	@Override
-	public void a(int from, int to) {
+	public void drag(int from, int to) {
 		fragment.adapter.drag(from, to);
 	}
 
 	@Override
-	public void b(int from, int to) {
+	public void drop(int from, int to) {
 		long playlistMemberId = fragment.adapter.getItemId(from);
 		fragment.adapter.drop(from, to);
 		if (from != to) {

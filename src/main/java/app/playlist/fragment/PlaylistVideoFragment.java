@@ -3,7 +3,7 @@ package app.playlist.fragment;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v7.view.ActionMode;
+import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -121,10 +121,10 @@ public class PlaylistVideoFragment extends BaseFragment {
 
 		Bundle args = new Bundle();
 		args.putLong("platlistId", getArguments().getLong("platlistId"));
-		getLoaderManager().a(0, args, loaderCallbacks);
+		getLoaderManager().initLoader(0, args, loaderCallbacks);
 
 		if (getArguments().getString("playlistName") != null) {
-			getSupportActionBar().a(getArguments().getString("playlistName"));
+			getSupportActionBar().setTitle(getArguments().getString("playlistName"));
 		}
 
 		return view;

@@ -25,14 +25,14 @@ class PlaylistVideoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		if (fragment.adapter != null) {
-			fragment.adapter.b(null);
+			fragment.adapter.swapCursor(null);
 		}
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		fragment.adapter.a((Cursor) data);
-		fragment.getProgress().setShown(false);
+		fragment.adapter.changeCursor((Cursor) data);
+		fragment.getActivity().setProgressBarIndeterminateVisibility(false);
 	}
 
 	final PlaylistVideoFragment fragment;

@@ -1,6 +1,6 @@
 package app.playlist.fragment;
 
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.MenuItem;
 
 import app.playlist.download.PlaylistManager;
@@ -16,7 +16,7 @@ class PlaylistVideoMenuItemListener implements PopupMenu.OnMenuItemClickListener
 		boolean handled = true;
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_play) {
-			int pos = PlaylistVideoFragment.access$2300(listener.fragment, memberInfo.videoCacheId);
+			int pos = PlaylistVideoFragment.access$2300(listener.fragment, memberInfo.memberId);
 			PlaylistVideoFragment.access$2600(listener.fragment, pos);
 
 		} else if (itemId == R.id.menu_rename) {

@@ -1,6 +1,6 @@
 package app.playlist.fragment;
 
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.View;
 
 import app.playlist.widget.PlaylistMemberInfo;
@@ -14,11 +14,11 @@ class PlaylistVideoMenuListener implements View.OnClickListener {
 		final PlaylistMemberInfo memberInfo = (PlaylistMemberInfo) button.getTag(R.id.TAG_PLAYLIST_MEMBER_INFO);
 
 		PopupMenu popup = new PopupMenu(fragment.getActivity(), button);
-		popup.a(R.menu.playlist__element_playlist_video);
-		popup.a();
+		popup.inflate(R.menu.playlist__element_playlist_video);
+		popup.getMenu();
 
 		popup.setOnMenuItemClickListener(new PlaylistVideoMenuItemListener(this, memberInfo));
-		popup.c();
+		popup.show();
 	}
 
 	final PlaylistVideoFragment fragment;

@@ -57,9 +57,9 @@ public class PlayerControllerFragment extends BaseFragment {
 			} else if (v == shuffleBtn) {
 				toggleShuffle();
 			} else if (v == previousBtn) {
-				playback.goToPreviousTrack();
+				playback.isShuffled();
 			} else if (v == nextBtn) {
-				playback.goToNextTrack();
+				playback.hasNext();
 			}
 		}
 	};

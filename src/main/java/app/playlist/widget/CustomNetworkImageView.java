@@ -1,11 +1,14 @@
 package app.playlist.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import app.widget.ImageSetListener;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -17,6 +20,8 @@ public class CustomNetworkImageView extends NetworkImageView {
     private static final String TAG = CustomNetworkImageView.class.getSimpleName();
 
     private TextView textView;
+
+    private ImageSetListener imageSetListener;
 
     public CustomNetworkImageView(Context context) {
         super(context);
@@ -63,6 +68,18 @@ public class CustomNetworkImageView extends NetworkImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         updateTextMargin(drawable);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        if (imageSetListener != null) {
+            imageSetListener.onImageSet(this, bitmap);
+        }
+    }
+
+    public void setOnImageSetListener(ImageSetListener listener) {
+        this.imageSetListener = listener;
     }
 
     /**

@@ -173,23 +173,23 @@ public class AppFeatures {
     return getApplication().isAdsAvailable() && evaluateFeature(R.string.appfeatures_hide_ad_button, false) && !getApplication().isAdsDisabled();
   }
 
-  public boolean hasAnalytics() {
+  public boolean hasSettingsButton() {
     return isLoggerEnabled();
   }
 
-  public boolean hasAnalyticsLogger() {
+  public boolean isImportEnabled() {
     return isLoggerEnabled();
   }
 
-  public boolean isDefaultEnabled() {
+  public boolean hasPlaylistButton() {
     return true;
   }
 
-  public boolean isDefaultDisabled() {
+  public boolean hasAppDescription() {
     return false;
   }
 
-  public boolean hasAnalyticsSupport() {
+  public boolean hasStandardMenu() {
     return isLoggerEnabled();
   }
 
@@ -236,11 +236,11 @@ public class AppFeatures {
         && getApplication().getResources().getBoolean(R.bool.movielist_enabled);
   }
 
-  public boolean isMovieListAllowed() {
+  public boolean hasNewsButton() {
     return hasMovieList();
   }
 
-  public boolean isCustomEnabled() {
+  public boolean isVideoEnabled() {
     return true;
   }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.e;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toolbar;
 
 import com.app.download.ads.BannerFactory;
 import com.library.shared.compat.ui.dialog.AdDialogFragment;
@@ -19,7 +19,7 @@ import com.lannolin.AppLifecycleDispatcher;
 
 import info.slice82cut.soediv.R;
 
-public class BaseActivity extends e implements CallbackProvider {
+public class BaseActivity extends FragmentActivity implements CallbackProvider {
   private RectangleAdLoader adHost;
   private DialogAdController dialogController;
   private AdProvider adListener;
@@ -70,12 +70,12 @@ public class BaseActivity extends e implements CallbackProvider {
   }
 
   private void replaceFragment(int id, Fragment fragment, boolean increment) {
-    FragmentTransaction tr = f().a();
-    tr.b(id, fragment);
+    FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
+    tr.replace(id, fragment);
     if (increment) {
-      tr.a((String) null);
+      tr.addToBackStack((String) null);
     }
-    tr.a();
+    tr.commit();
   }
 
   private boolean getPlayer() {
@@ -87,7 +87,7 @@ public class BaseActivity extends e implements CallbackProvider {
    */
   protected Toolbar setupToolbar(int id) {
     final Toolbar toolbar = (Toolbar) findViewById(id);
-    a(toolbar);
+    setActionBar(toolbar);
     return toolbar;
   }
 
@@ -102,7 +102,7 @@ public class BaseActivity extends e implements CallbackProvider {
   }
 
   private void showDialog(AdDialogFragment fragment) {
-    fragment.show(f(), "dialogAd");
+    fragment.show(getSupportFragmentManager(), "dialogAd");
   }
 
   protected void showAdIfEnabled() {
@@ -147,11 +147,11 @@ public class BaseActivity extends e implements CallbackProvider {
   }
 
   protected void goBack() {
-    final FragmentManager fm = f();
-    if (fm.e() > 0) {
-      final Fragment f = fm.a(getFragmentContainerId());
+    final FragmentManager fm = getSupportFragmentManager();
+    if (fm.getBackStackEntryCount() > 0) {
+      final Fragment f = fm.findFragmentById(getFragmentContainerId());
       if (!(f instanceof BackPressConsumer) || !((BackPressConsumer) f).consumeBack()) {
-        fm.c();
+        fm.popBackStack();
       }
     } else {
       finish();
@@ -233,6 +233,10 @@ public class BaseActivity extends e implements CallbackProvider {
   }
 
   public void onStateChanged(String s, boolean b) {
+  }
+
+  public void openPath(String path, boolean hasPreview) {
+    AnalyticsHelper.create((Context) this).trackScreen(path);
   }
 
   public void showFragment(Fragment fragment, boolean addToBackStack) {

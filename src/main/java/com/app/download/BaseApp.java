@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -48,7 +47,7 @@ import info.slice82cut.soediv.R;
 
 import java.util.regex.Pattern;
 
-public abstract class BaseApp extends MultiDexApplication implements SharedPreferences.OnSharedPreferenceChangeListener, DownloadSpec {
+public abstract class BaseApp extends android.app.Application implements SharedPreferences.OnSharedPreferenceChangeListener, DownloadSpec {
 
 	private Tracker tracker;
 	private PageLinks adMediator;
@@ -71,7 +70,7 @@ public abstract class BaseApp extends MultiDexApplication implements SharedPrefe
 	}
 
     private boolean isUnlocked() {
-		return AnalyticsLoggerFactory.createLogger(this).isUnlocked();
+		return AnalyticsLoggerFactory.createLogger(this).isFlagSet();
 	}
 
 	protected final ClipMode getClipMode() {
@@ -124,12 +123,12 @@ public abstract class BaseApp extends MultiDexApplication implements SharedPrefe
 
 	public void prepareAds(Context context) {
 		AppFeatures config = AppFeatures.getInstance();
-		if (config.isUpdateCheckerEnabled()) {
+		if (config.hasUpdateChecker()) {
 		}
 	}
 
     public void setActivityClass(Intent intent, Class<? extends Activity> clazz) {
-		Class<? extends Activity> clazz2 = ComponentHelper.resolve(clazz);
+		Class<? extends Activity> clazz2 = ComponentHelper.resolveActivityClass(clazz);
 		intent.setClass(getApplicationContext(), clazz2);
 	}
 
@@ -220,10 +219,10 @@ public abstract class BaseApp extends MultiDexApplication implements SharedPrefe
 		initAll();
 		setupImageLoader();
 		if (AppFeatures.getInstance().isAlwaysUnlocked()) {
-			AnalyticsLoggerFactory.createLogger(getApplicationContext()).setUnlocked(true);
+			AnalyticsLoggerFactory.createLogger(getApplicationContext()).setFlag(true);
 		}
-		else if (AppFeatures.getInstance().resetUnlockOnUpdate()) {
-			AnalyticsLoggerFactory.createLogger(getApplicationContext()).resetUnlock();
+		else if (AppFeatures.getInstance().isResetUnlockOnUpdate()) {
+			AnalyticsLoggerFactory.createLogger(getApplicationContext()).updateFlag();
 		}
 
 		setupComponents();
@@ -241,10 +240,10 @@ public abstract class BaseApp extends MultiDexApplication implements SharedPrefe
 		TAG = getAppTag();
 		history = createHistory();
 		Download.logTag = TAG;
-		DownloadService.logTag = TAG;
+		DownloadService.TAG = TAG;
 		syncManager = new DownloadManager(this);
 		syncManager.setAutoScan(false);
-        syncManager.addListener(this);
+        syncManager.setConfig(this);
 		syncManager.startLoading();
 
 		initDefaultPlaylist();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.a.e;
 import android.view.ViewGroup;
 
 import com.lannolin.AppLifecycleDispatcher;
@@ -18,8 +17,8 @@ public class BaseFragment extends Fragment {
 
   private ViewGroup adContainer;
 
-  protected android.support.v7.view.b_2 startActionMode(android.support.v7.view.c_2 callback) {
-    return getActivityAppCompat().b(callback);
+  protected android.view.ActionMode startActionMode(android.view.ActionMode.Callback callback) {
+    return getActivityAppCompat().startActionMode(callback);
   }
 
   protected String getTitle2() {
@@ -27,16 +26,16 @@ public class BaseFragment extends Fragment {
   }
 
   protected void setTitle(int resId) {
-    android.support.v7.a.a_2 actionBar = getSupportActionBar();
+    android.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(resId);
+      actionBar.setTitle(resId);
     }
   }
 
   protected void setTitle(CharSequence title) {
-    android.support.v7.a.a_2 actionBar = getSupportActionBar();
+    android.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(title);
+      actionBar.setTitle(title);
     }
   }
 
@@ -45,24 +44,24 @@ public class BaseFragment extends Fragment {
   }
 
   protected void setActionBarVisible(boolean value) {
-    final android.support.v7.a.a_2 actionBar = getSupportActionBar();
+    final android.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       if (value) {
-        actionBar.c();
+        actionBar.show();
       } else {
-        actionBar.b();
+        actionBar.hide();
       }
     }
   }
 
-  public e getActivityAppCompat() {
+  public FragmentActivity getActivityAppCompat() {
     FragmentActivity activity = getActivity();
-    return (activity instanceof e) ? (e) activity : null;
+    return activity;
   }
 
-  protected android.support.v7.a.a_2 getSupportActionBar() {
-    e activity = getActivityAppCompat();
-    return (activity == null) ? null : activity.g();
+  protected android.app.ActionBar getSupportActionBar() {
+    FragmentActivity activity = getActivityAppCompat();
+    return (activity == null) ? null : activity.getActionBar();
   }
 
   protected void goBack() {
@@ -70,7 +69,7 @@ public class BaseFragment extends Fragment {
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).goBack();
     } else {
-      getFragmentManager().c();
+      getFragmentManager().popBackStack();
     }
   }
 

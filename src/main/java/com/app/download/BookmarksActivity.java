@@ -115,7 +115,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 	protected void onStart() {
 		super.onStart();
 		AnalyticsHelper.create((Context) this).startScreenTracking(this);
-		tracker = getApp().getTracker();
+		tracker = (BookmarkStore) getApp().getTracker();
 		if (tracker == null) {
 			tracker = new LocalBookmarkStore(this);
 			tracker.setDefaults(new String[] { "Google", "Google Images", "Portable Document Format - Wikipedia, the free encyclopedia" }, 

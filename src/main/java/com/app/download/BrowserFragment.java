@@ -560,7 +560,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 		if(savedUrl == null) {
 			savedUrl = getSavedUrl(getArguments());
 			if(savedUrl == null) {
-				savedUrl = getBrowserApp().getHomeUrl();
+				savedUrl = getBrowserApp().getDefaultUrl();
 			}
 		}
 		getWebView().loadUrl(savedUrl);
@@ -677,7 +677,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 			openHistory();
 			break;
 		case 3:
-			getBrowserApp().launchUrl(this, getBrowserApp().getAdMediator().requestAd());
+			getBrowserApp().launchUrl(this, getBrowserApp().getAdMediator().helpUri());
 			break;
 		case 5:
 			openPreferences();
@@ -705,14 +705,14 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 	public void onPause() {
 		super.onPause();
 		pauseWebView();
-		CookieSyncManager.getInstance().stopSync();
+		CookieSyncManager.createInstance(getActivity()).stopSync();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		resumeWebView();
-		CookieSyncManager.getInstance().startSync();
-		setShown(true);
+		CookieSyncManager.createInstance(getActivity()).startSync();
+		setActionBarVisible(true);
 	}
 }

@@ -18,6 +18,6 @@ public class BundleBuilder {
     }
 
     public HandlerOptions execute(VideoHandler handler) {
-        return handler.createOptions(extras);
+        return handler.parseOptions(extras);
     }
 }

@@ -12,7 +12,7 @@ public abstract class ComponentRegistrar implements ResultCallback2 {
 
     @Override
     public void onResult(RedirectRegistry registry) {
-        ClassRedirector redirector = ComponentHelper.createRedirector(registry, getRegistryKey());
+        ClassRedirector redirector = ComponentHelper.bind(registry, getRegistryKey());
         redirector.mapActivity("SplashActivity", SplashActivity.class);
         redirector.mapActivity("SillyTopActivity", MainActivity2.class);
         redirector.mapActivity("MainActivity", MainActivity.class);

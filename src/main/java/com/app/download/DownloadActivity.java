@@ -62,7 +62,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	
 	@Override
 	public void openItem(final Download d, final Intent intent, final Runnable runnable) {
-		runWithAd(new Runnable() {
+		showDialogAdThen(new Runnable() {
 			@Override
 			public void run() {
 				startActivity(intent);
@@ -77,11 +77,11 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		b(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download);
 		ItemListFragment fragment = new ItemListFragment();
-		f().a().b(R.id.fragmentContainer, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
 		ActivityListenerHub.getInstance().notifyActivityResult(this, 1);
 	}
 	

@@ -79,7 +79,7 @@ public class DownloadBuilder {
 		if (uri != null) {
 			LegacyVideoHandler handler = ResolverRegistry.getInstance().findLegacyForUri(uri);
 			if (handler != null) {
-				HandlerOptions options = newOptions().buildOptions(handler);
+				HandlerOptions options = newOptions().execute(handler);
 				return new Download(uri, filename, folder, options, handler, contentUri);
 			}
 		}

@@ -18,7 +18,7 @@ import info.slice82cut.soediv.R;
 
 import java.io.File;
 
-public class DownloadService extends com.app.download.engine.DownloadService {
+public class DownloadService extends com.downloader.DownloadService {
 	
 	public static Intent createIntent(Context context) {
 		Intent intent = new Intent();
@@ -39,8 +39,8 @@ public class DownloadService extends com.app.download.engine.DownloadService {
 					Log.d(TAG, "video #" + recordId + " is added to playlist #" + playlistId);
 				}
 			};
-			DownloadRecorder.getInstance().createRecord(d.getSavedFile(), d.getContentType())
-				.setTitle(d.getFilename()).insertRecord(context, TaskExecutor.getInstance().getExecutor(), callback);
+			DownloadRecorder.getInstance().createRecord(d.getSavedFile(), d.getResourceUri().toString())
+				.setTitle(d.getFilename()).saveAsync(context, TaskExecutor.getInstance().getExecutor(), callback);
 		}
 	}
 	
@@ -61,8 +61,8 @@ public class DownloadService extends com.app.download.engine.DownloadService {
 	protected void showNotification(final Download d) {
 		super.showNotification(d);
 		if (d.getStatus() == 4) {
-			HistoryProvider history = ((BaseApp) getApplication()).getHistory();
-			history.record(this, d);
+			DownloadHandler history = ((BaseApp) getApplication()).getHistory();
+			history.onDownloadCreated(this, d);
 		}
 		if (d.getStatus() == 4) {
 			final File savedFile = d.getSavedFile();

@@ -44,15 +44,15 @@ public class FileTypeDetector {
     // Matches the leading bytes against the known image signatures.
     private static String detectFormat(byte[] signature) {
         String type = null;
-        if (startsWith(signature, new byte[] { })) {
+        if (startsWith(signature, new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF })) {
             type = "jpg";
-        } else if (startsWith(signature, new byte[] {  })) {
+        } else if (startsWith(signature, new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' })) {
             type = "png";
-        } else if (startsWith(signature, new byte[]{  }) || startsWith(signature, new byte[]{ })) {
+        } else if (startsWith(signature, new byte[]{ 'I', 'I', '*', 0 }) || startsWith(signature, new byte[]{ 'M', 'M', 0, '*' })) {
             type = "tiff";
-        } else if (startsWith(signature, new byte[] {})) {
+        } else if (startsWith(signature, new byte[] { 'G', 'I', 'F', '8' })) {
             type = "gif";
-        } else if (startsWith(signature, new byte[] {  })) {
+        } else if (startsWith(signature, new byte[] { 'B', 'M' })) {
             type = "bmp";
         }
         return type;
@@ -70,6 +70,6 @@ public class FileTypeDetector {
         return startsWith;
     }
 
-    public static List<String> imageExtensions =  Arrays.asList(new String[] { "tiff", "", "gif", "jpeg", "jpg", "png", "bmp"});
-    public static List<String> videoExtensions = Arrays.asList(new String[] { "", "", "", "", "", "", "" });
+    public static List<String> imageExtensions =  Arrays.asList(new String[] { "tiff", "tif", "gif", "jpeg", "jpg", "png", "bmp"});
+    public static List<String> videoExtensions = Arrays.asList(new String[] { "mp4", "m4v", "3gp", "mov", "flv", "webm", "avi" });
 }

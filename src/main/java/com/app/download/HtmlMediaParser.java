@@ -11,15 +11,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.client.utils.URIUtils;
-import org.jsoup.nodes.e;
-import org.jsoup.nodes.i;
+import org.jsoup.nodes.Attributes;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class HtmlMediaParser {
     private MediaListener listener;
     private URI baseUri;
     private String html;
 
-    private e document;
+    private Document document;
     private Uri pageUri;
 
     private HtmlMediaParser() {
@@ -46,14 +47,14 @@ public class HtmlMediaParser {
         return uri;
     }
 
-    private Map<String, ?> buildAttributes(org.jsoup.nodes.b_2 attributes) {
+    private Map<String, ?> buildAttributes(Attributes attributes) {
         Map<String, Object> attrs = new HashMap<String, Object>();
         attrs.put("attributes", attributes);
         return attrs;
     }
 
-    protected int mediaTypeOf(i elem) {
-        String tag = elem.h();
+    protected int mediaTypeOf(Element elem) {
+        String tag = elem.tagName();
         if ("img".equals(tag)) {
             return 2;
         } else if ("iframe".equals(tag)) {
@@ -98,38 +99,38 @@ public class HtmlMediaParser {
     }
 
     protected void parseLinks() {
-        for (Iterator iterator = document.a("a[href]").iterator(); iterator.hasNext(); ) {
-            i anchor = (i) iterator.next();
-            String title = anchor.q();
-            String anchorUrl = anchor.c("href");
+        for (Iterator iterator = document.select("a[href]").iterator(); iterator.hasNext(); ) {
+            Element anchor = (Element) iterator.next();
+            String title = anchor.text();
+            String anchorUrl = anchor.attr("href");
             Uri anchorUri = resolveUrl(anchorUrl);
             if (anchorUri != null) {
                 if (listener != null) {
                     listener.onMediaFound(1, anchorUri,
                                           title.trim(),
-                                          buildAttributes(anchor.x()));
+                                          buildAttributes(anchor.attributes()));
                 }
             }
         }
     }
 
     protected void parseMedia() {
-        for (Iterator iterator = document.a("[src]").iterator(); iterator.hasNext(); ) {
-            i media = (i) iterator.next();
+        for (Iterator iterator = document.select("[src]").iterator(); iterator.hasNext(); ) {
+            Element media = (Element) iterator.next();
             if (listener == null) {
                 break;
             }
             int type = mediaTypeOf(media);
             if (type != -1) {
-                String mediaUrl = media.c("src");
-                String title = media.c("title");
-                if (title == null) {
-                    title = media.c("alt");
+                String mediaUrl = media.attr("src");
+                String title = media.attr("title");
+                if (title.isEmpty()) {
+                    title = media.attr("alt");
                 }
                 Uri mediaUri = resolveUrl(mediaUrl);
                 if (mediaUri != null) {
                     listener.onMediaFound(type, mediaUri, title.trim(),
-                                          buildAttributes(media.x()));
+                                          buildAttributes(media.attributes()));
                 }
             }
         }

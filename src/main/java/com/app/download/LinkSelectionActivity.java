@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.e;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -37,7 +37,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class LinkSelectionActivity extends e {
+public class LinkSelectionActivity extends FragmentActivity {
     static String TAG = "LinksActivity";
     private static Set<Integer> interestingTypes;
 
@@ -123,7 +123,7 @@ public class LinkSelectionActivity extends e {
         setGroupChecked(group, true);
     }
 
-    private void bindSelectAllButton(MediaBucket group, Button button) {
+    void bindSelectAllButton(MediaBucket group, Button button) {
         updateSelectAllButton(group, button, 0);
     }
 
@@ -184,7 +184,7 @@ public class LinkSelectionActivity extends e {
 
         MediaGrouper grouper;
         if (handler == null) {
-            grouper = new MediaGrouper();
+            grouper = new DefaultMediaGrouper();
         } else {
             final VideoIdExtractor extractor = handler instanceof VideoIdExtractor
                                                ? (VideoIdExtractor) handler : null;
@@ -260,7 +260,7 @@ public class LinkSelectionActivity extends e {
         }
     }
 
-    private void populateGroups(MediaGroup[] groups) {
+    void populateGroups(MediaGroup[] groups) {
         LinksHeaderAdapter headerAdapter = new LinksHeaderAdapter(this);
         List<MediaBucket> adoptedBuckets = new ArrayList<MediaBucket>();
 
@@ -401,7 +401,7 @@ public class LinkSelectionActivity extends e {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        b(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.links);
@@ -427,7 +427,7 @@ public class LinkSelectionActivity extends e {
             collectChecked(items, groups[i].items, checked[i]);
         }
         BaseApp app = ((BaseApp) getApplication());
-        app.getHistory().startDownload(this, items, new Runnable() {
+        app.getHistory().onDownloadsQueued(this, items, new Runnable() {
             @Override
             public void run() {
                 EventTracker.getInstance()

@@ -17,7 +17,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.app.download.secondscreen.CallbackProvider;
+import com.app.download.clipbox.CallbackProvider;
 import com.app.download.clipbox.SecondScreenFragment;
 import com.app.download.clipbox.UrlCallback;
 import com.elbedex.CallbacksFactory;
@@ -136,13 +136,14 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 		standalone = ((BaseApp) getApplication()).isOldSdk();
 		boolean hasToolbar = standalone;
 		if (!hasToolbar) {
-			if (!AppFeatures.getInstance().getToolbarSettings().isEnabled()) {
+			if (!AppFeatures.getInstance().getToolbarSettings().usesActionBarHeader()) {
 				setTheme(R.style.AppTheme_MainActivity_ActionBarOverlay);
 			}
 		}
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main_container);
+		CookieSyncManager.createInstance(this);
 		Fragment fragment;
 
 		setupToolbar(R.id.toolbar_ab);
@@ -256,7 +257,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 	}
 
 	@Override
-	public MovieListController getMovieListController(MovieListFragment fragment) {
+	public MovieListController createController(MovieListFragment fragment) {
 		if (serviceHelper == null) {
 			serviceHelper = getSessionHelper().createAdCallbacks(this);
 		}
@@ -264,7 +265,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 	}
 
 	@Override
-	public MovieListHost getMovieListHost(SegmentedMovieListFragment fragment) {
+	public MovieListHost createCallbacks(SegmentedMovieListFragment fragment) {
 		if (prefsHelper == null) {
 			prefsHelper = getSessionHelper().createMovieCallbacks(this);
 		}
@@ -302,7 +303,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 
 	@Override
 	public void openExternal(final Uri uri) {
-		runWhenReady(new Runnable() {
+		showDialogAdThen(new Runnable() {
 			@Override
 			public void run() {
 				MainActivity.this.openUri(uri);

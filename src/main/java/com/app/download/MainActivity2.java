@@ -23,7 +23,7 @@ public class MainActivity2 extends BaseActivity implements TopNavigator {
 	private MovieListController controller;
 
 	private Fragment getPlayer() {
-		return f().a(R.id.fragmentContainer);
+		return getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 	}
 
 	private CallbacksFactory getVideoCallback() {
@@ -57,7 +57,7 @@ public class MainActivity2 extends BaseActivity implements TopNavigator {
 	@Override
 	public void openUri(Uri uri) {
 		Intent intent = new Intent();
-		intent.setClass(this, ComponentHelper.resolve(MainActivity.class));
+		intent.setClass(this, ComponentHelper.resolveActivityClass(MainActivity.class));
 		if (uri != null) {
 			intent.putExtra("url", uri.toString());
 		}
@@ -66,7 +66,7 @@ public class MainActivity2 extends BaseActivity implements TopNavigator {
 
 	@Override
 	public void openExternal(final Uri uri) {
-		unlockWithAction(new Runnable() {
+		showDialogAdThen(new Runnable() {
 			@Override
 			public void run() {
 				openUri(uri);
@@ -82,9 +82,9 @@ public class MainActivity2 extends BaseActivity implements TopNavigator {
 			consumed = ((BackHandler)player).consumeBack();
 		}
 		if (!consumed) {
-			FragmentManager fm = f();
-			if (fm.e() > 0) {
-				fm.c();
+			FragmentManager fm = getSupportFragmentManager();
+			if (fm.getBackStackEntryCount() > 0) {
+				fm.popBackStack();
 			}
 			else if (!new AdManager(this).handleBackPressed()) {
 				super.onBackPressed();
@@ -94,13 +94,13 @@ public class MainActivity2 extends BaseActivity implements TopNavigator {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		b(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_container);
 		AdManager adManager = new AdManager(this);
 		adManager.start();
 		Fragment activeFragment = new TopFragment();
-		f().a().b(R.id.fragmentContainer, activeFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, activeFragment).commit();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class MainActivity2 extends BaseActivity implements TopNavigator {
 
 	@Override
 	public void reload() {
-		MovieListFactory.showIn(f(), R.id.fragmentContainer);
+		MovieListFactory.showIn(getSupportFragmentManager(), R.id.fragmentContainer);
 	}
 
 }

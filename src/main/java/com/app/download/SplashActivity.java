@@ -26,9 +26,9 @@ public class SplashActivity extends AbstractSplashActivity {
 
     private Class<? extends Activity> getLaunchClass() {
         if (getAppInstance().isOldSdk()) {
-            return ComponentHelper.resolve(MainActivity2.class);
+            return ComponentHelper.resolveActivityClass(MainActivity2.class);
         } else {
-            return ComponentHelper.resolve(MainActivity.class);
+            return ComponentHelper.resolveActivityClass(MainActivity.class);
         }
     }
 
@@ -63,8 +63,8 @@ public class SplashActivity extends AbstractSplashActivity {
     protected void onAdShown() {
         BaseApp appInstance = getAppInstance();
 
-        ResolverRegistry.getInstance().register(new DailymotionHandler());
-        ResolverRegistry.getInstance().register(new VimeoHandler());
+        ResolverRegistry.getInstance().register(new DailymotionHandler(this));
+        ResolverRegistry.getInstance().register(new VimeoHandler(this));
 
         appInstance.onReady();
     }
@@ -78,7 +78,7 @@ public class SplashActivity extends AbstractSplashActivity {
     protected void onCreate(Bundle savedInstanceState) {
         final InstallTracker installTracker = new InstallTracker(this);
 
-        startFlow(new CompletionCallback() {
+        setCompletionCallback(new CompletionCallback() {
             @Override
             public void onFinished() {
                 installTracker.onNormalBoot();

@@ -26,6 +26,6 @@ class StreamResolverAdapter implements VideoSessionFactory {
 
   @Override
   public PlaybackSession createSession(Uri uri, VideoReadyCallback callback) {
-    return new YoutubeResolver().resolve(uri, callback);
+    return new YoutubeResolver(source).resolve(uri, callback);
   }
 }

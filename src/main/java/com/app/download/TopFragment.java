@@ -137,7 +137,7 @@ public class TopFragment extends BaseFragment {
 
         if (isMovieListMode() && AppFeatures.getInstance().hasMovieList()) {
             MovieListFragment mfl = MovieListFragment.newInstance();
-            getChildFragmentManager().a().b(R.id.fragment_movie_list, mfl).a();
+            getFragmentManager().beginTransaction().replace(R.id.fragment_movie_list, mfl).commit();
         }
 
         if (!AppFeatures.getInstance().hasStandardMenu()) {
@@ -303,7 +303,7 @@ public class TopFragment extends BaseFragment {
      */
     protected void consumeBack() {
         BaseApp app = getApp();
-        String homeLink = getTracker().moreLinkUri();
+        Uri homeLink = getTracker().moreLinkUri();
         app.openUrlFromFragment(this, homeLink);
     }
 

@@ -22,7 +22,7 @@ public class WebViewActivity extends WebViewActivity2 {
 	}
 
 	public static Intent createIntentWithLayout(Context context, Uri uri, int layout) {
-		Intent intent = new Intent(context, ComponentHelper.resolve(WebViewActivity.class));
+		Intent intent = new Intent(context, ComponentHelper.resolveActivityClass(WebViewActivity.class));
 		intent.setData(uri);
 		intent.putExtra("layoutResId", layout);
 		return intent;
@@ -55,7 +55,7 @@ public class WebViewActivity extends WebViewActivity2 {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		b(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		if (intent == null || intent.getData() == null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.webkit.CookieSyncManager;
@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class WebViewActivity2 extends e {
+public class WebViewActivity2 extends FragmentActivity {
 
     static final int sdkVersion = Build.VERSION.SDK_INT;
 
@@ -62,7 +62,7 @@ public class WebViewActivity2 extends e {
     }
 
     protected void enableProgressFeature() {
-        b(Window.FEATURE_PROGRESS);
+        requestWindowFeature(Window.FEATURE_PROGRESS);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

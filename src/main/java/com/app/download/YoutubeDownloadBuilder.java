@@ -41,11 +41,11 @@ public class YoutubeDownloadBuilder extends DownloadBuilder {
 		if (uri != null) {
 			String preferredFormats = getYoutubeFormats(getContext(), request);
 			if (!TextUtils.isEmpty(preferredFormats)) {
-				LegacyVideoHandler handler = ResolverRegistry.getInstance().findByName("youtube");
+				LegacyVideoHandler handler = ResolverRegistry.getInstance().findLegacyHandler("youtube");
 				if (handler == null) {
-					handler = new YoutubeHandler();
+					handler = new YoutubeHandler(getContext());
 				}
-				HandlerOptions options = new BundleBuilder().putString("youtube_pref_fmts", preferredFormats).buildOptions(handler);
+				HandlerOptions options = new BundleBuilder().putString("youtube_pref_fmts", preferredFormats).execute(handler);
 				return new Download(uri, filename, folder, options, handler, contentUri);
 			}
 		}

@@ -133,7 +133,7 @@ public class YoutubeExtractor extends DownloadManager {
 
     @Override
     public String getCaption(Context context) {
-        return AnalyticsLoggerFactory.createLogger(context).isEnabled()
+        return AnalyticsLoggerFactory.createLogger(context).isFlagSet()
                 ? ResourceStrings.getStringResource(context, "dl_workaround_howto", null)
                 : super.getCaption(context);
     }
@@ -179,8 +179,8 @@ public class YoutubeExtractor extends DownloadManager {
         } else {
             Object wrappedValue = attrs.get("attributes");
 
-            String youtubeId = wrappedValue instanceof org.jsoup.nodes.b_2
-                    ? ((org.jsoup.nodes.b_2) wrappedValue).a("data-youtube-id") : null;
+            String youtubeId = wrappedValue instanceof org.jsoup.nodes.Attributes
+                    ? ((org.jsoup.nodes.Attributes) wrappedValue).get("data-youtube-id") : null;
             if (TextUtils.isEmpty(youtubeId)) {
             }
 

@@ -12,9 +12,13 @@ import com.app.shared.resolver.YoutubeHandler;
 public class YoutubeResolver {
   public static final String PREF_VIDEO_FORMAT = "youtube_pref_fmts";
 
-  YoutubeHandler fetcher = new YoutubeHandler();
+  YoutubeHandler fetcher;
 
-  private static YoutubeResolver INSTANCE = new YoutubeResolver();
+  YoutubeResolver(YoutubeHandler fetcher) {
+    this.fetcher = fetcher;
+  }
+
+  private static YoutubeResolver INSTANCE = new YoutubeResolver(null);
   private static Uri YOUTUBE_API_URI = Uri.parse("http://gdata.youtube.com/feeds/api/videos?v=2&alt=jsonc");
 
   private PlaybackSession buildTask(final Uri uri, final VideoReadyCallback callback) {

@@ -18,7 +18,7 @@ public class AddToPlaylistAction implements ImportSelectionListener {
     public void setListener(IndexListener listener) {
         CharSequence title = activity.getText(R.string.playlist__add_to_playlist);
         AdDialogContent ad = new AdDialogContent(activity, title);
-        activity.showAdDialog(ad, listener);
+        activity.showDialogAd(ad, listener);
     }
 
 }

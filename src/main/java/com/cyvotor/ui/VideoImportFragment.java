@@ -2,13 +2,14 @@ package com.cyvotor.ui;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.an;
-import android.support.v4.b.s;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,7 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.l;
+import com.android.volley.toolbox.ImageLoader;
 import com.app.download.AppFeatures;
 import com.app.download.BaseFragment;
 import com.app.download.ShareMenuController;
@@ -46,35 +47,35 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
     VideoListAdapter playlistAdapter;
     private VideoPlaylistProvider itemAdapter;
     private long playlistId;
-    private l imageLoader;
+    private ImageLoader imageLoader;
 
-    android.support.v7.view.b_2 actionMode;
+    android.view.ActionMode actionMode;
 
     ShareMenuController toolbarHelper;
     View toolbarTop;
     private View toolbarItems, selectionToolbar;
 
-    private an<Cursor> cursorLoaderCallbacks = new an<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> cursorLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public s<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return getItemAdapter().createLoader(getActivity());
         }
 
         @Override
-        public void a(s<Cursor> loader, Cursor result) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor result) {
             if (playlistAdapter != null) {
                 playlistAdapter.swapCursor(result);
                 setImportEnabled(playlistAdapter.getCount() > 0);
             }
 
-            getActivityAppCompat().setLoading(false);
+            getActivity().setProgressBarIndeterminateVisibility(false);
         }
 
         @Override
-        public void a(s<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
             if (playlistAdapter != null) {
-                playlistAdapter.setCursor(null);
+                playlistAdapter.swapCursor(null);
             }
 
             setImportEnabled(false);
@@ -100,10 +101,10 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         }
     };
 
-    private android.support.v7.view.c_2 actionModeCallback = new android.support.v7.view.c_2() {
+    private android.view.ActionMode.Callback actionModeCallback = new android.view.ActionMode.Callback() {
 
         @Override
-        public void a(android.support.v7.view.b_2 mode) {
+        public void onDestroyActionMode(android.view.ActionMode mode) {
             actionMode = null;
 
             // uncheck all
@@ -121,8 +122,8 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-            mode.a().inflate(R.menu.playlist__video_importer_selection_mode, menu);
+        public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.playlist__video_importer_selection_mode, menu);
 
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             playlistAdapter.setChecked(true);
@@ -131,12 +132,12 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         }
 
         @Override
-        public boolean b(android.support.v7.view.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.menu_import) {
                 confirmImport();
                 return true;
@@ -280,6 +281,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
             @Override
             public void onClick(View view) {
                 dialogTask.cancel();
+                dialogTask.dismiss();
             }
         });
 
@@ -318,7 +320,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         listView.setOnItemClickListener(itemClickListener);
         listView.setEmptyView(v.findViewById(android.R.id.empty));
 
-        getLoaderManager().a(0, null, cursorLoaderCallbacks);
+        getLoaderManager().initLoader(0, null, cursorLoaderCallbacks);
 
         if (getArguments().getString("playlistName") != null) {
             setTitle((CharSequence) getArguments().getString("playlistName"));
@@ -367,7 +369,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         cursor.moveToPosition(position);
 
         MediaEntry item = MediaCursorMapper.readItem(cursor, null);
-        Uri uri = item.uri != null ? item.uri : Uri.fromFile(item.file);
+        Uri uri = item.uri != null ? item.uri : ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id);
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setDataAndType(uri, item.mimeType);

@@ -16,7 +16,7 @@ import info.slice82cut.soediv.R;
 
 public class VideoListAdapter extends CursorAdapter {
 
-    private com.android.volley.toolbox.l imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     CompoundButton.OnCheckedChangeListener checkedListener;
 
@@ -24,7 +24,7 @@ public class VideoListAdapter extends CursorAdapter {
 
     private boolean checked;
 
-    public VideoListAdapter(Context context, Cursor c, com.android.volley.toolbox.l imageLoader, VideoPlaylistProvider playlistProvider) {
+    public VideoListAdapter(Context context, Cursor c, com.android.volley.toolbox.ImageLoader imageLoader, VideoPlaylistProvider playlistProvider) {
         super(context, c, true);
         this.imageLoader = imageLoader;
     }
@@ -48,7 +48,7 @@ public class VideoListAdapter extends CursorAdapter {
             cursorHolder = createHolder(cursor);
         }
 
-        MediaItem item = MediaCursorMapper.readItem(cursor, cursorHolder);
+        MediaEntry item = MediaCursorMapper.readItem(cursor, cursorHolder);
 
         // thumbnail uri of the video file, if there is one
         String thumbnailUrl = item.file != null

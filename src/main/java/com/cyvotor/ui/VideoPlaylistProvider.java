@@ -56,7 +56,7 @@ public class VideoPlaylistProvider {
             holder = createHolder(cursor);
         }
 
-        MediaItem item = MediaCursorMapper.readItem(cursor, holder);
+        MediaEntry item = MediaCursorMapper.readItem(cursor, holder);
 
         DownloadRecord record = DownloadRecorder
                 .getInstance()

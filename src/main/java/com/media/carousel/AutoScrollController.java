@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dw;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -22,14 +21,14 @@ public class AutoScrollController {
     ViewPagerScroller scroller;
     ScrollListener listener;
 
-    private dw pageListener = new dw() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void a(int pos) {
+        public void onPageSelected(int pos) {
             scheduleNext();
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // 0: the pager is idle
             if (state == 0) {
                 if (isIdle()) {

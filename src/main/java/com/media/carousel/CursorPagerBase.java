@@ -3,14 +3,14 @@ package com.media.carousel;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  *
  * This adapter supports both finite and infinite scrolling.
  *
  */
-abstract class CursorPagerBase extends ad {
+abstract class CursorPagerBase extends FragmentPagerAdapter {
 
     boolean dataValid;
     private boolean circular;
@@ -41,7 +41,7 @@ abstract class CursorPagerBase extends ad {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         position = position % getRealCount();
         cursor.moveToPosition(position);
 

@@ -16,10 +16,10 @@ public class ViewPagerScroller extends Scroller {
 
     static {
         try {
-            scrollerField = ViewPager.class.getDeclaredField("m");
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
-            interpolatorField = ViewPager.class.getDeclaredField("d");
+            interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
         } catch (NoSuchFieldException e) {
         }

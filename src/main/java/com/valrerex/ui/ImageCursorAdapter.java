@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.playlist.download.ThumbnailLoader;
-import app.widget.CustomNetworkImageView;
+import app.playlist.widget.CustomNetworkImageView;
 import app.widget.ImageSetListener;
 
 import com.android.volley.toolbox.ImageLoader;

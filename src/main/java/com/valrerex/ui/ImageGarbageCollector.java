@@ -52,6 +52,7 @@ public class ImageGarbageCollector {
 
         int refCount = c.getCount();
         if (refCount == 0) {
+            c.close();
             log("finish gc: no garbage");
             return;
         }
@@ -99,7 +100,7 @@ public class ImageGarbageCollector {
             public void run() {
                 collectDefault(context);
             }
-        }).run();
+        }).start();
     }
 
     private boolean waitForIdle() {
@@ -111,6 +112,7 @@ public class ImageGarbageCollector {
                     return false;
                 }
             }
+            busy = true;
             return true;
         }
     }

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.an;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,31 +36,31 @@ public class ImageImporterFragment extends BaseFragment {
     GridView gridView;
     PlaylistCursorAdapter adapter;
     private MenuItem importItem;
-    private com.android.volley.toolbox.l imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
-    private an<Cursor> loaderCallbacks = new an<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public s<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = new String[] { MediaStore.Images.Media._ID,
                     MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.ORIENTATION };
-            return new l(getActivity(), uri,
+            return new CursorLoader(getActivity(), uri,
                     projection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         }
 
         @Override
-        public void a(s<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
             if (adapter != null) {
                 adapter.changeCursor(null);
             }
         }
 
         @Override
-        public void a(s<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             adapter.swapCursor(data);
-            getContainer().setLoading(false);
+            getActivity().setProgressBarIndeterminateVisibility(false);
         }
 
     };
@@ -103,7 +103,7 @@ public class ImageImporterFragment extends BaseFragment {
     }
 
     final PlaylistItemListener getImporter() {
-        return getHost().getItemListener(this);
+        return getHost().createItemListener(this);
     }
 
     final void updateImportButton() {
@@ -154,7 +154,7 @@ public class ImageImporterFragment extends BaseFragment {
         gridView.setOnItemClickListener(itemClickListener);
 
         Bundle args = new Bundle();
-        getLoaderManager().a(0, args, loaderCallbacks);
+        getLoaderManager().initLoader(0, args, loaderCallbacks);
 
         setTitle(R.string.slideshow__select_images);
         return view;

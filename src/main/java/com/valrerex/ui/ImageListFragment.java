@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,6 +18,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import app.playlist.PlaylistConfig;
 import app.playlist.cache.ThumbnailVolley;
@@ -113,14 +113,14 @@ public class ImageListFragment extends BaseFragment {
                 @Override
                 public void onLoaderReset(Loader<Cursor> loader) {
                     if (adapter != null) {
-                        adapter.b(null);
+                        adapter.changeCursor(null);
                     }
                 }
 
                 @Override
                 public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-                    adapter.a(data);
-                    getActivityAppCompat().b(false);
+                    adapter.swapCursor(data);
+                    getActivityAppCompat().setProgressBarIndeterminateVisibility(false);
                 }
             };
 
@@ -185,9 +185,9 @@ public class ImageListFragment extends BaseFragment {
         listView.setAdapter(adapter);
 
         Bundle args = new Bundle();
-        getLoaderManager().a(1, args, loaderCallbacks);
+        getLoaderManager().initLoader(1, args, loaderCallbacks);
         setTitle(R.string.slideshow__fragment_title);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         return layout;
     }

@@ -27,6 +27,13 @@ abstract class ImportProgressTask extends ProgressDisplay {
 				R.plurals.slideshow__imported_N_images, success, success);
 	}
 
+	// a cancelled import steps no further, so its dialog goes at once
+	@Override
+	public void cancel() {
+		super.cancel();
+		dismiss();
+	}
+
 	@Override
 	protected void dismiss() {
 		if (dialog != null && dialog.isShowing()) {

@@ -1,5 +1,5 @@
 package com.valrerex.ui;
 
 public interface PlaylistItemListenerFactory {
-	PlaylistItemListener createListener(ImageImporterFragment imageImporterFragment);
+	PlaylistItemListener createItemListener(ImageImporterFragment imageImporterFragment);
 }

@@ -45,11 +45,11 @@ class PlaylistNameDialog extends DialogFragment {
 		return getArguments().getBoolean("isUpdate", false);
 	}
 
-	protected RequestFactory getCallerHost() {
-		if (getTargetFragment() instanceof RequestFactory) {
-			return (RequestFactory) getTargetFragment();
-		} else if (getActivity() instanceof RequestFactory) {
-			return (RequestFactory) getActivity();
+	protected PlaylistNameDialogCallbackProvider getCallerHost() {
+		if (getTargetFragment() instanceof PlaylistNameDialogCallbackProvider) {
+			return (PlaylistNameDialogCallbackProvider) getTargetFragment();
+		} else if (getActivity() instanceof PlaylistNameDialogCallbackProvider) {
+			return (PlaylistNameDialogCallbackProvider) getActivity();
 		}
 		return null;
 	}
@@ -59,7 +59,7 @@ class PlaylistNameDialog extends DialogFragment {
 	}
 
 	protected PlaylistNameDialogCallback getCallback() {
-		return getCallerHost().createCallback(this);
+		return getCallerHost().createNameCallback(this);
 	}
 
 	@Override

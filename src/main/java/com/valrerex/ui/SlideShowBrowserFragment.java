@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v7.view.ActionMode;
 import android.util.SparseBooleanArray;
+import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -42,7 +42,7 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
     ImageCursorAdapter adapter;
     GridView gridView;
 
-    private com.android.volley.toolbox.l imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     ActionMode actionMode;
 
@@ -62,14 +62,14 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
         @Override
         public void onLoaderReset(Loader<Cursor> sCursorLoader) {
             if (adapter != null) {
-                adapter.b(null);
+                adapter.changeCursor(null);
             }
         }
 
         @Override
         public void onLoadFinished(Loader<Cursor> sCursorLoader, Cursor cursor) {
-            adapter.a(cursor);
-            getActivityAppCompat().b(false);
+            adapter.swapCursor(cursor);
+            getActivityAppCompat().setProgressBarIndeterminateVisibility(false);
         }
     };
 
@@ -80,14 +80,14 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
-            mode.a().inflate(R.menu.slideshow__browser_selection_mode, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.slideshow__browser_selection_mode, menu);
             gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
             return true;
         }
 
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return true;
         }
 
@@ -124,6 +124,9 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
             getActionHandler().performAction(this, action, list, new SelectionCallback() {
                 @Override
                 public void onSelectionChanged(boolean hasSelection) {
+                    if (actionMode != null) {
+                        actionMode.finish();
+                    }
                 }
             });
         }
@@ -180,7 +183,7 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
     private List<ImageInfo> getSelectedItems() {
         List<ImageInfo> list = new ArrayList<ImageInfo>();
         SparseBooleanArray array = gridView.getCheckedItemPositions();
-        Cursor cursor = adapter.a();
+        Cursor cursor = adapter.getCursor();
         for (int ii = 0, count = array.size(); ii < count; ++ii) {
             if (array.valueAt(ii)) {
                 cursor.moveToPosition(array.keyAt(ii));
@@ -230,7 +233,7 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
     public boolean consumeBack() {
         boolean consumed = false;
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             consumed = true;
         }
         return consumed;
@@ -271,7 +274,7 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
         gridView.setOnItemLongClickListener(itemListener);
 
         Bundle args = new Bundle(getArguments());
-        getLoaderManager().a(0, args, loaderCallbacks);
+        getLoaderManager().initLoader(0, args, loaderCallbacks);
 
         updateSelectionState();
 

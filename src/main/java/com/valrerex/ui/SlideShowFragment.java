@@ -4,9 +4,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.an;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,18 +36,18 @@ public class SlideShowFragment extends BaseFragment {
     File imageDir;
     private View loadingIndicator;
 
-    private an<Cursor> cursorLoaderCallbacks = new an<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> cursorLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public s<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             long listId = args.getLong("listId");
-            android.support.v4.app.s activity = getActivity();
+            FragmentActivity activity = getActivity();
             Uri contentUri = SlideShowContentProvider.getContentUri(activity, ListImageTable.class);
             String[] projection = { "_id", "filename" };
             String selection = "list_id = ?";
             String[] selectionArgs = { String.valueOf(listId) };
             String orderBy = "image_order";
-            return new l(activity, 
+            return new CursorLoader(activity, 
                     contentUri, 
                     projection, 
                     selection,
@@ -55,10 +56,10 @@ public class SlideShowFragment extends BaseFragment {
         }
 
         @Override
-        public void a(s<Cursor> loader) { }
+        public void onLoaderReset(Loader<Cursor> loader) { }
 
         @Override
-        public void a(s<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             showSlides(data);
         }
         
@@ -79,12 +80,12 @@ public class SlideShowFragment extends BaseFragment {
     private ScrollListener pageListener = new ScrollListener() {
 
         @Override
-        public void onScrollStarted() {
+        public void onTap() {
             slideShow.stopAutoScroll();
         }
 
         @Override
-        public void onScrollEnded() {
+        public void onLongPress() {
         }
 
     };
@@ -103,6 +104,9 @@ public class SlideShowFragment extends BaseFragment {
     }
 
     private void showSlides(Cursor data) {
+        if (slideShow != null) {
+            slideShow.stopAutoScroll();
+        }
         AutoScrollConfig config = new AutoScrollConfig();
         config.startItem = getArguments().getInt("firstPosition", 0);
         slideShow = new AutoScrollController(pager, slideShowListener, 
@@ -125,9 +129,9 @@ public class SlideShowFragment extends BaseFragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.slideshow__fragment_main, container, false);
         pager = (ViewPager) view.findViewById(R.id.pager);
-        pager.a(true, new PagerTransformer());
+        new PagerTransformer().attachTo(pager);
         loadingIndicator = view.findViewById(R.id.loading_indicator);
-        getLoaderManager().a(0, getArguments(), cursorLoaderCallbacks);
+        getLoaderManager().initLoader(0, getArguments(), cursorLoaderCallbacks);
         return view;
     }
 
@@ -158,5 +162,16 @@ public class SlideShowFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         setStarted(false);
+    }
+
+    // the auto scroll runs while the fragment is started
+    private void setStarted(boolean started) {
+        if (slideShow != null) {
+            if (started) {
+                slideShow.startAutoScroll(5000L);
+            } else {
+                slideShow.stopAutoScroll();
+            }
+        }
     }
 }

@@ -53,7 +53,7 @@ public class SlideShowHostActivity extends BaseActivity implements NavigatorProv
         setContentView(R.layout.generic_fragment_container_with_toolbar_ab);
         setupToolbar(R.id.toolbar_ab);
 
-        getSupportActionBar().a(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         // add the master fragment and the initial page
         BaseFragment top;
@@ -63,25 +63,25 @@ public class SlideShowHostActivity extends BaseActivity implements NavigatorProv
 
         switch (initialPage) {
             case 1:
-                top = fragmentFactory.createPickerFragment();
+                top = fragmentFactory.newSelectionArgs();
                 topTag = "picker";
                 break;
             case 0:
             default:
-                top = fragmentFactory.createIndexFragment();
+                top = fragmentFactory.newListActionArgs();
                 topTag = "index";
                 break;
         }
 
-        getSupportFragmentManager().a().a(
+        getSupportFragmentManager().beginTransaction().add(
                 0,
                 fragmentFactory,
                 "master"
-        ).a(
+        ).add(
                 R.id.fragmentContainer,
                 top,
                 topTag
-        ).a();
+        ).commit();
     }
 
     @Override

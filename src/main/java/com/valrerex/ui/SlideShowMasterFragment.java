@@ -153,7 +153,6 @@ class SlideShowMasterFragment extends Fragment implements
         return setTarget(ImageListFragment.newInstance(), 0);
     }
     
-    @Override
     public Context getContext() {
         return getActivity();
     }

@@ -22,6 +22,10 @@ public class GcmRegistrationIntentService extends IntentService {
         super(TAG);
     }
 
+    public static Intent createIntent(Context context) {
+        return new Intent(context, GcmRegistrationIntentService.class);
+    }
+
     public static Intent createRefreshIntent(Context context) {
         Intent intent = new Intent(context, GcmRegistrationIntentService.class);
         intent.setAction("action.refresh");

@@ -2,7 +2,7 @@ package common.awssnspush.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import common.awssnspush.OnRegistrationListener;
 
@@ -19,7 +19,7 @@ public class DefaultOnRegistrationListener implements OnRegistrationListener {
 
         final Intent intent = new Intent("push.action.registrationError");
         intent.putExtra("error", e.toString());
-        w.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 
@@ -28,7 +28,7 @@ public class DefaultOnRegistrationListener implements OnRegistrationListener {
         final Intent intent = new Intent("push.action.registration");
         intent.putExtra("gcmToken", gcmToken);
         intent.putExtra("snsEndpoint", snsEndpointArn);
-        w.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

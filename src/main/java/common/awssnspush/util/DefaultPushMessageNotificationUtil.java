@@ -1,6 +1,7 @@
 package common.awssnspush.util;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -10,9 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ba;
-import android.support.v4.app.bc;
-import android.support.v4.app.ce;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -90,7 +88,7 @@ public class DefaultPushMessageNotificationUtil extends DefaultPushMessageUtilBa
         }
     }
 
-    private void setBigPicture(Bundle data, bc builder) {
+    private void setBigPicture(Bundle data, Notification.Builder builder) {
         if (Build.VERSION.SDK_INT < 16) {
             return;
         }
@@ -110,12 +108,12 @@ public class DefaultPushMessageNotificationUtil extends DefaultPushMessageUtilBa
             if (image != null) {
                 String summary = data.getString(EXTRA_DATA_BODY);
                 CharSequence title = getTitle(data);
-                ba style =
-                        new ba()
-                                .a(image)
-                                .a(title)
-                                .b(summary);
-                builder.a(style);
+                Notification.BigPictureStyle style =
+                        new Notification.BigPictureStyle()
+                                .bigPicture(image)
+                                .setBigContentTitle(title)
+                                .setSummaryText(summary);
+                builder.setStyle(style);
             }
         } catch (Exception e) {
             // the picture is optional; errors are ignored
@@ -232,14 +230,14 @@ public class DefaultPushMessageNotificationUtil extends DefaultPushMessageUtilBa
         CharSequence title = getTitle(data);
         String ticker = ResourceUtil.getString(context, "push__message_received");
 
-        bc builder =
-                new bc(context)
-                        .a(getSmallIcon(data))
-                        .c(ticker)
-                        .a(System.currentTimeMillis())
-                        .a(title)
-                        .b(message)
-                        .a(pendingIntent);
+        Notification.Builder builder =
+                new Notification.Builder(context)
+                        .setSmallIcon(getSmallIcon(data))
+                        .setTicker(ticker)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setContentIntent(pendingIntent);
 
         setBigPicture(data, builder);
 
@@ -252,11 +250,11 @@ public class DefaultPushMessageNotificationUtil extends DefaultPushMessageUtilBa
         Notification notification;
         if (Build.VERSION.SDK_INT > 10) {
             if (secondIcon != null) {
-                builder.a(secondIcon);
+                builder.setLargeIcon(secondIcon);
             }
-            notification = builder.a();
+            notification = builder.build();
         } else {
-            notification = builder.a();
+            notification = builder.build();
             if (secondIcon != null) {
                 int resId = ResourceUtil.getSystemResourceId("id", "icon");
                 if (resId > 0) {
@@ -267,7 +265,7 @@ public class DefaultPushMessageNotificationUtil extends DefaultPushMessageUtilBa
             }
         }
 
-        ce notificationManager = ce.a(context);
-        notificationManager.a(1000, notification);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(1000, notification);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.app.download.ActivityListenerHub;
 import com.app.download.ActivityRequestHandler;
-import com.jirbo.adcolony.r;
+import com.jirbo.adcolony.AdColony;
 
 public class AdColonySupport
 {
@@ -12,7 +12,7 @@ public class AdColonySupport
 
     public static void pause(Activity activity) {
         if (isAdColonyAvailable())
-            r.c();
+            AdColony.pause();
     }
 
 
@@ -38,7 +38,7 @@ public class AdColonySupport
             if (adColonyAvailable == null) {
                 adColonyAvailable = false;
                 try {
-                    adColonyAvailable = Class.forName("com.jirbo.adcolony.r") == null ? false : true;
+                    adColonyAvailable = Class.forName("com.jirbo.adcolony.AdColony") == null ? false : true;
                 } catch (ClassNotFoundException e) {
                     adColonyAvailable = false;
                 }
@@ -50,7 +50,7 @@ public class AdColonySupport
 
     public static void resume(Activity activity) {
         if (isAdColonyAvailable())
-            r.a(activity);
+            AdColony.resume(activity);
     }
 
 }

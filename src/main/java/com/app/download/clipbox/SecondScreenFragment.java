@@ -59,7 +59,7 @@ public class SecondScreenFragment extends BaseFragment {
     }
 
     final void onBackClick() {
-        navigateBack();
+        goBack();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class SecondScreenFragment extends BaseFragment {
         });
 
         DownloadFragment downloadFragment; downloadFragment = new DownloadFragment();
-        getChildFragmentManager().a().b(R.id.history_container, downloadFragment)
-                .a();
+        getFragmentManager().beginTransaction().replace(R.id.history_container, downloadFragment)
+                .commit();
 
 
 
@@ -112,6 +112,6 @@ public class SecondScreenFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setScreenVisible(true);
+        setActionBarVisible(true);
     }
 }

@@ -6,7 +6,6 @@ import android.app.Service;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bc;
 import android.text.TextUtils;
 
 import app.MediaPlayerService;
@@ -106,7 +105,7 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
             title = item.getTitle();
 
             if (TextUtils.isEmpty(title)) {
-                title = item.getDestinationUri().getLastPathSegment();
+                title = item.getUri().getLastPathSegment();
             }
         }
 
@@ -121,26 +120,26 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
         }
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
-                VideoPlayActivity.createIntent(context), 0);
+                VideoPlayActivity.createIntent(context), PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent pauseIntent = PendingIntent.getService(context,
                 1, MediaPlaybackService.createPauseIntent(context, MediaPlayerService.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        bc b = new bc(context);
+        Notification.Builder b = new Notification.Builder(context);
 
-        b.b(2);
-        b.a(0L);
+        b.setPriority(2);
+        b.setWhen(0L);
 
-        b.a(R.drawable.icon);
-        b.a(bitmap);
+        b.setSmallIcon(R.drawable.icon);
+        b.setLargeIcon(bitmap);
 
-        return b.c(title)
-                .a(title)
-                .b(subtitle)
-                .a(contentIntent)
-                .a(android.R.drawable.ic_media_pause, context.getString(R.string.stop_background_playing), pauseIntent)
-                .a();
+        return b.setTicker(title)
+                .setContentTitle(title)
+                .setContentText(subtitle)
+                .setContentIntent(contentIntent)
+                .addAction(android.R.drawable.ic_media_pause, context.getString(R.string.stop_background_playing), pauseIntent)
+                .build();
     }
 
     public static void start(Context context) {

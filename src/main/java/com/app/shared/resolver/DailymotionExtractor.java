@@ -38,7 +38,7 @@ class DailymotionExtractor {
 	}
 
 	private Uri buildEmbedUri(String videoId) {
-		return Uri.parse("http://www.dailymotion.com/embed/video/").buildUpon()
+		return Uri.parse(ownerHandler.embedUrl).buildUpon()
 				.appendPath(videoId)
 				.build();
 	}
@@ -145,7 +145,7 @@ class DailymotionExtractor {
 		Map<String, StreamFormat> streamFormatMap = new HashMap<String, StreamFormat>();
 
 		JsonObjectNode qualities = config.getObject("qualities");
-		JSONObject qualitiesAsJson = qualities.toJson();
+		JSONObject qualitiesAsJson = qualities.isEmpty() ? new JSONObject() : qualities.toJson();
 		Iterator<String> keys = qualitiesAsJson.keys();
 		while (keys.hasNext()) {
 			String quality = keys.next();

@@ -1,5 +1,6 @@
 package com.app.shared.resolver;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import info.slice82cut.soediv.R;
 
 public class DailymotionHandler implements VideoHandler, LegacyVideoHandler, VideoIdExtractor {
 
@@ -47,7 +50,10 @@ public class DailymotionHandler implements VideoHandler, LegacyVideoHandler, Vid
 
 	static String[] DEFAULT_FORMATS = new String[] { "standard", "ld", "hq" };
 
-	public DailymotionHandler() {
+	final String embedUrl;
+
+	public DailymotionHandler(Context context) {
+		embedUrl = context.getString(R.string.resolver_dailymotion_embed_url);
 	}
 
 	final String extractVideoId(Uri videoUri) {

@@ -2,7 +2,7 @@ package com.app.shared.resolver;
 
 public interface ResolveHandle {
 
-	boolean isDone();
+	void start();
 
-	void cancel();
+	boolean cancel();
 }

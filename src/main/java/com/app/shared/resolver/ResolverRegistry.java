@@ -16,7 +16,7 @@ public class ResolverRegistry {
 	}
 
 	private ArrayList<VideoHandler> handlers = new ArrayList<VideoHandler>();
-	private Executor executor;
+	private Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 
 	private LegacyVideoHandler asLegacy(VideoHandler handler) {
 		LegacyVideoHandler result;

@@ -118,7 +118,7 @@ class VimeoExtractor {
     }
 
     private Uri buildConfigUri() {
-        return Uri.parse(String.format("http://player.vimeo.com/v2/video/%s/config", this.videoId));
+        return Uri.parse(String.format(vimeo.configUrl, this.videoId));
     }
 
     private ResolveResult failure(String message) {

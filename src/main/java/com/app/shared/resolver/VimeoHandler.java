@@ -1,5 +1,6 @@
 package com.app.shared.resolver;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,11 +10,16 @@ import com.c.shared.resolve.future.BlockingLoader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import info.slice82cut.soediv.R;
+
 public class VimeoHandler implements VideoHandler, LegacyVideoHandler, VideoIdExtractor {
 
 	private static final Pattern VIMEO_PATH_PATTERN = Pattern.compile("\\A/(?:m/)?(\\d+)\\z");
 
-	public VimeoHandler() {
+	final String configUrl;
+
+	public VimeoHandler(Context context) {
+		configUrl = context.getString(R.string.resolver_vimeo_config_url);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.app.shared.resolver;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,8 +10,16 @@ import com.c.shared.resolve.task.TaskFactory;
 
 import java.util.List;
 
+import info.slice82cut.soediv.R;
+
 public class YoutubeHandler implements VideoHandler, LegacyVideoHandler, VideoIdExtractor {
   private static final String TAG = YoutubeHandler.class.getSimpleName();
+
+  final String watchUrl;
+
+  public YoutubeHandler(Context context) {
+    watchUrl = context.getString(R.string.resolver_youtube_watch_url);
+  }
 
   @Override
   public ResolveHandle resolve(Uri uri, HandlerOptions options, ResultListener listener) {

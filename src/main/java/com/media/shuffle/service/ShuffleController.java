@@ -54,7 +54,7 @@ public class ShuffleController {
 
     public void setDisplayWithAudio(SurfaceHolder holder, boolean volume) {
         if (service != null)
-            currentPlayback().setDisplayWithAudio(holder, volume);
+            currentPlayback().setDisplay(holder, volume);
     }
 
     public void attachController(MediaController controller) {

@@ -29,6 +29,6 @@ public class VideoSession implements PlaybackSession {
 
 	@Override
 	public void stop() {
-		player.stop();
+		player.cancel();
 	}
 }

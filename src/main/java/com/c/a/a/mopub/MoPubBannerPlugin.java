@@ -51,7 +51,7 @@ public class MoPubBannerPlugin implements FilterRegistrar, ActivityLifecycleList
   @Override public void onActivityDestroyed(Activity activity) {}
   @Override public void onActivitySaveState(Activity activity, Bundle bundle) {}
   @Override public void onActivityRestored(Activity activity, Bundle bundle) {}
-  @Override public void onActivityRestored(Activity activity, Configuration configuration) {}
+  @Override public void onConfigurationChanged(Activity activity, Configuration configuration) {}
 
   @Override
   public void onViewGroupAttached(Activity activity, ViewGroup container) {

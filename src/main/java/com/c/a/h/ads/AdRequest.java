@@ -6,7 +6,6 @@ import com.app.core.promo.PromoListener;
 import com.app.core.promo.PromoRequest;
 import com.c.adloader.AdCallback;
 import com.c.adloader.AdError;
-import com.app.lib.adloader.AdResponse;
 import com.c.adloader.AdTask;
 
 class AdRequest implements PromoRequest {
@@ -36,7 +35,7 @@ class AdRequest implements PromoRequest {
             }
 
             @Override
-            public void onAdLoaded(AdTask task, AdResponse result) {
+            public void onAdLoaded(AdTask task, com.c.adloader.AdResult result) {
                 AdRequest.this.listener.onPromoLoaded(AdRequest.this, AdResult.fromResponse(result));
             }
         });

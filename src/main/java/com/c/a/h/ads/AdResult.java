@@ -11,7 +11,7 @@ class AdResult implements Promo {
 
     AdResult() {
     }
-    public static AdResult fromResponse(com.app.lib.adloader.AdResponse response) {
+    public static AdResult fromResponse(com.c.adloader.AdResult response) {
         AdResult result = new AdResult();
         result.icon = response.getImage();
         result.uri = Uri.parse(response.getLink());

@@ -1,7 +1,7 @@
 package com.library.shared.compat.exit;
 
 import com.app.shared.compat.ads.Ad;
-import com.library.shared.compat.ad.AdProvider;
+import com.app.shared.compat.ads.AdProvider;
 import com.app.shared.compat.ads.NullAd;
 
 public class AdSourceAdapter implements AdSource {

@@ -1,0 +1,4 @@
+package app;
+
+public class DownloadActivity extends com.app.download.DownloadActivity {
+}

@@ -1,0 +1,4 @@
+package app;
+
+public class DownloadService extends com.app.download.DownloadService {
+}

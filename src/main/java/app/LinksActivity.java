@@ -1,0 +1,4 @@
+package app;
+
+public class LinksActivity extends com.app.download.LinkSelectionActivity {
+}

@@ -1,0 +1,4 @@
+package app;
+
+public class SettingActivity extends com.app.download.SettingsActivity {
+}

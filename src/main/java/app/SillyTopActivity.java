@@ -1,0 +1,4 @@
+package app;
+
+public class SillyTopActivity extends com.app.download.MainActivity2 {
+}

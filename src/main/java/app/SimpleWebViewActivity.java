@@ -1,0 +1,4 @@
+package app;
+
+public class SimpleWebViewActivity extends com.app.download.WebViewActivity {
+}

@@ -1,0 +1,5 @@
+package com.app.core.promo;
+
+public interface PromoSource {
+    PromoRequest createRequest();
+}

@@ -1,0 +1,7 @@
+package com.app.shared.resolver;
+
+@SuppressWarnings("UnusedDeclaration")
+class YoutubeOptions implements HandlerOptions {
+  public String format;
+  public String[] preferredFormats;
+}

@@ -1,0 +1,9 @@
+package com.common.tracking;
+
+public class TrackerException extends Exception {
+
+	public TrackerException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+}

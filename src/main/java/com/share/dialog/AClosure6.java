@@ -1,0 +1,19 @@
+package com.share.dialog;
+
+import android.content.DialogInterface;
+
+/** Runs the share item picked in the dialog. */
+class AClosure6 implements DialogInterface.OnClickListener {
+    final ShareDialogBuilder builder;
+    final LabeledItemList items;
+
+    AClosure6(ShareDialogBuilder builder, LabeledItemList items) {
+        this.builder = builder;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((Runnable) items.get(which)).run();
+    }
+}

@@ -1,0 +1,111 @@
+package com.app.download;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.downloader.Download;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import info.slice82cut.soediv.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFlowTest {
+	private HttpServer server;
+	private String base;
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/clip.mp4", exchange -> {
+			byte[] body = new byte[30000];
+			exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	@Test
+	public void chosenVideoIsFetchedListedOpenedAndDeleted() throws Exception {
+		// the item the link selection hands back for a video link on a page
+		DownloadRequest item = new DownloadRequest(new DownloadManager().getRequestFactory());
+		item.setDestination(1);
+		item.setDestinationUri(Uri.parse(base + "/clip.mp4"));
+		item.setUri(Uri.parse(base + "/page.html"));
+		item.setTitle("Clip");
+		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Download> list = new ArrayList<Download>();
+		list.add(item.createDownload(browser));
+
+		Intent intent = DownloadActivity.createMultiDownloadIntent(browser, list);
+		DownloadActivity screen = (DownloadActivity) Robolectric
+				.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Intent serviceIntent = shadowOf(screen).getNextStartedService();
+		Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+
+		final Download download = list.get(0);
+		LinkSelectionTest.waitFor(() -> download.getStatus() == 4);
+		File saved = download.getSavedFile();
+		assertEquals("Movies", saved.getParentFile().getName());
+		assertEquals(30000, Files.size(saved.toPath()));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+		ListView listView = screen.findViewById(android.R.id.list);
+		assertEquals(1, listView.getAdapter().getCount());
+		View row = listView.getAdapter().getView(0, null, listView);
+		assertEquals(saved.getName(), ((TextView) row.findViewById(R.id.filename)).getText().toString());
+
+		listView.performItemClick(row, 0, 0);
+		LinkSelectionTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.fromFile(saved), open.getData());
+
+		ItemListFragment fragment = (ItemListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+		fragment.onContextItemSelected(new RoboMenuItem(4) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return info;
+			}
+		});
+		assertEquals(0, listView.getAdapter().getCount());
+	}
+}

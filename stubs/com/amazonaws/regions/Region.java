@@ -1,0 +1,18 @@
+// Stand-in for the AWS Mobile SDK (its real client talks only to AWS servers; part of the local SNS stand-in): a region the SNS client is set to.
+package com.amazonaws.regions;
+
+public final class Region {
+	private final Regions regions;
+
+	private Region(Regions regions) {
+		this.regions = regions;
+	}
+
+	public static Region getRegion(Regions regions) {
+		return new Region(regions);
+	}
+
+	public String getName() {
+		return regions.getName();
+	}
+}

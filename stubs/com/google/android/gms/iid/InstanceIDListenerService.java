@@ -1,0 +1,28 @@
+// Stand-in for Google Play services InstanceID (not served by any registry): a real Service that calls
+// onTokenRefresh when it is started with the token-refresh action com.google.android.gms.iid.InstanceID.
+package com.google.android.gms.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class InstanceIDListenerService extends Service {
+	public static final String ACTION_INSTANCE_ID = "com.google.android.gms.iid.InstanceID";
+
+	public void onTokenRefresh() {
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && ACTION_INSTANCE_ID.equals(intent.getAction())) {
+			onTokenRefresh();
+		}
+		stopSelf(startId);
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
