@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-	static LockedConfigServer server;
+	public static LockedConfigServer server;
 
 	/** The launcher activity with its features_unlock_host setting pointed at the local config server. */
 	public static class LocalSplash extends SplashActivity {
@@ -61,7 +62,6 @@ public class LaunchTest {
 
 	@Before
 	public void startServer() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = new LockedConfigServer(0);
 	}
 
@@ -72,21 +72,19 @@ public class LaunchTest {
 
 	@Test
 	public void firstLaunchGoesFromSplashToTopScreen() throws Exception {
-		System.out.println("T0 " + System.currentTimeMillis());
 		Intent next = launch();
-		System.out.println("T1 " + System.currentTimeMillis());
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertNotNull("the remote unlock config was asked", server.getLastQuery());
 		assertFalse(AnalyticsLoggerFactory.createLogger(RuntimeEnvironment.getApplication()).isFlagSet());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("T2 " + System.currentTimeMillis());
 		Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 		assertTrue(top instanceof TopFragment);
 		assertTrue(main.findViewById(R.id.searchText) instanceof EditText);
 		assertEquals(main.getString(R.string.top_button_search), ((Button) main.findViewById(R.id.button_search)).getText().toString());
 		assertNotNull(main.findViewById(R.id.titlebarShare));
 		assertNotNull(main.findViewById(R.id.titlebarHistory));
+		assertEquals("locked: no more-apps link", View.GONE, main.findViewById(R.id.menu_icon_moreapps).getVisibility());
 	}
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
@@ -26,7 +27,8 @@ public abstract class DownloadService extends Service implements DownloadFinishL
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 data.contentIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Notification.Builder builder = new Notification.Builder(getApplicationContext(), TAG);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(getApplicationContext(), TAG) : new Notification.Builder(getApplicationContext());
         return builder.setSmallIcon(data.icon)
                 .setTicker(data.contentTitle)
                 .setWhen(data.when)
@@ -119,7 +121,8 @@ public abstract class DownloadService extends Service implements DownloadFinishL
     @Override
     public void onCreate() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+        if (Build.VERSION.SDK_INT >= 26)
+            notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
         DownloadManager.getInstance().addDownloadListener((DownloadFinishListener) this);
         DownloadManager.getInstance().addFlags(this, 1L);
         DownloadManager.getInstance().whenReady(new ReadyCallback() {

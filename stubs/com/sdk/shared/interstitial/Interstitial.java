@@ -1,11 +1,14 @@
-// Stand-in for the shared interstitial SDK (not served by any registry): never fills; each load ends,
-// posted on the main thread, in the listener's onFailed(ADVERTISEMENT_UNAVAILABLE); show() shows nothing.
+// Stand-in for the shared interstitial SDK (not served by any registry): fills only from the app's own
+// PromoSource (its house-ad server): load() starts the source's request and reports onLoaded when a promo
+// comes back, else onFailed(ADVERTISEMENT_UNAVAILABLE); show() shows nothing.
 package com.sdk.shared.interstitial;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.app.core.promo.Promo;
+import com.app.core.promo.PromoError;
+import com.app.core.promo.PromoListener;
+import com.app.core.promo.PromoRequest;
 import com.app.core.promo.PromoSource;
 
 public class Interstitial {
@@ -21,9 +24,16 @@ public class Interstitial {
 	}
 
 	public void load(PromoSource source) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		source.createRequest().start(new PromoListener() {
 			@Override
-			public void run() {
+			public void onPromoLoaded(PromoRequest request, Promo promo) {
+				if (listener != null) {
+					listener.onLoaded(Interstitial.this);
+				}
+			}
+
+			@Override
+			public void onPromoFailed(PromoRequest request, PromoError error) {
 				if (listener != null) {
 					listener.onFailed(Interstitial.this, new AdError(AdErrorCode.ADVERTISEMENT_UNAVAILABLE));
 				}

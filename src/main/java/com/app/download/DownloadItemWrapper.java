@@ -56,7 +56,7 @@ public class DownloadItemWrapper implements DownloadItem {
     @Override
     public String getLocalFilename() {
         Object localFilename = extras.get("localFilename");
-        return localFilename instanceof String ? (String)localFilename : wrapped.getTitle();
+        return localFilename instanceof String ? (String)localFilename : wrapped.getLocalFilename();
     }
 
     @Override

@@ -32,7 +32,9 @@ public class SlideShowProviderUtil {
         Cursor cursor = context.getContentResolver()
                 .query(uri, projection, selection, selectionArgs, null);
         cursor.moveToFirst();
-        return cursor.isNull(0) ? 0 : cursor.getInt(0);
+        int max = cursor.isNull(0) ? 0 : cursor.getInt(0);
+        cursor.close();
+        return max;
     }
 
     private static long insertImageBlob(Context context, long rowId, byte[] blob) {
@@ -52,11 +54,13 @@ public class SlideShowProviderUtil {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             long id = cursor.getLong(0);
+            cursor.close();
 
             values.remove("image_id");
             resolver.update(uri, values, selection, selectionArgs);
             return id;
         }
+        cursor.close();
 
         Uri insertUri = resolver.insert(uri, values);
         return insertUri != null ? ContentUris.parseId(insertUri) : -1;
@@ -109,6 +113,7 @@ public class SlideShowProviderUtil {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             long id = cursor.getLong(0);
+            cursor.close();
             if (insert) {
                 values.remove("refcount");
                 resolver.update(uri, values, selection, selectionArgs);
@@ -116,6 +121,7 @@ public class SlideShowProviderUtil {
             }
             return id;
         }
+        cursor.close();
 
         values.put("refcount", 0);
         Uri insertUri = resolver.insert(uri, values);

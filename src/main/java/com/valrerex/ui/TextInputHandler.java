@@ -26,6 +26,7 @@ class TextInputHandler implements PlaylistNameDialogCallback {
 
 				changed = SlideShowProviderUtil.moveImages(master.getContext(),
 						listId, createdListId, ids);
+				master.finishPending(changed);
 				if (!changed) {
 					master.showToastText(master.getQuantityText2(R.plurals.slideshow__toast_items_move_failed, ids.length));
 				}
@@ -35,6 +36,7 @@ class TextInputHandler implements PlaylistNameDialogCallback {
 			case 3:
 				
 				SlideShowProviderUtil.addImages(master.getContext(), createdListId, ids);
+				master.finishPending(true);
 				master.showToastText(master.getQuantityText2(R.plurals.slideshow__toast_items_copy_completed, ids.length));
 				
 				break;

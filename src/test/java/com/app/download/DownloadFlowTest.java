@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import info.slice82cut.soediv.R;
 
@@ -75,7 +76,7 @@ public class DownloadFlowTest {
 
 		Intent intent = DownloadActivity.createMultiDownloadIntent(browser, list);
 		DownloadActivity screen = (DownloadActivity) Robolectric
-				.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+				.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
 		Intent serviceIntent = shadowOf(screen).getNextStartedService();
 		Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
 
@@ -86,6 +87,8 @@ public class DownloadFlowTest {
 		assertEquals(30000, Files.size(saved.toPath()));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		// the saved video is handed to the media scanner, whose answer adds it to the default playlist
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
 
 		ListView listView = screen.findViewById(android.R.id.list);
 		assertEquals(1, listView.getAdapter().getCount());

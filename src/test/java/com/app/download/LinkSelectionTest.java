@@ -47,6 +47,10 @@ public class LinkSelectionTest {
 		server.stop(0);
 	}
 
+	static Class<? extends Activity> screenOf(Intent intent) throws ClassNotFoundException {
+		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+	}
+
 	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
@@ -62,7 +66,7 @@ public class LinkSelectionTest {
 		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
 		Intent intent = LinkSelectionActivity.createIntent(browser, html, Uri.parse(base + "/page.html"));
 		LinkSelectionActivity links = (LinkSelectionActivity) Robolectric
-				.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+				.buildActivity(screenOf(intent), intent).setup().get();
 		final ListView list = links.findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() instanceof LinksHeaderAdapter);
 

@@ -169,11 +169,12 @@ public class HttpRequestHandler implements HttpListener, ProgressListener {
      */
     @Override
     public void onData (HttpLoader loader, byte[] data) {
+        if (cancelled) return; // chunks queued before the cancel
         try {
             writeChunk(data);
         } catch (Exception e) {
             error = e;
-            loader.cancel();
+            cancel();
             notifyCompletion(false);
         }
     }

@@ -41,9 +41,8 @@ public class RemoteUnlockConfigTest {
 		};
 	}
 
-	/** Runs the launch's PushManager.register, as SplashActivity.runAsync does, and waits for its callback. */
+	/** Runs the launch's PushManager.register (its provider installed by the app's setupComponents), as SplashActivity.runAsync does, and waits for its callback. */
 	static void registerAtLaunch(Context context) throws InterruptedException {
-		PushBootstrap.init(RuntimeEnvironment.getApplication());
 		final boolean[] done = new boolean[1];
 		PushManager.getInstance().register(context, FeatureConfigs.createFeatureConfig(context), new Runnable() {
 			@Override

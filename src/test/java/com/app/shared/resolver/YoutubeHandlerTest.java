@@ -93,8 +93,9 @@ public class YoutubeHandlerTest {
 
 	@Test
 	public void watchUrlResolvesToTheStreamOfThePreferredFormat() throws Exception {
-		ResolverRegistry.getInstance().register(handler);
-		VideoHandler registered = ResolverRegistry.getInstance().findHandler(Uri.parse("https://www.youtube.com/watch?v=abc"));
+		ResolverRegistry registry = new ResolverRegistry(); // the app's is a singleton that outlives the test
+		registry.register(handler);
+		VideoHandler registered = registry.findHandler(Uri.parse("https://www.youtube.com/watch?v=abc"));
 		ResolveResult result = resolve(registered, "youtube_pref_fmts", "37,18,22");
 		assertEquals(base + "/18.mp4?signature=XYZ", result.getUri().toString());
 		assertEquals("Cats.mp4", result.getFileName());

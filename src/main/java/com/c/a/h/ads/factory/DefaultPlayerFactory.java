@@ -1,12 +1,15 @@
 package com.c.a.h.ads.factory;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.c.a.h.ads.AdProvider;
 import com.c.a.h.ads.Flip;
 import com.c.adloader.AdLoader;
 import com.c.adloader.AdLoaderFactory;
 import com.c.adloader.AdRequestParams;
+
+import info.slice82cut.soediv.R;
 
 class DefaultPlayerFactory implements PlayerFactory {
     @Override
@@ -19,10 +22,10 @@ class DefaultPlayerFactory implements PlayerFactory {
         AdLoaderFactory factory = new AdLoaderFactory(context);
         switch (flip) {
             case Backflip:
-                loader = factory.createLoader(AdProvider.DEFAULT_URI, params);
+                loader = factory.createLoader(Uri.parse(context.getString(R.string.adloader_backflip_url)), params);
                 break;
             case Middleflip:
-                loader = factory.createLoader(AdProvider.GET_URI, params);
+                loader = factory.createLoader(Uri.parse(context.getString(R.string.adloader_middleflip_url)), params);
                 break;
         }
         return loader;

@@ -1,0 +1,145 @@
+package com.elbedex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import info.slice82cut.soediv.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieListTest {
+	static String host;
+	private HttpServer server;
+	private final List<String> requested = new CopyOnWriteArrayList<String>();
+
+	/** The app's top activity, with the movie list host setting pointed at the local server. */
+	public static class Top extends app.SillyTopActivity {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				Resources r = super.getResources();
+				resources = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						return id == R.string.movielist_datasource_host ? host : super.getString(id);
+					}
+				};
+			}
+			return resources;
+		}
+	}
+
+	private static String item(String n) {
+		return "{\"url\":\"http://movies.example/" + n + "\",\"site\":\"s\",\"title\":\"Movie " + n + "\",\"thumbnail\":\"http://" + host + "/t" + n + ".png\"}";
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host = "127.0.0.1:" + server.getAddress().getPort();
+		final byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+		final byte[] list = ("{\"meta\":{\"updated\":\"2015-04-01 10:00:00\"},\"response\":{\"feature\":[" + item("1") + "],\"new\":["
+				+ item("2") + "," + item("3") + "],\"popular\":[" + item("4") + "]}}").getBytes("UTF-8");
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			requested.add(exchange.getRequestURI().toString());
+			byte[] body = path.equals("/vlist.php") ? list : png;
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	private static void idle() throws InterruptedException {
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	private static ListView listOf(Fragment fragment) throws InterruptedException {
+		ListView list = null;
+		for (int i = 0; i < 300 && (list == null || list.getChildCount() < 3); i++) {
+			idle();
+			list = fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.listview);
+		}
+		return list;
+	}
+
+	private static String titleAt(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return ((TextView) row.findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void topListShowsMoviesAndShowAllOpensSegmentedList() throws Exception {
+		Top top = Robolectric.buildActivity(Top.class).setup().get();
+		// past the hasMovieList gate: the top screen embeds the list as TopFragment does
+		MovieListFragment embedded = MovieListFragment.newInstance();
+		top.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, embedded).commit();
+		ListView list = listOf(embedded);
+
+		assertTrue(requested.get(0), requested.get(0).startsWith("/vlist.php?package=info.slice82cut.soediv&lang="));
+		assertEquals(5, list.getAdapter().getCount()); // Featured + 1, New + 2
+		assertEquals("Movie 1", titleAt(list, 1));
+		assertEquals("Movie 3", titleAt(list, 4));
+		for (int i = 0; i < 100 && !requested.contains("/t1.png"); i++) {
+			idle();
+		}
+		assertTrue(requested.toString(), requested.contains("/t1.png"));
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent opened = shadowOf(top).getNextStartedActivity();
+		assertEquals("http://movies.example/1", opened.getStringExtra("url"));
+
+		// "show all" opens the New/Popular list
+		list.getChildAt(2).findViewById(R.id.show_all).performClick();
+		idle();
+		Fragment segmented = null;
+		for (int i = 0; i < 100 && segmented == null; i++) {
+			idle();
+			segmented = top.getSupportFragmentManager().findFragmentById(R.id.movie_list_segments);
+		}
+		assertTrue(top.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MovieListFragment2);
+		ListView all = listOf(segmented);
+		MovieListAdapter movies = (MovieListAdapter) ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
+		assertEquals(2, movies.getCount());
+		assertEquals("http://movies.example/3", movies.getMovieUrl(1));
+
+		((common.widget.SegmentedControlView) all.findViewById(R.id.segmented_control)).check(R.id.button_popular);
+		idle();
+		assertEquals(1, movies.getCount());
+		assertEquals("Movie 4", titleAt(all, 1));
+		all.performItemClick(all.getChildAt(1), 1, 0);
+		assertEquals("http://movies.example/4", shadowOf(top).getNextStartedActivity().getStringExtra("url"));
+	}
+}

@@ -1,0 +1,108 @@
+package common.mopub.mediation.interstitial;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Looper;
+
+import com.mopub.mobileads.CustomEventInterstitial.CustomEventInterstitialListener;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import info.slice82cut.soediv.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SGInterstitialAdapterTest {
+
+	private static String base;
+	private HttpServer server;
+
+	// the host activity, with the house-ad server settings pointed at the local server
+	public static class HostActivity extends Activity {
+		@Override
+		public Resources getResources() {
+			Resources r = super.getResources();
+			return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+				@Override
+				public String getString(int id) {
+					if (id == R.string.adloader_backflip_url) return base + "/bfad/v1/get";
+					if (id == R.string.adloader_middleflip_url) return base + "/empty";
+					return super.getString(id);
+				}
+			};
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		serve("/bfad/v1/get", ("[{\"link\":\"http://127.0.0.1/app\",\"img\":\"" + base + "/i.png\"}]").getBytes("UTF-8"));
+		serve("/i.png", png.toByteArray());
+		serve("/empty", "[]".getBytes("UTF-8"));
+		server.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	private void serve(String path, final byte[] body) {
+		server.createContext(path, exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+	}
+
+	private String load(String type) throws Exception {
+		final String[] outcome = new String[1];
+		Map<String, String> serverExtras = new HashMap<String, String>();
+		if (type != null) serverExtras.put("type", type);
+		Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+		new SGInterstitialAdapter().loadInterstitial(activity, new CustomEventInterstitialListener() {
+			public void onInterstitialLoaded() { outcome[0] = "loaded"; }
+			public void onInterstitialFailed(MoPubErrorCode errorCode) { outcome[0] = errorCode.name(); }
+			public void onInterstitialShown() { }
+			public void onInterstitialDismissed() { }
+			public void onLeaveApplication() { }
+		}, Collections.<String, Object>emptyMap(), serverExtras);
+		for (int i = 0; i < 500 && outcome[0] == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return outcome[0];
+	}
+
+	@Test
+	public void backAdLoadsFromTheHouseAdServer() throws Exception {
+		assertEquals("loaded", load("back"));
+	}
+
+	@Test
+	public void emptyListOrUnknownTypeFails() throws Exception {
+		assertEquals("NETWORK_NO_FILL", load("middle"));
+		assertEquals("ADAPTER_CONFIGURATION_ERROR", load("front"));
+	}
+}
