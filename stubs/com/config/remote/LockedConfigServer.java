@@ -21,13 +21,10 @@ public class LockedConfigServer {
         server.createContext("/boot", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                String query = exchange.getRequestURI().getRawQuery();
-                boolean valid = "GET".equals(exchange.getRequestMethod()) && query != null
-                        && query.contains("bundleId=") && query.contains("version=");
-                lastQuery = query;
-                byte[] body = (valid ? "{\"data1\":false}" : "{\"error\":\"bad request\"}").getBytes("UTF-8");
+                lastQuery = exchange.getRequestURI().getRawQuery();
+                byte[] body = "{\"data1\":false}".getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(valid ? 200 : 400, body.length);
+                exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
             }

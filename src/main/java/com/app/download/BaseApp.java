@@ -356,7 +356,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 
 	@Override
 	public MediaHandler getSource() {
-		return new DefaultMediaHandler();
+		return new DefaultMediaHandler(this);
 	}
 	
 	@Override

@@ -705,14 +705,14 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 	public void onPause() {
 		super.onPause();
 		pauseWebView();
-		CookieSyncManager.createInstance(getActivity()).stopSync();
+		CookieSyncManager.getInstance().stopSync();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		resumeWebView();
-		CookieSyncManager.createInstance(getActivity()).startSync();
+		CookieSyncManager.getInstance().startSync();
 		setActionBarVisible(true);
 	}
 }

@@ -58,7 +58,7 @@ public abstract class ProgressDisplay extends NullProgressListener {
     @Override
     public void step() {
         int count = tracker.getCount();
-        updateProgress(count, count);
+        updateProgress(count + 1, count + 1);
     }
     
     @Override

@@ -1,6 +1,11 @@
 package com.common.media;
 
+import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 /**
@@ -9,6 +14,29 @@ import android.webkit.MimeTypeMap;
  */
 public class DefaultMediaHandler implements MediaHandler {
 	private static final String PACKAGE_TYPE = "application/vnd.android.package-archive";
+	private static final Uri FILES = MediaStore.Files.getContentUri("external");
+
+	private final Context context;
+
+	public DefaultMediaHandler(Context context) {
+		this.context = context;
+	}
+
+	// The media store's content Uri of the file (DownloadService scans each finished download), else its file Uri:
+	// Android 7+ refuses to hand a file Uri to another app.
+	private Uri uriOf(MediaItem item) {
+		Uri fileUri = item.getLocalUri();
+		Cursor cursor = context.getContentResolver().query(FILES, new String[] { MediaStore.MediaColumns._ID },
+				MediaStore.MediaColumns.DATA + "=?", new String[] { fileUri.getPath() }, null);
+		if (cursor == null) {
+			return fileUri;
+		}
+		try {
+			return cursor.moveToFirst() ? ContentUris.withAppendedId(FILES, cursor.getLong(0)) : fileUri;
+		} finally {
+			cursor.close();
+		}
+	}
 
 	private String typeOf(MediaItem item) {
 		String type = item.getContentType();
@@ -48,7 +76,8 @@ public class DefaultMediaHandler implements MediaHandler {
 			return null;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(item.getLocalUri(), type);
+		intent.setDataAndType(uriOf(item), type);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		return intent;
 	}
 }

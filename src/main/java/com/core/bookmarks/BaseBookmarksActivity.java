@@ -26,7 +26,7 @@ public abstract class BaseBookmarksActivity extends Activity {
 	protected void refreshBookmarks() {
 		final BookmarkStore store = getBookmarkStore();
 		List<String> titles = new ArrayList<String>();
-		for (int i = 0; store != null && i < store.getCount(); i++) {
+		for (int i = 0; i < store.getCount(); i++) {
 			titles.add(store.getTitle(i));
 		}
 		ListView listView = (ListView) findViewById(android.R.id.list);
@@ -39,7 +39,7 @@ public abstract class BaseBookmarksActivity extends Activity {
 			}
 		});
 		View addButton = findViewById(android.R.id.button1);
-		addButton.setEnabled(store != null && getPageUrl() != null);
+		addButton.setEnabled(getPageUrl() != null);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

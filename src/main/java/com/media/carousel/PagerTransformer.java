@@ -19,18 +19,9 @@ public class PagerTransformer implements ViewTreeObserver.OnScrollChangedListene
     @Override
     public void onScrollChanged() {
         int width = pager.getWidth();
-        if (width > 0) {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View page = pager.getChildAt(i);
-                transformPage(page, (float) (page.getLeft() - pager.getScrollX()) / width);
-            }
+        for (int i = 0; width > 0 && i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            page.setAlpha(Math.max(0f, 1f - Math.abs(page.getLeft() - pager.getScrollX()) / (float) width));
         }
-    }
-
-    /**
-     * @param position the page's place: 0 in the middle, -1 one page to the left, 1 to the right
-     */
-    public void transformPage(View page, float position) {
-        page.setAlpha(Math.max(0f, 1f - Math.abs(position)));
     }
 }

@@ -47,7 +47,7 @@ public class AwsUtilFactory {
 		}
 
 		for(int i=0; i < nums.length; i++){
-			if(!nums.equals("")){
+			if(!nums[i].equals("")){
 				Long num = Long.parseLong(nums[i], 16) - key;
 				key0 += (Long.toHexString(num) + "-");
 			}

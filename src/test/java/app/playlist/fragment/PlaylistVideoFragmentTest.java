@@ -49,7 +49,7 @@ public class PlaylistVideoFragmentTest {
 	private PlaylistVideoActivity activity;
 	private PlaylistVideoFragment fragment;
 
-	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

@@ -16,9 +16,16 @@ import com.google.android.gms.gcm.TaskParams;
 
 import common.awssnspush.activity.PushDialogActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +91,27 @@ public class PushDisplayTest {
 		GcmMessageTaskService service = Robolectric.buildService(GcmMessageTaskService.class, task).create().get();
 		service.onRunTask(new TaskParams(task.getStringExtra("tag"), task.getBundleExtra("extras")));
 		assertEquals(1, notifications().length);
+	}
+
+	@Test
+	public void notificationShowsThePictureOfTheMessage() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		server.createContext("/p.png", exchange -> {
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		server.start();
+		try {
+			Bundle data = message("1");
+			data.putString("push_image_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/p.png");
+			receive(data);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(8, ((android.graphics.Bitmap) notifications()[0].extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.app.download.playback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.MediaPlayerService;
@@ -126,7 +129,11 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
                 1, MediaPlaybackService.createPauseIntent(context, MediaPlayerService.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification.Builder b = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26)
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("playback", "playback", NotificationManager.IMPORTANCE_LOW));
+        Notification.Builder b = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, "playback") : new Notification.Builder(context);
 
         b.setPriority(2);
         b.setWhen(0L);

@@ -2,7 +2,6 @@ package com.app.shared.resolver;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.c.shared.resolve.task.TaskCancelCheck;
 import com.c.shared.resolve.task.TaskWork;
@@ -22,9 +21,7 @@ import org.json.JSONObject;
  * enciphered signatures go through the started player.
  */
 class YoutubeExtractor implements TaskWork {
-  private static final String TAG = YoutubeExtractor.class.getSimpleName();
   private static final Pattern PLAYER_CONFIG_PATTERN = Pattern.compile("ytplayer\\.config\\s*=\\s*(\\{.+?\\});");
-  private static final String[] DEFAULT_FORMATS = { "18", "36", "17", "22" };
 
   private final YoutubeHandler handler;
   private final Uri uri;
@@ -34,11 +31,10 @@ class YoutubeExtractor implements TaskWork {
   YoutubeExtractor(YoutubeHandler handler, Uri uri, YoutubeOptions options) {
     this.handler = handler;
     this.uri = uri;
-    this.options = options == null ? new YoutubeOptions() : options;
+    this.options = options;
   }
 
   private ResolveResult failure(int code, String message) {
-    Log.i(TAG, String.format("find failed: %d %s", code, message));
     return ResolveResult.error(handler, code, message);
   }
 
@@ -65,7 +61,7 @@ class YoutubeExtractor implements TaskWork {
         Uri stream = new Uri.Builder().encodedQuery(entry).build();
         streams.put(stream.getQueryParameter("itag"), stream);
       }
-      for (String format : getPreferredFormats()) {
+      for (String format : options.format != null ? new String[] { options.format } : options.preferredFormats) {
         Uri stream = streams.get(format);
         if (stream != null) {
           return streamResult(videoId, args.optString("title"), stream, config.optJSONObject("assets"));
@@ -75,13 +71,6 @@ class YoutubeExtractor implements TaskWork {
     } catch (JSONException e) {
       return failure(1, "unable to parse/traverse the ytplayer.config");
     }
-  }
-
-  private String[] getPreferredFormats() {
-    if (options.format != null) {
-      return new String[] { options.format };
-    }
-    return options.preferredFormats != null ? options.preferredFormats : DEFAULT_FORMATS;
   }
 
   private ResolveResult streamResult(String videoId, String title, Uri stream, JSONObject assets) {

@@ -1,19 +1,16 @@
 package com.media.core.resolve.player;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Deciphers stream signatures on its executor, with one decryptor per player script: from the
+ * Deciphers stream signatures on its executor, with the decryptor of the player script: from the
  * signature service when it has one, else from its decryptor builder.
  */
 public class Player {
   private final ExecutorService executor;
   private final DecryptorBuilder decryptorBuilder;
   private final SignatureService signatureService;
-  private final Map<String, Decryptor> decryptors = new HashMap<String, Decryptor>();
 
   Player(ExecutorService executor, DecryptorBuilder decryptorBuilder, SignatureService signatureService) {
     this.executor = executor;
@@ -32,11 +29,7 @@ public class Player {
     return executor.submit(new Callable<String>() {
       @Override
       public String call() throws Exception {
-        Decryptor decryptor = decryptors.get(jsUri);
-        if (decryptor == null) {
-          decryptor = signatureService != null ? signatureService.getDecryptor(jsUri) : decryptorBuilder.build(Player.this, jsUri);
-          decryptors.put(jsUri, decryptor);
-        }
+        Decryptor decryptor = signatureService != null ? signatureService.getDecryptor(jsUri) : decryptorBuilder.build(Player.this, jsUri);
         return decryptor.decrypt(signature);
       }
     }).get();

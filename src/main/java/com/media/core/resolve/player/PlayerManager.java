@@ -1,7 +1,6 @@
 package com.media.core.resolve.player;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Holds the player that deciphers stream signatures; the last one started is used.
@@ -21,6 +20,6 @@ public class PlayerManager {
    * The running player's executor, for a player that replaces it.
    */
   public static synchronized ExecutorService getExecutor() {
-    return player != null ? player.getExecutor() : Executors.newSingleThreadExecutor();
+    return player.getExecutor();
   }
 }

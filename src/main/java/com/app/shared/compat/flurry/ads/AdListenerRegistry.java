@@ -2,6 +2,7 @@ package com.app.shared.compat.flurry.ads;
 
 import com.app.shared.compat.flurry.FlurryController;
 import com.flurry.android.FlurryAdListener;
+import com.flurry.android.FlurryAds;
 import com.flurry.android.FlurryAdType;
 
 import java.util.HashMap;
@@ -21,6 +22,9 @@ public class AdListenerRegistry
 	 */
 	private AdListenerRegistry()
 	{
+		if (forwardingListener != null) {
+			FlurryAds.setAdListener(forwardingListener);
+		}
 	}
 	
 	public static AdListenerRegistry getInstance()

@@ -31,8 +31,6 @@ public class WebViewDecryptor implements Decryptor {
   private final String jsUri;
   private final Context context;
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private WebView webView;
-  private boolean scriptLoaded;
 
   public WebViewDecryptor(Player player, String jsUri, Context context) {
     this.jsUri = jsUri;
@@ -52,16 +50,14 @@ public class WebViewDecryptor implements Decryptor {
 
   @Override
   public String decrypt(String signature) throws Exception {
-    final String script = (scriptLoaded ? "" : loadScript()) + "window.sig(" + JSONObject.quote(signature) + ")";
+    final String script = loadScript() + "window.sig(" + JSONObject.quote(signature) + ")";
     final String[] result = new String[1];
     final CountDownLatch latch = new CountDownLatch(1);
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        if (webView == null) {
-          webView = new WebView(context);
-          webView.getSettings().setJavaScriptEnabled(true);
-        }
+        WebView webView = new WebView(context);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.evaluateJavascript(script, new ValueCallback<String>() {
           @Override
           public void onReceiveValue(String value) {
@@ -74,7 +70,6 @@ public class WebViewDecryptor implements Decryptor {
     if (!latch.await(30, TimeUnit.SECONDS) || result[0] == null || !result[0].startsWith("\"")) {
       throw new IOException("the player script gave no signature: " + result[0]);
     }
-    scriptLoaded = true;
     return new JSONArray("[" + result[0] + "]").getString(0);
   }
 }
