@@ -15,6 +15,10 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import app.playlist.download.PlaylistManager;
+import app.playlist.fragment.PlaylistVideoFragmentTest;
+
+import com.app.download.ComponentHelper;
+import com.app.download.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +38,7 @@ import info.slice82cut.soediv.R;
 public class PlaylistActivityTest {
 
 	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.getAsBoolean());
+		PlaylistVideoFragmentTest.waitUntil(condition);
 	}
 
 	static List<String> playlistNames(Context context) {
@@ -71,8 +71,13 @@ public class PlaylistActivityTest {
 	public void createRenameRemoveAndOpenPlaylists() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		long defaultId = PlaylistManager.getDefaultPlaylistId(app);
-		PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class,
-				new Intent(app, PlaylistActivity.class)).setup().get();
+		// the top screen's playlist button opens the list
+		MainActivity top = (MainActivity) Robolectric.buildActivity(ComponentHelper.resolveActivityClass(MainActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		top.findViewById(R.id.playlist).performClick();
+		Intent open = shadowOf(top).getNextStartedActivity();
+		assertEquals(PlaylistActivity.class.getName(), open.getComponent().getClassName());
+		PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, open).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listview);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 

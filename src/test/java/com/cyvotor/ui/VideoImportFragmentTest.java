@@ -24,6 +24,8 @@ import app.playlist.activity.PlaylistActivity;
 import app.playlist.download.PlaylistManager;
 import app.playlist.fragment.PlaylistVideoFragmentTest;
 
+import com.app.download.ComponentHelper;
+import com.app.download.MainActivity;
 import com.valrerex.app.analytics.AnalyticsLoggerFactory;
 
 import java.io.File;
@@ -113,8 +115,13 @@ public class VideoImportFragmentTest {
 
 	@Test
 	public void listsDeviceVideosOpensOneAndImportsTheCheckedOnes() throws Exception {
-		VideoImportActivity activity = Robolectric.buildActivity(VideoImportActivity.class,
-				VideoImportActivity.createIntent(Robolectric.setupActivity(android.app.Activity.class))).setup().get();
+		// the top screen's "videos on device" button opens the importer
+		MainActivity top = (MainActivity) Robolectric.buildActivity(ComponentHelper.resolveActivityClass(MainActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		top.findViewById(R.id.videosOnDevice).performClick();
+		Intent open = shadowOf(top).getNextStartedActivity();
+		assertEquals(VideoImportActivity.class.getName(), open.getComponent().getClassName());
+		VideoImportActivity activity = Robolectric.buildActivity(VideoImportActivity.class, open).setup().get();
 		VideoImportFragment fragment = (VideoImportFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.fragmentContainer);
 		ListView list = fragment.listView;
