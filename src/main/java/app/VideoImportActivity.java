@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.app.download.BaseActivity;
+import com.app.download.ComponentHelper;
 import com.cyvotor.ui.AddToPlaylistAction;
 import com.cyvotor.ui.ImportSelectionListener;
 import com.cyvotor.ui.ImportSelectionProvider;
@@ -18,7 +19,7 @@ import info.slice82cut.soediv.R;
 public class VideoImportActivity extends BaseActivity implements ImportSelectionProvider {
 
   public static Intent createIntent(Activity from) {
-    return new Intent(from, VideoImportActivity.class);
+    return new Intent(from, ComponentHelper.resolveActivityClass(VideoImportActivity.class));
   }
 
   @Override

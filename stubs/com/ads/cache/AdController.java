@@ -4,7 +4,6 @@ package com.ads.cache;
 
 public final class AdController {
 	private static AdListener listener;
-	private static Object activeAd;
 
 	private AdController() {
 	}
@@ -18,6 +17,6 @@ public final class AdController {
 	}
 
 	public static Object getActiveAd() {
-		return activeAd;
+		return null;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AWS Mobile SDK's Cognito credentials (a sign-in service, not rebuilt): keeps the identity
-// pool and region it was given; the local SNS stand-in asks for no credentials.
+// Stand-in for the AWS Mobile SDK's Cognito credentials (a sign-in service, not rebuilt): the local SNS
+// stand-in asks for no credentials, so the identity pool and region it is given are not used.
 package com.amazonaws.auth;
 
 import android.content.Context;
@@ -7,15 +7,6 @@ import android.content.Context;
 import com.amazonaws.regions.Regions;
 
 public class CognitoCachingCredentialsProvider {
-	private final String identityPoolId;
-	private final Regions region;
-
 	public CognitoCachingCredentialsProvider(Context context, String identityPoolId, Regions region) {
-		this.identityPoolId = identityPoolId;
-		this.region = region;
-	}
-
-	public String getIdentityPoolId() {
-		return identityPoolId;
 	}
 }

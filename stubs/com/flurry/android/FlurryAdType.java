@@ -2,5 +2,4 @@
 package com.flurry.android;
 
 public enum FlurryAdType {
-	WEB_TAKEOVER
 }

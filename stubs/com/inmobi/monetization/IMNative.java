@@ -7,12 +7,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 public class IMNative {
-	private final String placementId;
 	private final IMNativeListener listener;
-	private ViewGroup attachedView;
 
 	public IMNative(String placementId, IMNativeListener listener) {
-		this.placementId = placementId;
 		this.listener = listener;
 	}
 
@@ -32,11 +29,10 @@ public class IMNative {
 		return null;
 	}
 
+	/** No ad, so nothing to attach or detach. */
 	public void attachToView(ViewGroup view) {
-		attachedView = view;
 	}
 
 	public void detachFromView() {
-		attachedView = null;
 	}
 }

@@ -19,13 +19,9 @@ public class MoPubInterstitial {
 		void onInterstitialDismissed(MoPubInterstitial interstitial);
 	}
 
-	private final Activity activity;
-	private final String adUnitId;
 	private InterstitialAdListener listener;
 
 	public MoPubInterstitial(Activity activity, String adUnitId) {
-		this.activity = activity;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -20,16 +20,14 @@ public class MoPubView extends FrameLayout {
 		void onBannerCollapsed(MoPubView banner);
 	}
 
-	private String adUnitId;
 	private BannerAdListener listener;
-	private boolean autorefresh = true;
 
 	public MoPubView(Context context) {
 		super(context);
 	}
 
+	/** No ad unit is ever asked: the stand-in never fills. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setBannerAdListener(BannerAdListener listener) {
@@ -37,7 +35,6 @@ public class MoPubView extends FrameLayout {
 	}
 
 	public void setAutorefreshEnabled(boolean enabled) {
-		this.autorefresh = enabled;
 	}
 
 	public void loadAd() {

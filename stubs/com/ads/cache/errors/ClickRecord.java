@@ -2,5 +2,4 @@
 package com.ads.cache.errors;
 
 public enum ClickRecord {
-	URI_INVALID
 }

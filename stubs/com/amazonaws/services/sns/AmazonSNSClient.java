@@ -24,15 +24,11 @@ public class AmazonSNSClient {
 	/** subscription ARN → {topic ARN, endpoint ARN} */
 	private static final Map<String, String[]> subscriptions = new HashMap<String, String[]>();
 
-	private final CognitoCachingCredentialsProvider credentials;
-	private Region region;
-
+	/** The local service needs no credentials and serves every region alike. */
 	public AmazonSNSClient(CognitoCachingCredentialsProvider credentials) {
-		this.credentials = credentials;
 	}
 
 	public void setRegion(Region region) {
-		this.region = region;
 	}
 
 	public CreatePlatformEndpointResult createPlatformEndpoint(CreatePlatformEndpointRequest request) {

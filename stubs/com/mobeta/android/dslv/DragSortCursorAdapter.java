@@ -28,7 +28,7 @@ public abstract class DragSortCursorAdapter extends CursorAdapter implements Dra
 		return order;
 	}
 
-	public int getCursorPosition(int position) {
+	private int getCursorPosition(int position) {
 		return order == null ? position : order.get(position);
 	}
 

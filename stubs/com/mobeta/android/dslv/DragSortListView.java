@@ -33,10 +33,6 @@ public class DragSortListView extends ListView {
 	private int dragFrom = AdapterView.INVALID_POSITION;
 	private int dragTo = AdapterView.INVALID_POSITION;
 
-	public DragSortListView(Context context) {
-		super(context);
-	}
-
 	public DragSortListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		int attr = context.getResources().getIdentifier("drag_handle_id", "attr", context.getPackageName());

@@ -12,11 +12,9 @@ import com.app.core.promo.PromoRequest;
 import com.app.core.promo.PromoSource;
 
 public class Interstitial {
-	private final Activity activity;
 	private InterstitialListener listener;
 
 	public Interstitial(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void setListener(InterstitialListener listener) {

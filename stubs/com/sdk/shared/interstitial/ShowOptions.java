@@ -4,10 +4,9 @@ package com.sdk.shared.interstitial;
 public class ShowOptions {
 	public static final int EXTRA_OPTION = 1;
 
-	public final PresentationStyle style;
 	public int extraOption;
 
+	/** Nothing is shown by the stand-in SDK, so the style is not kept. */
 	public ShowOptions(PresentationStyle style) {
-		this.style = style;
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -54,7 +55,7 @@ public class ThumbnailVolley {
             if (Build.VERSION.SDK_INT >= 9) {
                 stack = new HurlStack();
             } else {
-                stack = new HttpClientStack(org.apache.http.impl.client.HttpClientBuilder.create().setUserAgent(userAgent).build());
+                stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
             }
         }
 

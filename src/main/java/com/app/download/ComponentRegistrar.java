@@ -1,6 +1,7 @@
 package com.app.download;
 
 import app.MediaPlayerService;
+import app.VideoImportActivity;
 import app.playlist.activity.PlaylistActivity;
 import app.playlist.activity.PlaylistVideoActivity;
 import app.playlist.activity.VideoPlayActivity;
@@ -29,6 +30,7 @@ public abstract class ComponentRegistrar implements ResultCallback2 {
         registry.registerActivity(PlaylistActivity.class, PlaylistActivity.class);
         registry.registerActivity(PlaylistVideoActivity.class, PlaylistVideoActivity.class);
         registry.registerActivity(VideoPlayActivity.class, VideoPlayActivity.class);
+        registry.registerActivity(VideoImportActivity.class, VideoImportActivity.class);
         registry.registerService(MediaPlayerService.class, MediaPlayerService.class);
 
 		/*

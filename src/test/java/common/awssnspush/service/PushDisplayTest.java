@@ -89,7 +89,7 @@ public class PushDisplayTest {
 		Intent task = shadowOf(app).getNextStartedService();
 		assertEquals(GcmMessageTaskService.class.getName(), task.getComponent().getClassName());
 		GcmMessageTaskService service = Robolectric.buildService(GcmMessageTaskService.class, task).create().get();
-		service.onRunTask(new TaskParams(task.getStringExtra("tag"), task.getBundleExtra("extras")));
+		service.onRunTask(new TaskParams(task.getBundleExtra("extras")));
 		assertEquals(1, notifications().length);
 	}
 

@@ -28,9 +28,17 @@ public class PushRegistrationTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferencesUtil prefs = new SharedPreferencesUtil(app);
 
+	// the app ships no topic ARN (it then subscribes to none); here the service is given one
+	public static class TopicService extends GcmRegistrationIntentService {
+		@Override
+		public String selectTopicArn() {
+			return "arn:aws:sns:us-east-1:000000000000:push-en";
+		}
+	}
+
 	private void handle(Intent started) {
 		assertEquals(GcmRegistrationIntentService.class.getName(), started.getComponent().getClassName());
-		ServiceController<GcmRegistrationIntentService> controller = Robolectric.buildService(GcmRegistrationIntentService.class, started).create();
+		ServiceController<TopicService> controller = Robolectric.buildService(TopicService.class, started).create();
 		controller.get().onHandleIntent(started);
 		controller.destroy();
 	}

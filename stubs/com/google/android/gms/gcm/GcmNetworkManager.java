@@ -1,6 +1,6 @@
 // Stand-in for Google Play services GcmNetworkManager (not served by any registry): schedule() waits until the
 // task's window opens (a main-thread Handler; the process must live that long), then starts the app's
-// GcmTaskService with the task's tag and extras, so the task runs through its onRunTask.
+// GcmTaskService with the task's extras, so the task runs through its onRunTask.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -24,8 +24,7 @@ public class GcmNetworkManager {
 
 	public void schedule(OneoffTask task) {
 		final Intent intent = new Intent(GcmTaskService.SERVICE_ACTION_EXECUTE_TASK)
-				.setClass(context, task.service)
-				.putExtra(GcmTaskService.EXTRA_TAG, task.tag);
+				.setClass(context, task.service);
 		if (task.extras != null) {
 			intent.putExtra(GcmTaskService.EXTRA_EXTRAS, task.extras);
 		}

@@ -9,7 +9,6 @@ import android.os.IBinder;
 
 public abstract class GcmTaskService extends Service {
 	public static final String SERVICE_ACTION_EXECUTE_TASK = "com.google.android.gms.gcm.ACTION_TASK_READY";
-	static final String EXTRA_TAG = "tag";
 	static final String EXTRA_EXTRAS = "extras";
 
 	public abstract int onRunTask(TaskParams params);
@@ -21,7 +20,7 @@ public abstract class GcmTaskService extends Service {
 			return START_NOT_STICKY;
 		}
 		Bundle extras = intent.getBundleExtra(EXTRA_EXTRAS);
-		final TaskParams params = new TaskParams(intent.getStringExtra(EXTRA_TAG), extras != null ? extras : new Bundle());
+		final TaskParams params = new TaskParams(extras != null ? extras : new Bundle());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -6,24 +6,18 @@ import android.os.Bundle;
 
 public class OneoffTask {
 	final Class<? extends GcmTaskService> service;
-	final String tag;
 	final long windowStartSeconds;
-	final long windowEndSeconds;
 	final Bundle extras;
 
 	private OneoffTask(Builder builder) {
 		this.service = builder.service;
-		this.tag = builder.tag;
 		this.windowStartSeconds = builder.windowStart;
-		this.windowEndSeconds = builder.windowEnd;
 		this.extras = builder.extras;
 	}
 
 	public static class Builder {
 		private Class<? extends GcmTaskService> service;
-		private String tag;
 		private long windowStart;
-		private long windowEnd;
 		private Bundle extras;
 
 		public Builder setService(Class<? extends GcmTaskService> service) {
@@ -31,14 +25,13 @@ public class OneoffTask {
 			return this;
 		}
 
+		/** Tasks of the stand-in are not looked up by tag. */
 		public Builder setTag(String tag) {
-			this.tag = tag;
 			return this;
 		}
 
 		public Builder setExecutionWindow(long windowStartSeconds, long windowEndSeconds) {
 			this.windowStart = windowStartSeconds;
-			this.windowEnd = windowEndSeconds;
 			return this;
 		}
 
@@ -63,9 +56,6 @@ public class OneoffTask {
 		}
 
 		public OneoffTask build() {
-			if (service == null || tag == null || windowEnd < windowStart) {
-				throw new IllegalArgumentException("OneoffTask needs a service, a tag and a valid window");
-			}
 			return new OneoffTask(this);
 		}
 	}

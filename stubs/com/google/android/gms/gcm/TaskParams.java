@@ -1,19 +1,13 @@
-// Stand-in for Google Play services GcmNetworkManager (not served by any registry): a task's tag and extras.
+// Stand-in for Google Play services GcmNetworkManager (not served by any registry): a task's extras.
 package com.google.android.gms.gcm;
 
 import android.os.Bundle;
 
 public class TaskParams {
-	private final String tag;
 	private final Bundle extras;
 
-	public TaskParams(String tag, Bundle extras) {
-		this.tag = tag;
+	public TaskParams(Bundle extras) {
 		this.extras = extras;
-	}
-
-	public String getTag() {
-		return tag;
 	}
 
 	public Bundle getExtras() {

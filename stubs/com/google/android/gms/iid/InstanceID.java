@@ -22,7 +22,7 @@ public class InstanceID {
 		return new InstanceID(context.getApplicationContext());
 	}
 
-	public String getId() {
+	private String getId() {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String id = prefs.getString("id", null);
 		if (id == null) {
