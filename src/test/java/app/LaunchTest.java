@@ -15,9 +15,11 @@ import com.app.download.TopFragment;
 import com.config.remote.LockedConfigServer;
 import com.valrerex.app.analytics.AnalyticsLoggerFactory;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +38,7 @@ public class LaunchTest {
 	public static class LocalSplash extends SplashActivity {
 		@Override
 		public Resources getResources() {
-			Resources r = super.getResources();
-			return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-				@Override
-				public String getString(int id) {
-					return id == R.string.features_unlock_host ? server.getHost() : super.getString(id);
-				}
-			};
+			return LocalServer.withStrings(super.getResources(), Map.of(R.string.features_unlock_host, server.getHost()));
 		}
 	}
 
@@ -74,7 +70,7 @@ public class LaunchTest {
 	public void firstLaunchGoesFromSplashToTopScreen() throws Exception {
 		Intent next = launch();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertNotNull("the remote unlock config was asked", server.getLastQuery());
+		assertTrue("the remote unlock config was asked: " + server.getLastQuery(), server.getLastQuery().contains("bundleId=info.slice82cut.soediv"));
 		assertFalse(AnalyticsLoggerFactory.createLogger(RuntimeEnvironment.getApplication()).isFlagSet());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -13,11 +13,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -27,12 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieListTest {
 	static String host;
-	private HttpServer server;
+	private LocalServer server;
 	private final List<String> requested = new CopyOnWriteArrayList<String>();
 
 	/** The app's top activity, with the movie list host setting pointed at the local server. */
@@ -42,13 +41,7 @@ public class MovieListTest {
 		@Override
 		public Resources getResources() {
 			if (resources == null) {
-				Resources r = super.getResources();
-				resources = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						return id == R.string.movielist_datasource_host ? host : super.getString(id);
-					}
-				};
+				resources = LocalServer.withStrings(super.getResources(), Map.of(R.string.movielist_datasource_host, host));
 			}
 			return resources;
 		}
@@ -60,25 +53,21 @@ public class MovieListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		host = "127.0.0.1:" + server.getAddress().getPort();
+		server = new LocalServer();
+		host = server.host;
 		final byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 		final byte[] list = ("{\"meta\":{\"updated\":\"2015-04-01 10:00:00\"},\"response\":{\"feature\":[" + item("1") + "],\"new\":["
 				+ item("2") + "," + item("3") + "],\"popular\":[" + item("4") + "]}}").getBytes("UTF-8");
-		server.createContext("/", exchange -> {
+		server.handle("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			requested.add(exchange.getRequestURI().toString());
-			byte[] body = path.equals("/vlist.php") ? list : png;
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			LocalServer.reply(exchange, path.equals("/vlist.php") ? list : png);
 		});
-		server.start();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	private static void idle() throws InterruptedException {

@@ -17,10 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.downloader.Download;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -35,31 +33,27 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowTest {
-	private HttpServer server;
+	private LocalServer server;
 	private String base;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/clip.mp4", exchange -> {
-			byte[] body = new byte[30000];
+		server = new LocalServer().handle("/clip.mp4", exchange -> {
 			exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			LocalServer.reply(exchange, new byte[30000]);
 		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		base = server.base;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test

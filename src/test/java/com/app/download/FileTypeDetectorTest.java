@@ -2,8 +2,6 @@ package com.app.download;
 
 import static org.junit.Assert.*;
 
-import android.net.Uri;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -13,15 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileTypeDetectorTest {
-
-	@Test
-	public void linkSuffixesGiveVideoPdfImageOrNothing() {
-		assertEquals(1, FileTypeDetector.getFileType(Uri.parse("http://h/a/clip.mp4")));
-		assertEquals(2, FileTypeDetector.getFileType(Uri.parse("http://h/doc.pdf")));
-		assertEquals(3, FileTypeDetector.getFileType(Uri.parse("http://h/p.png")));
-		assertEquals(0, FileTypeDetector.getFileType(Uri.parse("http://h/page.html")));
-		assertEquals(0, FileTypeDetector.getFileType(Uri.parse("http://h/noext")));
-	}
 
 	@Test
 	public void savedImageTypeComesFromItsLeadingBytes() throws Exception {

@@ -9,9 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -21,30 +18,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkSelectionTest {
-	private HttpServer server;
+	private LocalServer server;
 	private String base;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		server = new LocalServer().handle("/", exchange -> {
 			// HEAD answers carry the size only: a big photo, a small icon
 			long size = exchange.getRequestURI().getPath().contains("icon") ? 500 : 20000;
 			exchange.getResponseHeaders().set("Content-Length", Long.toString(size));
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
 		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		base = server.base;
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	static Class<? extends Activity> screenOf(Intent intent) throws ClassNotFoundException {

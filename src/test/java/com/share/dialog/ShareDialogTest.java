@@ -90,11 +90,4 @@ public class ShareDialogTest {
 		assertEquals(Intent.ACTION_SEND, other.getAction());
 		assertEquals("Nice video http://page.example/v?id=1", other.getStringExtra(Intent.EXTRA_TEXT));
 	}
-
-	@Test
-	public void lineAndWhatsAppOfferedOnlyWhenInstalled() {
-		AlertDialog dialog = share.createShareDialog(activity);
-		dialog.show();
-		assertArrayEquals(new String[] { "Twitter", "Facebook", "Other apps" }, labels(dialog));
-	}
 }

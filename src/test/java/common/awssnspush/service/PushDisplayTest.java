@@ -16,11 +16,10 @@ import com.google.android.gms.gcm.TaskParams;
 
 import common.awssnspush.activity.PushDialogActivity;
 
-import com.sun.net.httpserver.HttpServer;
+import info.slice82cut.soediv.LocalServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
@@ -95,21 +94,15 @@ public class PushDisplayTest {
 
 	@Test
 	public void notificationShowsThePictureOfTheMessage() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-		server.createContext("/p.png", exchange -> {
-			exchange.sendResponseHeaders(200, png.size());
-			exchange.getResponseBody().write(png.toByteArray());
-			exchange.close();
-		});
-		server.start();
+		LocalServer server = new LocalServer().serve("/p.png", png.toByteArray());
 		try {
 			Bundle data = message("1");
-			data.putString("push_image_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/p.png");
+			data.putString("push_image_url", server.base + "/p.png");
 			receive(data);
 		} finally {
-			server.stop(0);
+			server.stop();
 		}
 		assertEquals(8, ((android.graphics.Bitmap) notifications()[0].extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 	}

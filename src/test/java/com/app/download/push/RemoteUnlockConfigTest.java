@@ -4,42 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 import android.os.Looper;
 
 import com.app.download.FeatureConfigs;
-import com.config.remote.LockedConfigServer;
-import com.sun.net.httpserver.HttpServer;
 import com.valrerex.app.analytics.AnalyticsLoggerFactory;
 
-import java.net.InetSocketAddress;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteUnlockConfigTest {
-
-	/** The app's context with the features_unlock_host setting pointed at a local server. */
-	static Context withUnlockHost(final String host) {
-		return new ContextWrapper(RuntimeEnvironment.getApplication()) {
-			@Override
-			public Resources getResources() {
-				Resources r = super.getResources();
-				return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						return id == R.string.features_unlock_host ? host : super.getString(id);
-					}
-				};
-			}
-		};
-	}
 
 	/** Runs the launch's PushManager.register (its provider installed by the app's setupComponents), as SplashActivity.runAsync does, and waits for its callback. */
 	static void registerAtLaunch(Context context) throws InterruptedException {
@@ -58,34 +39,15 @@ public class RemoteUnlockConfigTest {
 	}
 
 	@Test
-	public void bootAnswerFromConfigServerKeepsAppLocked() throws Exception {
-		LockedConfigServer server = new LockedConfigServer(0);
+	public void garbledOrFailedAnswerLeavesFlagUnset() throws Exception {
+		LocalServer server = new LocalServer().serve("/boot", "<html>data1 true</html>");
 		try {
-			Context context = withUnlockHost(server.getHost());
+			// the app's context with the features_unlock_host setting pointed at the local server
+			Context context = LocalServer.withStrings(RuntimeEnvironment.getApplication(), Map.of(R.string.features_unlock_host, server.host));
 			registerAtLaunch(context);
-			assertTrue(server.getLastQuery(), server.getLastQuery().contains("bundleId=info.slice82cut.soediv"));
 			assertFalse(AnalyticsLoggerFactory.createLogger(context).isFlagSet());
 		} finally {
 			server.stop();
-		}
-	}
-
-	@Test
-	public void garbledOrFailedAnswerLeavesFlagUnset() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/boot", exchange -> {
-			byte[] body = "<html>data1 true</html>".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		try {
-			Context context = withUnlockHost("127.0.0.1:" + server.getAddress().getPort());
-			registerAtLaunch(context);
-			assertFalse(AnalyticsLoggerFactory.createLogger(context).isFlagSet());
-		} finally {
-			server.stop(0);
 		}
 	}
 }

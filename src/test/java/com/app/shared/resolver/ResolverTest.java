@@ -4,17 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,70 +18,51 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResolverTest {
 
-	private static HttpServer server;
-	private static String base;
+	private static LocalServer server;
 
-	@Before
-	public void setUp() throws Exception {
-		// the registry is process-wide, like the app's: handlers other tests (or a splash run) left there go first
+	/** The registry is process-wide, like the app's: handlers that other tests (or a splash run) left there go. */
+	public static void clearHandlers() throws Exception {
 		Field handlers = ResolverRegistry.class.getDeclaredField("handlers");
 		handlers.setAccessible(true);
 		((List<?>) handlers.get(ResolverRegistry.getInstance())).clear();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		clearHandlers();
 		if (server == null) startServer();
 
 		// the app registers the handlers with its own context; here the host settings point at the local server
-		Context context = settings(RuntimeEnvironment.getApplication(), base);
+		Context context = LocalServer.withStrings(RuntimeEnvironment.getApplication(), Map.of(
+				R.string.resolver_dailymotion_embed_url, server.base + "/embed/video/",
+				R.string.resolver_vimeo_config_url, server.base + "/v2/video/%s/config"));
 		ResolverRegistry.getInstance().register(new DailymotionHandler(context));
 		ResolverRegistry.getInstance().register(new VimeoHandler(context));
 	}
 
 	private static void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		serve("/embed/video/x2abc", "<script>var playerV5 = dmp.create(document.getElementById('p'), {\"metadata\":{\"title\":\"Cat\",\"qualities\":"
+		server = new LocalServer();
+		server.serve("/embed/video/x2abc", "<script>var playerV5 = dmp.create(document.getElementById('p'), {\"metadata\":{\"title\":\"Cat\",\"qualities\":"
 				+ "{\"240\":[{\"type\":\"video/mp4\",\"url\":\"http://127.0.0.1/ld.mp4\"}],\"480\":[{\"type\":\"application/x-mpegURL\",\"url\":\"http://127.0.0.1/hq.m3u8\"},"
 				+ "{\"type\":\"video/mp4\",\"url\":\"http://127.0.0.1/hq.mp4\"}]}}});</script>");
-		serve("/embed/video/xnoq", "<script>var playerV5 = dmp.create(p, {\"metadata\":{\"title\":\"Cat\"}});</script>");
-		serve("/v2/video/123/config", "{\"request\":{\"files\":{\"h264\":{\"hd\":{\"url\":\"http://127.0.0.1/hd.mp4\"},"
+		server.serve("/embed/video/xnoq", "<script>var playerV5 = dmp.create(p, {\"metadata\":{\"title\":\"Cat\"}});</script>");
+		server.serve("/v2/video/123/config", "{\"request\":{\"files\":{\"h264\":{\"hd\":{\"url\":\"http://127.0.0.1/hd.mp4\"},"
 				+ "\"sd\":{\"url\":\"http://127.0.0.1/sd.mp4\"}}}},\"video\":{\"title\":\"Dog\"}}");
-		serve("/v2/video/456/config", "{\"request\":{\"files\":{}}}");
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	private static void serve(String path, final String body) {
-		server.createContext(path, exchange -> {
-			byte[] bytes = body.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
-	}
-
-	static Context settings(Context app, final String base) {
-		return new ContextWrapper(app) {
-			@Override
-			public Resources getResources() {
-				Resources r = super.getResources();
-				return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						if (id == R.string.resolver_dailymotion_embed_url) return base + "/embed/video/";
-						if (id == R.string.resolver_vimeo_config_url) return base + "/v2/video/%s/config";
-						return super.getString(id);
-					}
-				};
-			}
-		};
+		server.serve("/v2/video/456/config", "{\"request\":{\"files\":{}}}");
 	}
 
 	private ResolveResult resolve(String page, String optionKey, String quality) throws Exception {
+		return resolve(ResolverRegistry.getInstance().findHandler(Uri.parse(page)), page, optionKey, quality);
+	}
+
+	static ResolveResult resolve(VideoHandler handler, String page, String optionKey, String quality) throws Exception {
 		Uri uri = Uri.parse(page);
-		VideoHandler handler = ResolverRegistry.getInstance().findHandler(uri);
 		Bundle args = new Bundle();
 		if (quality != null) args.putString(optionKey, quality);
 		final ResolveResult[] result = new ResolveResult[1];

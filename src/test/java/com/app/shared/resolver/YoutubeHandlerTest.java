@@ -1,22 +1,15 @@
 package com.app.shared.resolver;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.c.shared.youtube.signature.impl.HttpSignatureService;
 import com.media.core.resolve.player.PlayerBuilder;
 import com.media.core.resolve.player.PlayerManager;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,70 +18,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeHandlerTest {
 
-	private HttpServer server;
+	private LocalServer server;
 	private String base;
 	private String sigfuncQuery;
 	private YoutubeHandler handler;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server = new LocalServer();
+		base = server.base;
 		String streams = "itag=22&url=" + URLEncoder.encode(base + "/22.mp4", "UTF-8") + "&s=ABCDEF,itag=18&url="
 				+ URLEncoder.encode(base + "/18.mp4", "UTF-8") + "&sig=XYZ";
 		serve("/watch", "v=abc", "<script>var ytplayer = ytplayer || {};ytplayer.config = {\"assets\":{\"js\":\"/yts/player.js\"},"
 				+ "\"args\":{\"title\":\"Cats\",\"url_encoded_fmt_stream_map\":\"" + streams + "\"}};</script>");
 		serve("/sigfunc", null, "[5,3,1]");
-		server.start();
 
 		// the watch page setting points at the local server
-		handler = new YoutubeHandler(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-			@Override
-			public Resources getResources() {
-				Resources r = super.getResources();
-				return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						return id == R.string.resolver_youtube_watch_url ? base + "/watch?v=%s" : super.getString(id);
-					}
-				};
-			}
-		});
+		handler = new YoutubeHandler(LocalServer.withStrings(RuntimeEnvironment.getApplication(),
+				Map.of(R.string.resolver_youtube_watch_url, base + "/watch?v=%s")));
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	private void serve(final String path, final String query, final String body) {
-		server.createContext(path, exchange -> {
+		server.handle(path, exchange -> {
 			String q = exchange.getRequestURI().getQuery();
 			if (query == null) sigfuncQuery = q;
-			byte[] bytes = (query == null || query.equals(q) ? body : "").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
+			LocalServer.reply(exchange, (query == null || query.equals(q) ? body : "").getBytes("UTF-8"));
 		});
 	}
 
 	private ResolveResult resolve(VideoHandler handler, String key, String formats) throws Exception {
-		Uri uri = Uri.parse("https://www.youtube.com/watch?v=abc");
-		Bundle args = new Bundle();
-		args.putString(key, formats);
-		final ResolveResult[] result = new ResolveResult[1];
-		handler.resolve(uri, handler.parseOptions(args), r -> result[0] = r).start();
-		for (int i = 0; i < 500 && result[0] == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertNotNull("no result", result[0]);
-		return result[0];
+		return ResolverTest.resolve(handler, "https://www.youtube.com/watch?v=abc", key, formats);
 	}
 
 	@Test

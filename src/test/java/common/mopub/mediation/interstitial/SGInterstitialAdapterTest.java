@@ -9,11 +9,9 @@ import android.os.Looper;
 
 import com.mopub.mobileads.CustomEventInterstitial.CustomEventInterstitialListener;
 import com.mopub.mobileads.MoPubErrorCode;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,53 +25,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SGInterstitialAdapterTest {
 
 	private static String base;
-	private HttpServer server;
+	private LocalServer server;
 
 	// the host activity, with the house-ad server settings pointed at the local server
 	public static class HostActivity extends Activity {
 		@Override
 		public Resources getResources() {
-			Resources r = super.getResources();
-			return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-				@Override
-				public String getString(int id) {
-					if (id == R.string.adloader_backflip_url) return base + "/bfad/v1/get";
-					if (id == R.string.adloader_middleflip_url) return base + "/empty";
-					return super.getString(id);
-				}
-			};
+			return LocalServer.withStrings(super.getResources(),
+					Map.of(R.string.adloader_backflip_url, base + "/bfad/v1/get", R.string.adloader_middleflip_url, base + "/empty"));
 		}
 	}
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server = new LocalServer();
+		base = server.base;
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-		serve("/bfad/v1/get", ("[{\"link\":\"http://127.0.0.1/app\",\"img\":\"" + base + "/i.png\"}]").getBytes("UTF-8"));
-		serve("/i.png", png.toByteArray());
-		serve("/empty", "[]".getBytes("UTF-8"));
-		server.start();
+		server.serve("/bfad/v1/get", "[{\"link\":\"http://127.0.0.1/app\",\"img\":\"" + base + "/i.png\"}]")
+				.serve("/i.png", png.toByteArray()).serve("/empty", "[]");
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
-	}
-
-	private void serve(String path, final byte[] body) {
-		server.createContext(path, exchange -> {
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
+		server.stop();
 	}
 
 	private String load(String type) throws Exception {

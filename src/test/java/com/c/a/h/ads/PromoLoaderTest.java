@@ -14,9 +14,8 @@ import com.app.core.promo.PromoListener;
 import com.app.core.promo.PromoRequest;
 import com.c.adloader.AdLoaderFactory;
 import com.c.adloader.AdRequestParams;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
+import info.slice82cut.soediv.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,31 +26,28 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoLoaderTest {
-    private HttpServer server;
+    private LocalServer server;
     private String base;
     private String query;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new LocalServer();
+        base = server.base;
         final byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
-        server.createContext("/", exchange -> {
+        server.handle("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.endsWith(".png") ? png : path.equals("/back/get")
                     ? ("[{\"link\":\"http://landing.example/app\",\"img\":\"" + base + "/ad.png\"}]").getBytes("UTF-8")
                     : "[]".getBytes("UTF-8");
             if (!path.endsWith(".png")) query = exchange.getRequestURI().getQuery();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            LocalServer.reply(exchange, body);
         });
-        server.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     /** Loads one promo through the PromoSource that the MoPub custom event hands to its interstitial. */

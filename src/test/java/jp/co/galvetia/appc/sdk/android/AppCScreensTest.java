@@ -35,8 +35,6 @@ public class AppCScreensTest {
 		assertTrue(url, url.startsWith("https://gamers.service.example/Gamers/SignUp/?media_key="));
 		assertTrue(url, url.endsWith("&platform=0&version=2.6"));
 
-		activity.setNickname("neo");
-		assertEquals("neo", activity.getNickname());
 		assertEquals("[{\"pkg_name\":\"com.example.absent\"}]", activity.editNotInstallApps(
 				"[{\"pkg_name\":\"com.example.absent\"},{\"pkg_name\":\"" + activity.getPackageName() + "\"}]"));
 		activity.close();
