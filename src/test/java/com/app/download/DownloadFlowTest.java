@@ -21,6 +21,7 @@ import com.downloader.Download;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -40,12 +42,19 @@ import info.slice82cut.soediv.R;
 public class DownloadFlowTest {
 	private LocalServer server;
 	private String base;
+	private final CountDownLatch stall = new CountDownLatch(1);
 
 	@Before
 	public void setUp() throws Exception {
 		server = new LocalServer().handle("/clip.mp4", exchange -> {
 			exchange.getResponseHeaders().set("Content-Type", "video/mp4");
 			LocalServer.reply(exchange, new byte[30000]);
+		}).handle("/slow.mp4", exchange -> {
+			exchange.sendResponseHeaders(200, 30000);
+			exchange.getResponseBody().write(new byte[1000]);
+			exchange.getResponseBody().flush();
+			try { stall.await(); } catch (InterruptedException e) { }
+			exchange.close();
 		});
 		base = server.base;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -53,6 +62,7 @@ public class DownloadFlowTest {
 
 	@After
 	public void tearDown() {
+		stall.countDown();
 		server.stop();
 	}
 
@@ -96,13 +106,36 @@ public class DownloadFlowTest {
 		assertEquals(Uri.fromFile(saved), open.getData());
 
 		ItemListFragment fragment = (ItemListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		// the row's context menu: info shows where the file is and where it came from, then delete
+		contextItem(fragment, row, 2);
+		String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(info, info.contains(saved.getAbsolutePath()) && info.contains(base + "/clip.mp4"));
+		contextItem(fragment, row, 4);
+		assertEquals(0, listView.getAdapter().getCount());
+
+		// a running download is cancelled from its row's context menu
+		item.setDestinationUri(Uri.parse(base + "/slow.mp4"));
+		list.clear();
+		list.add(item.createDownload(browser));
+		intent = DownloadActivity.createMultiDownloadIntent(browser, list);
+		Activity second = Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
+		final Download running = list.get(0);
+		LinkSelectionTest.waitFor(() -> running.getStatus() == 3);
+		listView = second.findViewById(android.R.id.list);
+		fragment = (ItemListFragment) ((DownloadActivity) second).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		contextItem(fragment, listView.getAdapter().getView(0, null, listView), 3);
+		stall.countDown();
+		LinkSelectionTest.waitFor(() -> running.getStatus() == 5);
+		assertEquals(3, running.getErrorCode());
+	}
+
+	private static void contextItem(ItemListFragment fragment, View row, int id) {
 		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, 0, 0);
-		fragment.onContextItemSelected(new RoboMenuItem(4) {
+		fragment.onContextItemSelected(new RoboMenuItem(id) {
 			@Override
 			public ContextMenu.ContextMenuInfo getMenuInfo() {
 				return info;
 			}
 		});
-		assertEquals(0, listView.getAdapter().getCount());
 	}
 }

@@ -85,5 +85,12 @@ public class LinkSelectionTest {
 		assertEquals(base + "/clip.mp4", items.get(0).getDestinationUri().toString());
 		assertEquals(1, items.get(0).getDestination());
 		assertEquals(2, items.get(1).getDestination());
+
+		// back in the browser, its interstitial before the download never fills, so the download screen opens
+		MainActivity main = BrowserTest.openBrowser(base + "/page.html");
+		assertTrue(((BaseApp) main.getApplication()).isAdsAvailable());
+		main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+				.onActivityResult(1, Activity.RESULT_OK, shadowOf(links).getResultIntent());
+		assertEquals("DOWNLOAD_MULTIPLE_ITEMS", shadowOf(main).getNextStartedActivity().getAction());
 	}
 }
