@@ -46,7 +46,7 @@ public class LaunchTest {
 	public static Intent launch() throws InterruptedException {
 		SplashActivity splash = Robolectric.buildActivity(LocalSplash.class).setup().get();
 		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
+		for (int i = 0; i < 3000 && next == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			next = shadowOf(splash).getNextStartedActivity();

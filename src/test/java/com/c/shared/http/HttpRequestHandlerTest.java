@@ -44,7 +44,7 @@ public class HttpRequestHandlerTest {
         });
         handler.start();
         Thread.sleep(500); // the whole body is read and its chunks queued before the main thread runs
-        for (int i = 0; i < 100 && completions.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && completions.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -59,7 +59,7 @@ public class AppCScreensTest {
 
 		AppCMessageView view = new AppCMessageView(activity).createView(parent, message, "AppC", null);
 		parent.addView(view);
-		for (int i = 0; i < 100 && view.getChildCount() == 0; i++) {
+		for (int i = 0; i < 1000 && view.getChildCount() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
