@@ -3,7 +3,6 @@ package com.elbedex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.app.download.BrowserFragment;
+import com.valrerex.app.analytics.AnalyticsLoggerFactory;
 
 import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
@@ -34,8 +37,8 @@ public class MovieListTest {
 	private LocalServer server;
 	private final List<String> requested = new CopyOnWriteArrayList<String>();
 
-	/** The app's top activity, with the movie list host setting pointed at the local server. */
-	public static class Top extends app.SillyTopActivity {
+	/** The app's top screen, with the movie list host setting pointed at the local server. */
+	public static class Top extends app.MainActivity {
 		private Resources resources;
 
 		@Override
@@ -85,17 +88,20 @@ public class MovieListTest {
 	}
 
 	private static String titleAt(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.title)).getText().toString();
 	}
 
+	private static Fragment shown(Top top, int id) throws InterruptedException {
+		idle();
+		return top.getSupportFragmentManager().findFragmentById(id);
+	}
+
 	@Test
-	public void topListShowsMoviesAndShowAllOpensSegmentedList() throws Exception {
+	public void topScreenShowsMoviesAndShowAllOpensSegmentedList() throws Exception {
+		AnalyticsLoggerFactory.createLogger(RuntimeEnvironment.getApplication()).setFlag(true);
 		Top top = Robolectric.buildActivity(Top.class).setup().get();
-		// past the hasMovieList gate: the top screen embeds the list as TopFragment does
-		MovieListFragment embedded = MovieListFragment.newInstance();
-		top.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, embedded).commit();
-		ListView list = listOf(embedded);
+		ListView list = listOf(shown(top, R.id.fragment_movie_list));
 
 		assertTrue(requested.get(0), requested.get(0).startsWith("/vlist.php?package=info.slice82cut.soediv&lang="));
 		assertEquals(5, list.getAdapter().getCount()); // Featured + 1, New + 2
@@ -107,16 +113,18 @@ public class MovieListTest {
 		assertTrue(requested.toString(), requested.contains("/t1.png"));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent opened = shadowOf(top).getNextStartedActivity();
-		assertEquals("http://movies.example/1", opened.getStringExtra("url"));
+		Fragment browser = shown(top, R.id.fragmentContainer);
+		assertTrue(browser instanceof BrowserFragment);
+		assertEquals("http://movies.example/1", browser.getArguments().getString("url"));
+		top.onBackPressed();
+		list = listOf(shown(top, R.id.fragment_movie_list));
 
 		// "show all" opens the New/Popular list
 		list.getChildAt(2).findViewById(R.id.show_all).performClick();
 		idle();
 		Fragment segmented = null;
 		for (int i = 0; i < 100 && segmented == null; i++) {
-			idle();
-			segmented = top.getSupportFragmentManager().findFragmentById(R.id.movie_list_segments);
+			segmented = shown(top, R.id.movie_list_segments);
 		}
 		assertTrue(top.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MovieListFragment2);
 		ListView all = listOf(segmented);
@@ -129,6 +137,6 @@ public class MovieListTest {
 		assertEquals(1, movies.getCount());
 		assertEquals("Movie 4", titleAt(all, 1));
 		all.performItemClick(all.getChildAt(1), 1, 0);
-		assertEquals("http://movies.example/4", shadowOf(top).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("http://movies.example/4", shown(top, R.id.fragmentContainer).getArguments().getString("url"));
 	}
 }

@@ -197,6 +197,12 @@ public class VideoPlayActivity extends BaseActivity implements
 	private void setPlaylist(CursorPlaylist playlist, int playlistPosition) {
 		this.playlist = playlist;
 		this.playlistPosition = playlistPosition;
+		if (controllerFragment != null) {
+			controllerFragment.refreshAll();
+		}
+		if (playlistFragment != null) {
+			playlistFragment.refresh();
+		}
 		fetchAd();
 	}
 

@@ -84,7 +84,7 @@ public class PlaylistFragment extends BaseFragment {
 			listView.setSelection(position);
 			listView.smoothScrollToPosition(position);
 
-			MediaItem item = playlist == null ? null : (MediaItem)playlist.getSource(position);
+			MediaItem item = getPlaylist() == null ? null : (MediaItem)getPlaylist().getSource(position);
 			String title = item != null ? item.getTitle() : null;
 			titleView.setText(!TextUtils.isEmpty(title) ? title : null);
 		}

@@ -169,6 +169,12 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 			fragment = new TopFragment();
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				invalidateOptionsMenu();
+			}
+		});
 	}
 
 	@Override
@@ -200,11 +206,9 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		Fragment fragment = currentFragment();
-		if (menuFragment == null || menuFragment.get() != fragment) {
-			menu.clear();
-			fragment.onCreateOptionsMenu(menu, getMenuInflater());
-			menuFragment = new WeakReference<Fragment>(fragment);
-		}
+		menu.clear();
+		fragment.onCreateOptionsMenu(menu, getMenuInflater());
+		menuFragment = new WeakReference<Fragment>(fragment);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

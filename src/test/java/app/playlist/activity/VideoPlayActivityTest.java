@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.MediaPlayerService;
 import app.playlist.download.PlaylistManager;
@@ -123,6 +124,8 @@ public class VideoPlayActivityTest {
 		waitUntil(() -> reopened.playlist != null);
 		assertEquals(playlistId, reopened.playlist.getId());
 		assertEquals(2, reopened.player.getPosition());
+		assertTrue(reopened.findViewById(R.id.button_next).isEnabled());
+		assertEquals("three", ((TextView) reopened.playlistFragment.getView().findViewById(R.id.text_title)).getText().toString());
 
 		// its pause action stops the playback
 		service.onStartCommand(shadowOf(notification.actions[0].actionIntent).getSavedIntent(), 0, 1);

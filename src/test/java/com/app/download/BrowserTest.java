@@ -3,21 +3,15 @@ package com.app.download;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import info.slice82cut.soediv.R;
@@ -33,7 +27,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void opensLoadsWithProgressGoesToUrlBackAndTop() {
+	public void opensLoadsWithProgressBackAndTop() {
 		MainActivity main = openBrowser("http://127.0.0.1:1/page.html");
 		WebView webView = main.getVideoCallback();
 		ShadowWebView web = shadowOf(webView);
@@ -46,14 +40,6 @@ public class BrowserTest {
 		assertEquals(40, progress.getProgress());
 		web.getWebViewClient().onPageFinished(webView, "http://127.0.0.1:1/page.html");
 		assertEquals(View.GONE, progress.getVisibility());
-
-		BrowserFragment browser = (BrowserFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-		browser.onOptionsItemSelected(new RoboMenuItem(9));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.url)).setText("http://127.0.0.1:1/next.html");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(main.getMainLooper()).idle();
-		assertEquals("http://127.0.0.1:1/next.html", web.getLastLoadedUrl());
 
 		web.setCanGoBack(true);
 		main.onBackPressed();

@@ -3,6 +3,8 @@ package com.app.download;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
@@ -48,19 +51,32 @@ public class StreamingPlayTest {
 		ResolverTest.clearHandlers();
 	}
 
-	@Test
-	public void playButtonResolvesThePageVideoAndHandsTheStreamToAPlayer() throws Exception {
-		MainActivity main = BrowserTest.openBrowser("https://vimeo.com/123");
+	private static MainActivity play(String url) {
+		MainActivity main = BrowserTest.openBrowser(url);
 		WebView webView = main.getVideoCallback();
 		View play = main.findViewById(R.id.titlebarPlay);
 		assertEquals(View.GONE, play.getVisibility());
-		shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://vimeo.com/123");
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
 		assertEquals(View.VISIBLE, play.getVisibility());
-
 		play.performClick();
+		return main;
+	}
+
+	@Test
+	public void playButtonResolvesThePageVideoAndHandsTheStreamToAPlayer() throws Exception {
+		MainActivity main = play("https://vimeo.com/123");
 		LinkSelectionTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent player = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, player.getAction());
 		assertEquals(base + "/sd.mp4", player.getData().toString());
+	}
+
+	@Test
+	public void playOnAPageWhoseVideoIsNotFoundSaysSo() throws Exception {
+		MainActivity main = play("https://vimeo.com/404");
+		LinkSelectionTest.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
+		assertEquals(main.getString(R.string.streaming_url_not_found),
+				shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

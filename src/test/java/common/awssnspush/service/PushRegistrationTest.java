@@ -28,17 +28,9 @@ public class PushRegistrationTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferencesUtil prefs = new SharedPreferencesUtil(app);
 
-	// the app ships no topic ARN (it then subscribes to none); here the service is given one
-	public static class TopicService extends GcmRegistrationIntentService {
-		@Override
-		public String selectTopicArn() {
-			return "arn:aws:sns:us-east-1:000000000000:push-en";
-		}
-	}
-
 	private void handle(Intent started) {
 		assertEquals(GcmRegistrationIntentService.class.getName(), started.getComponent().getClassName());
-		ServiceController<TopicService> controller = Robolectric.buildService(TopicService.class, started).create();
+		ServiceController<GcmRegistrationIntentService> controller = Robolectric.buildService(GcmRegistrationIntentService.class, started).create();
 		controller.get().onHandleIntent(started);
 		controller.destroy();
 	}
@@ -55,16 +47,17 @@ public class PushRegistrationTest {
 
 	@Test
 	public void registersEndpointAndTopicAndRegistersAgainOnTokenRefresh() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the top screen's start registers
 		newInstanceId("first");
-
-		PushNotification.startRegistration(activity);
+		Activity activity = Robolectric.buildActivity(app.MainActivity.class).setup().get();
 		handle(shadowOf(activity).getNextStartedService());
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the download service it starts too
 
 		String endpointArn = prefs.getSnsEndpoint();
 		assertTrue(prefs.getGcmToken().startsWith("first:"));
 		assertEquals(prefs.getGcmToken(), endpoint(endpointArn).get("Token"));
-		assertEquals("arn:aws:sns:us-east-1:000000000000:push-en", prefs.getSnsSubscribeTopicArn());
+		assertTrue(endpointArn.startsWith("arn:aws:sns:us-east-1:000000000000:endpoint/GCM/soediv/"));
+		assertEquals("arn:aws:sns:us-east-1:000000000000:soediv-en", prefs.getSnsSubscribeTopicArn()); // the device's language
 		assertTrue(prefs.getSnsTopicSubscriptionArn().startsWith(prefs.getSnsSubscribeTopicArn() + ":"));
 
 		// a new token on the next start: the endpoint is checked and updated in place

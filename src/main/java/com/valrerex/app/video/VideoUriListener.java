@@ -18,6 +18,6 @@ class VideoUriListener implements ResultListener {
 	@Override
 	public void onResult(ResolveResult resolveResult) {
 		Uri videoUri = resolveResult.getUri();
-		callback.onVideoReady(videoUri.toString(), "video/mp4");
+		callback.onVideoReady(videoUri == null ? null : videoUri.toString(), "video/mp4");
 	}
 }

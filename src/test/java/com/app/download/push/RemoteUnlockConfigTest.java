@@ -39,12 +39,17 @@ public class RemoteUnlockConfigTest {
 	}
 
 	@Test
-	public void garbledOrFailedAnswerLeavesFlagUnset() throws Exception {
-		LocalServer server = new LocalServer().serve("/boot", "<html>data1 true</html>");
+	public void requestCarriesVersionAndGarbledAnswerLeavesFlagUnset() throws Exception {
+		final String[] query = new String[1];
+		LocalServer server = new LocalServer().handle("/boot", exchange -> {
+			query[0] = exchange.getRequestURI().getQuery();
+			LocalServer.reply(exchange, "<html>data1 true</html>".getBytes("UTF-8"));
+		});
 		try {
 			// the app's context with the features_unlock_host setting pointed at the local server
 			Context context = LocalServer.withStrings(RuntimeEnvironment.getApplication(), Map.of(R.string.features_unlock_host, server.host));
 			registerAtLaunch(context);
+			assertTrue(query[0], query[0].endsWith("&version=1.0"));
 			assertFalse(AnalyticsLoggerFactory.createLogger(context).isFlagSet());
 		} finally {
 			server.stop();

@@ -70,6 +70,8 @@ public class YoutubeHandlerTest {
 		assertEquals(base + "/18.mp4?signature=XYZ", result.getUri().toString());
 		assertEquals("Cats.mp4", result.getFileName());
 		assertEquals("abc.mp4", result.getDefaultFileName());
+		// no format asked: the default order
+		assertEquals(base + "/18.mp4?signature=XYZ", resolve(registered, "youtube_pref_fmts", null).getUri().toString());
 		// a format the page does not serve
 		assertNull(resolve(registered, "youtube_pref_fmts", "37").getUri());
 	}
