@@ -9,16 +9,8 @@ import android.view.SurfaceView;
  */
 public class VideoView extends SurfaceView {
 
-  public VideoView(Context context) {
-    super(context);
-  }
-
   public VideoView(Context context, AttributeSet attrs) {
     super(context, attrs);
-  }
-
-  public VideoView(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs, defStyle);
   }
 
 }

@@ -13,7 +13,7 @@ import info.slice82cut.soediv.R;
  * Show a confirmation dialog before deleting a item from list.
  *
  */
-public class DeleteConfirmDialog extends ConfirmDialogBase {
+class DeleteConfirmDialog extends ConfirmDialogBase {
 
     /**
      * Create a new instance.

@@ -73,9 +73,6 @@ public class SlideShowHostActivity extends BaseActivity implements NavigatorProv
                 break;
         }
 
-        if (savedInstanceState != null) {
-            return; // restored by the fragment manager
-        }
         getSupportFragmentManager().beginTransaction().add(
                 0,
                 fragmentFactory,

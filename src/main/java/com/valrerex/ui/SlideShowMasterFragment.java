@@ -20,7 +20,7 @@ import info.slice82cut.soediv.R;
 
 import java.util.List;
 
-public class SlideShowMasterFragment extends Fragment implements
+class SlideShowMasterFragment extends Fragment implements
 		ActionHandlerProvider, 
 		ListPickerListenerProvider,
 		PlaylistItemListenerFactory,

@@ -8,19 +8,26 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.playlist.download.PlaylistManager;
+import app.playlist.fragment.PlaylistVideoFragmentTest;
+
 import com.downloader.Download;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -30,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,6 +50,7 @@ import info.slice82cut.soediv.LocalServer;
 import info.slice82cut.soediv.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadFlowTest.AnsweringScanner.class)
 public class DownloadFlowTest {
 	private LocalServer server;
 	private String base;
@@ -64,10 +76,26 @@ public class DownloadFlowTest {
 	public void tearDown() {
 		stall.countDown();
 		server.stop();
+		if (service != null) {
+			service.destroy(); // the download manager is process-wide: no listener outlives the test's app
+		}
 	}
 
-	@Test
-	public void chosenVideoIsFetchedListedOpenedAndDeleted() throws Exception {
+	/** Robolectric's media scanner never answers; this one answers each scan with the file's Uri, as a device's does. */
+	@Implements(MediaScannerConnection.class)
+	public static class AnsweringScanner extends ShadowMediaScannerConnection {
+		@Implementation
+		protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+			callback.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
+			ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+		}
+	}
+
+	private Download download;
+	private ServiceController<? extends Service> service;
+
+	/** a video link chosen on a page, fetched by the app's download service; its download screen once done */
+	private DownloadActivity fetchClip() throws Exception {
 		// the item the link selection hands back for a video link on a page
 		DownloadRequest item = new DownloadRequest(new DownloadManager().getRequestFactory());
 		item.setDestination(1);
@@ -82,17 +110,26 @@ public class DownloadFlowTest {
 		DownloadActivity screen = (DownloadActivity) Robolectric
 				.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
 		Intent serviceIntent = shadowOf(screen).getNextStartedService();
-		Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+		service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
 
-		final Download download = list.get(0);
-		LinkSelectionTest.waitFor(() -> download.getStatus() == 4);
+		download = list.get(0);
+		LinkSelectionTest.waitFor(() -> download.getStatus() == 4
+				&& ShadowMediaScannerConnection.getSavedPaths().contains(download.getSavedFile().getAbsolutePath()));
+		return screen;
+	}
+
+	@Test
+	public void chosenVideoIsFetchedListedOpenedAndDeleted() throws Exception {
+		DownloadActivity screen = fetchClip();
 		File saved = download.getSavedFile();
 		assertEquals("Movies", saved.getParentFile().getName());
 		assertEquals(30000, Files.size(saved.toPath()));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
-		// the saved video is handed to the media scanner, whose answer adds it to the default playlist
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+		// the media scanner's answer adds the saved video to the default playlist
+		Context app = RuntimeEnvironment.getApplication();
+		long playlistId = PlaylistManager.getDefaultPlaylistId(app);
+		PlaylistVideoFragmentTest.waitUntil(() -> PlaylistVideoFragmentTest.titles(app, playlistId).equals(List.of(saved.getName())));
 
 		ListView listView = screen.findViewById(android.R.id.list);
 		assertEquals(1, listView.getAdapter().getCount());
@@ -114,10 +151,13 @@ public class DownloadFlowTest {
 		assertEquals(0, listView.getAdapter().getCount());
 
 		// a running download is cancelled from its row's context menu
+		DownloadRequest item = new DownloadRequest(new DownloadManager().getRequestFactory());
+		item.setDestination(1);
 		item.setDestinationUri(Uri.parse(base + "/slow.mp4"));
-		list.clear();
-		list.add(item.createDownload(browser));
-		intent = DownloadActivity.createMultiDownloadIntent(browser, list);
+		item.setUri(Uri.parse(base + "/page.html"));
+		ArrayList<Download> list = new ArrayList<Download>();
+		list.add(item.createDownload(screen));
+		Intent intent = DownloadActivity.createMultiDownloadIntent(screen, list);
 		Activity second = Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
 		final Download running = list.get(0);
 		LinkSelectionTest.waitFor(() -> running.getStatus() == 3);
@@ -127,6 +167,16 @@ public class DownloadFlowTest {
 		stall.countDown();
 		LinkSelectionTest.waitFor(() -> running.getStatus() == 5);
 		assertEquals(3, running.getErrorCode());
+	}
+
+	@Test
+	public void withAddingToAPlaylistOffTheVideoStaysOutOfPlaylists() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("playlist.addDownloadsToPlaylist", false).commit();
+		fetchClip();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), PlaylistVideoFragmentTest.titles(app, PlaylistManager.getDefaultPlaylistId(app)));
 	}
 
 	private static void contextItem(ItemListFragment fragment, View row, int id) {

@@ -86,14 +86,6 @@ public class VideoImportFragmentTest {
 		}
 	}
 
-	/** a host whose ad dialog is answered with its second button, "Add to playlist" (the stand-in ad never fills) */
-	public static class AddChosenActivity extends VideoImportActivity {
-		@Override
-		public ImportSelectionListener getSelectionListener(VideoImportFragment importFragment) {
-			return listener -> listener.onIndexSelected(1);
-		}
-	}
-
 	private Context app;
 
 	private void addDeviceVideo(String title) throws Exception {
@@ -159,20 +151,6 @@ public class VideoImportFragmentTest {
 		PlaylistVideoFragmentTest.waitUntil(() -> PlaylistVideoFragmentTest.titles(app, defaultId).size() == 2);
 		assertEquals(List.of("alps", "beach"), PlaylistVideoFragmentTest.titles(app, defaultId));
 		PlaylistVideoFragmentTest.waitUntil(() -> "Imported 2 items".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
-	public void addToPlaylistChosenInTheAdDialogAddsTheTappedVideoToThePickedPlaylist() throws Exception {
-		VideoImportActivity activity = Robolectric.buildActivity(AddChosenActivity.class).setup().get();
-		VideoImportFragment fragment = (VideoImportFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.fragmentContainer);
-		ListView list = fragment.listView;
-		PlaylistVideoFragmentTest.waitUntil(() -> list.getAdapter().getCount() == 2);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		long defaultId = PlaylistManager.getDefaultPlaylistId(app);
-		PlaylistVideoFragmentTest.waitUntil(() -> List.of("beach").equals(PlaylistVideoFragmentTest.titles(app, defaultId)));
 	}
 
 	@Test

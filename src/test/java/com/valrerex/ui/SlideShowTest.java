@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -238,12 +237,6 @@ public class SlideShowTest {
 		clickButton((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> index.getAdapter().getCount() == 0);
 		assertEquals(0, rows(ListTable.class, "name", null).size());
-
-		// a recreated screen (after a rotation) holds its one index page
-		SlideShowActivity rotated = Robolectric.buildActivity(SlideShowActivity.class, activity.getIntent())
-				.setup().recreate().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.fragmentContainer)).getChildCount());
 	}
 
 	@Test

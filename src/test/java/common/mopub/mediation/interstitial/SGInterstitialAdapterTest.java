@@ -33,6 +33,7 @@ public class SGInterstitialAdapterTest {
 
 	private static String base;
 	private LocalServer server;
+	private String query;
 
 	// the host activity, with the house-ad server settings pointed at the local server
 	public static class HostActivity extends Activity {
@@ -49,8 +50,11 @@ public class SGInterstitialAdapterTest {
 		base = server.base;
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-		server.serve("/bfad/v1/get", "[{\"link\":\"http://127.0.0.1/app\",\"img\":\"" + base + "/i.png\"}]")
-				.serve("/i.png", png.toByteArray()).serve("/empty", "[]");
+		final byte[] list = ("[{\"link\":\"http://127.0.0.1/app\",\"img\":\"" + base + "/i.png\"}]").getBytes("UTF-8");
+		server.handle("/bfad/v1/get", exchange -> {
+			query = exchange.getRequestURI().getQuery();
+			LocalServer.reply(exchange, list);
+		}).serve("/i.png", png.toByteArray()).serve("/empty", "[]");
 	}
 
 	@After
@@ -78,8 +82,9 @@ public class SGInterstitialAdapterTest {
 	}
 
 	@Test
-	public void backAdLoadsFromTheHouseAdServer() throws Exception {
+	public void backAdLoadsFromTheHouseAdServerAskedForThisApp() throws Exception {
 		assertEquals("loaded", load("back"));
+		assertTrue(query, query.endsWith("&pkgid=info.slice82cut.soediv&locale=" + java.util.Locale.getDefault() + "&platform=android"));
 	}
 
 	@Test
