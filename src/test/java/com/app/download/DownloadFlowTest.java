@@ -94,17 +94,22 @@ public class DownloadFlowTest {
 	private Download download;
 	private ServiceController<? extends Service> service;
 
-	/** a video link chosen on a page, fetched by the app's download service; its download screen once done */
-	private DownloadActivity fetchClip() throws Exception {
-		// the item the link selection hands back for a video link on a page
+	/** the item the link selection hands back for a video link on a page, as a download */
+	private ArrayList<Download> chosen(Context context, String path) {
 		DownloadRequest item = new DownloadRequest(new DownloadManager().getRequestFactory());
 		item.setDestination(1);
-		item.setDestinationUri(Uri.parse(base + "/clip.mp4"));
+		item.setDestinationUri(Uri.parse(base + path));
 		item.setUri(Uri.parse(base + "/page.html"));
 		item.setTitle("Clip");
-		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList<Download> list = new ArrayList<Download>();
-		list.add(item.createDownload(browser));
+		list.add(item.createDownload(context));
+		return list;
+	}
+
+	/** a video link chosen on a page, fetched by the app's download service; its download screen once done */
+	private DownloadActivity fetchClip() throws Exception {
+		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Download> list = chosen(browser, "/clip.mp4");
 
 		Intent intent = DownloadActivity.createMultiDownloadIntent(browser, list);
 		DownloadActivity screen = (DownloadActivity) Robolectric
@@ -151,12 +156,7 @@ public class DownloadFlowTest {
 		assertEquals(0, listView.getAdapter().getCount());
 
 		// a running download is cancelled from its row's context menu
-		DownloadRequest item = new DownloadRequest(new DownloadManager().getRequestFactory());
-		item.setDestination(1);
-		item.setDestinationUri(Uri.parse(base + "/slow.mp4"));
-		item.setUri(Uri.parse(base + "/page.html"));
-		ArrayList<Download> list = new ArrayList<Download>();
-		list.add(item.createDownload(screen));
+		ArrayList<Download> list = chosen(screen, "/slow.mp4");
 		Intent intent = DownloadActivity.createMultiDownloadIntent(screen, list);
 		Activity second = Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
 		final Download running = list.get(0);
