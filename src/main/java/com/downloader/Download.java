@@ -422,6 +422,7 @@ public class Download implements DownloadItem, MediaItem {
       if (fname == null) {
         fname = fallbackFileName();
       }
+      setStatus(2);
       startDownload(resourceUri, resolveDestination(fname));
       return;
     }

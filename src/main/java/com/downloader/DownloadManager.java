@@ -59,9 +59,8 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 	private void initialize(DownloadHistoryStore finder) {
 		this.finder = finder;
 		finder.setListener(this).setCapacity(getConfig().getRetryCount());
-		finder.trimHistory();
-
 		allDownloads.addAll(finder.loadHistory());
+		finder.trimHistory();
 
 		synchronized (this) {
 			ready = true;

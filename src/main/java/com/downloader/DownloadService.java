@@ -33,8 +33,8 @@ public abstract class DownloadService extends Service implements DownloadFinishL
                 .setTicker(data.contentTitle)
                 .setWhen(data.when)
                 .setContentIntent(contentIntent)
-                .setContentTitle(data.contentText)
-                .setContentText(data.title)
+                .setContentTitle(data.title)
+                .setContentText(data.contentText)
                 .build();
     }
 
@@ -52,8 +52,8 @@ public abstract class DownloadService extends Service implements DownloadFinishL
             Download queued = getDownloadManager().nextQueued();
             if (queued == null)
                 break;
-            queued.start();
             activeDownloads.add(queued);
+            queued.start();
         }
     }
 

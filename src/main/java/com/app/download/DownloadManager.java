@@ -96,9 +96,7 @@ public class DownloadManager {
 		task.setDestination(1);
 		task.setUri(uri);
 		task.setTitle(title);
-		if (listener != null) {
-		    listener.onItemReady(task);
-		}
+		enqueueItemIf(task, true);
 	}
 
 	private void queueFromBundle(Uri uri, String title, Bundle result) {
@@ -378,7 +376,7 @@ public class DownloadManager {
 				public void run() {
 					request.parse();
 				}
-			}).run();
+			}).start();
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -23,12 +24,14 @@ import app.playlist.download.PlaylistManager;
 import app.playlist.fragment.PlaylistVideoFragmentTest;
 
 import com.downloader.Download;
+import com.downloader.TaskExecutor;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,7 @@ public class DownloadFlowTest {
 	private LocalServer server;
 	private String base;
 	private final CountDownLatch stall = new CountDownLatch(1);
+	private final CountDownLatch asked = new CountDownLatch(1);
 
 	@Before
 	public void setUp() throws Exception {
@@ -67,6 +71,10 @@ public class DownloadFlowTest {
 			exchange.getResponseBody().flush();
 			try { stall.await(); } catch (InterruptedException e) { }
 			exchange.close();
+		}).handle("/held.mp4", exchange -> {
+			asked.countDown();
+			try { stall.await(); } catch (InterruptedException e) { }
+			LocalServer.reply(exchange, new byte[30000]);
 		});
 		base = server.base;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -131,6 +139,9 @@ public class DownloadFlowTest {
 		assertEquals(30000, Files.size(saved.toPath()));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		Notification done = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(saved.getName(), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Download completed", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		// the media scanner's answer adds the saved video to the default playlist
 		Context app = RuntimeEnvironment.getApplication();
 		long playlistId = PlaylistManager.getDefaultPlaylistId(app);
@@ -167,6 +178,39 @@ public class DownloadFlowTest {
 		stall.countDown();
 		LinkSelectionTest.waitFor(() -> running.getStatus() == 5);
 		assertEquals(3, running.getErrorCode());
+	}
+
+	@Test
+	public void failedDownloadsFreeTheQueueAndAnEarlyCancelHolds() throws Exception {
+		// with no storage mounted, two downloads fail at once
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Download> failing = chosen(browser, "/clip.mp4");
+		failing.addAll(chosen(browser, "/clip.mp4"));
+		Intent intent = DownloadActivity.createMultiDownloadIntent(browser, failing);
+		Activity screen = Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
+		Intent serviceIntent = shadowOf(screen).getNextStartedService();
+		service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+		LinkSelectionTest.waitFor(() -> failing.get(0).getStatus() == 5 && failing.get(1).getStatus() == 5);
+
+		// storage back, the next download starts; cancelled before any byte arrives, it stays cancelled
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ArrayList<Download> list = chosen(browser, "/held.mp4");
+		intent = DownloadActivity.createMultiDownloadIntent(browser, list);
+		screen = Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
+		LinkSelectionTest.waitFor(() -> asked.getCount() == 0);
+		ListView listView = screen.findViewById(android.R.id.list);
+		ItemListFragment fragment = (ItemListFragment) ((DownloadActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		contextItem(fragment, listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView), 3);
+		stall.countDown();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().getExecutor();
+		LinkSelectionTest.waitFor(() -> list.get(0).getStatus() == 5 && pool.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, list.get(0).getStatus());
+		assertEquals(3, list.get(0).getErrorCode());
+		while (listView.getAdapter().getCount() > 0) { // the list is process-wide: leave it empty
+			contextItem(fragment, listView.getAdapter().getView(0, null, listView), 4);
+		}
 	}
 
 	@Test
