@@ -86,7 +86,7 @@ public class LocalThumbnailHttpStack extends BasicNetwork {
         return response;
     }
 
-    private byte[] readFileBytes(File f) throws VolleyError {
+    static byte[] readFileBytes(File f) throws VolleyError {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             InputStream is = null;

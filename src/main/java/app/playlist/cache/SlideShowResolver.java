@@ -28,6 +28,7 @@ final class SlideShowResolver implements UriResolver {
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             blob = cursor.getBlob(0);
         }
+        cursor.close();
         return ThumbnailVolley.toResponse(blob);
     }
 }

@@ -43,6 +43,7 @@ public class DownloadRecord {
         file = o.file;
         sourceUrl = o.sourceUrl;
         title = o.title;
+        fileSize = o.fileSize;
         authorName = o.authorName;
         duration = o.duration;
         thumbnailUri = o.thumbnailUri;

@@ -298,13 +298,13 @@ public class PlaylistManager {
         context.getContentResolver().update(uri, values, "_id = ?", new String[] { String.valueOf(playlistId) });
     }
 
-    public static void showAddVideoDialog(Context context, FragmentManager fragmentManager, long fileId) {
-        PlaylistRenameDialog dialog = PlaylistRenameDialog.newInstance(fileId);
+    public static void showRenamePlaylistDialog(Context context, FragmentManager fragmentManager, long playlistId) {
+        PlaylistRenameDialog dialog = PlaylistRenameDialog.newInstance(playlistId);
         dialog.show(fragmentManager, "playlist");
     }
 
-    public static void showAddVideosDialog(Context context, FragmentManager fragmentManager, long[] videoIds) {
-        PlaylistRemoveDialog dialog = PlaylistRemoveDialog.newInstance(videoIds);
+    public static void showRemovePlaylistsDialog(Context context, FragmentManager fragmentManager, long[] playlistIds) {
+        PlaylistRemoveDialog dialog = PlaylistRemoveDialog.newInstance(playlistIds);
         dialog.show(fragmentManager, "playlist");
     }
 
@@ -358,8 +358,8 @@ public class PlaylistManager {
         return playlistId;
     }
 
-    public static void showDeletePlaylistsDialog(Context context, FragmentManager fragmentManager, long[] playlistIds) {
-        PlaylistMembersRemoveDialog dialog = PlaylistMembersRemoveDialog.newInstance(playlistIds);
+    public static void showRemoveVideosDialog(Context context, FragmentManager fragmentManager, long[] playlistMemberIds) {
+        PlaylistMembersRemoveDialog dialog = PlaylistMembersRemoveDialog.newInstance(playlistMemberIds);
         dialog.show(fragmentManager, "playlist");
     }
 
@@ -489,7 +489,7 @@ public class PlaylistManager {
         }
     }
 
-    public static void showRemoveVideosDialog(Context context, FragmentManager fragmentManager, long[] playlistMemberIds) {
+    public static void showCopyVideosDialog(Context context, FragmentManager fragmentManager, long[] playlistMemberIds) {
         long[] videoCacheIds = getVideoCacheIds(context, playlistMemberIds);
         PlaylistAddVideosDialog dialog = PlaylistAddVideosDialog.newInstance(3,
                 videoCacheIds, playlistMemberIds);

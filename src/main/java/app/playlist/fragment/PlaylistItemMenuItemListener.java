@@ -17,10 +17,10 @@ class PlaylistItemMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 			fragment.getPlayer().play(id);
 
 		} else if (itemId == R.id.menu_rename) {
-			PlaylistManager.showAddVideoDialog(fragment.getActivity(), fragment.getFragmentManager(), id);
+			PlaylistManager.showRenamePlaylistDialog(fragment.getActivity(), fragment.getFragmentManager(), id);
 
 		} else if (itemId == R.id.menu_remove) {
-			PlaylistManager.showAddVideosDialog(fragment.getActivity(), fragment.getFragmentManager(), new long[] { id });
+			PlaylistManager.showRemovePlaylistsDialog(fragment.getActivity(), fragment.getFragmentManager(), new long[] { id });
 
 		} else if (itemId == R.id.menu_import) {
 			fragment.showPlaylistVideos(id);

@@ -36,7 +36,7 @@ class PlaylistVideoActionModeCallback implements ActionMode.Callback {
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_remove) {
 			if (checked != null && checked.length > 0) {
-				PlaylistManager.showDeletePlaylistsDialog(fragment.getActivity(), fragment.getFragmentManager(), checked);
+				PlaylistManager.showRemoveVideosDialog(fragment.getActivity(), fragment.getFragmentManager(), checked);
 				mode.finish();
 			} else {
 				Toast.makeText(fragment.getActivity(), R.string.playlist__select_videos_remove_from_playlist, Toast.LENGTH_SHORT).show();
@@ -52,7 +52,7 @@ class PlaylistVideoActionModeCallback implements ActionMode.Callback {
 
 		} else if (itemId == R.id.menu_copy) {
 			if (checked != null && checked.length > 0) {
-				PlaylistManager.showRemoveVideosDialog(fragment.getActivity(), fragment.getFragmentManager(), checked);
+				PlaylistManager.showCopyVideosDialog(fragment.getActivity(), fragment.getFragmentManager(), checked);
 				mode.finish();
 			} else {
 				Toast.makeText(fragment.getActivity(), R.string.playlist__select_videos_copy, Toast.LENGTH_SHORT).show();

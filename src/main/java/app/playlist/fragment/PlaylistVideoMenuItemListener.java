@@ -23,7 +23,7 @@ class PlaylistVideoMenuItemListener implements PopupMenu.OnMenuItemClickListener
 			VideoCacheRenameDialog.newInstance(memberInfo.videoCacheId).show(listener.fragment.getFragmentManager(), "videoCache");
 
 		} else if (itemId == R.id.menu_remove) {
-			PlaylistManager.showDeletePlaylistsDialog(listener.fragment.getActivity(), listener.fragment.getFragmentManager(), new long[] { memberInfo.memberId });
+			PlaylistManager.showRemoveVideosDialog(listener.fragment.getActivity(), listener.fragment.getFragmentManager(), new long[] { memberInfo.memberId });
 
 		} else if (itemId == R.id.menu_cancel) {
 

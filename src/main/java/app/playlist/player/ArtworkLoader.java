@@ -43,8 +43,12 @@ public class ArtworkLoader {
 			final String scheme = fileUri.getScheme();
 			if ("file".equals(scheme) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				final MediaMetadataRetriever mediaMetadata = new MediaMetadataRetriever();
-				mediaMetadata.setDataSource(fileUri.getPath());
-				decodeArtwork(mediaMetadata.getEmbeddedPicture());
+				try {
+					mediaMetadata.setDataSource(fileUri.getPath());
+					decodeArtwork(mediaMetadata.getEmbeddedPicture());
+				} catch (RuntimeException e) {
+					// unreadable file: the default artwork stays
+				}
 			}
 		}
 	}

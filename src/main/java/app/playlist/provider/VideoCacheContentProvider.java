@@ -206,14 +206,14 @@ public class VideoCacheContentProvider extends ContentProvider
                     + "INNER JOIN video_caches ON playlists_members.video_cache_id = video_caches._id "
                     + "INNER JOIN playlists ON playlists_members.playlist_id = playlists._id";
             builder.setTables("(" + sql + ") " + tableName);
-            cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+            cursor = builder.query(db, projection, buildSelection(uri, selection), buildSelectionArgs(uri, selectionArgs), null, null, sortOrder);
         } else
         {
             cursor = db.query(
                     uri.getPathSegments().get(0),
                     projection,
-                    selection,
-                    selectionArgs,
+                    buildSelection(uri, selection),
+                    buildSelectionArgs(uri, selectionArgs),
                     null,
                     null,
                     sortOrder

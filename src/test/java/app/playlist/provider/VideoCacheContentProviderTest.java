@@ -46,6 +46,18 @@ public class VideoCacheContentProviderTest {
 		assertEquals("b2", c.getString(c.getColumnIndex("video_cache_title")));
 		assertEquals("Mix", c.getString(c.getColumnIndex("playlist_name")));
 		assertEquals(2, c.getInt(c.getColumnIndex("playlist_video_count")));
+		long memberId = c.getLong(c.getColumnIndex("_id"));
+		c.close();
+
+		// an item uri reads only that row, of a table and of the members
+		c = resolver.query(ContentUris.withAppendedId(videos, a), null, null, null, null);
+		assertEquals(1, c.getCount());
+		c.close();
+		c = resolver.query(ContentUris.withAppendedId(
+				VideoCacheContentProvider.withAuthority(app, PlaylistMemberContract.contentUri), memberId), null, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(1, c.getCount());
+		assertEquals("b2", c.getString(c.getColumnIndex("video_cache_title")));
 		c.close();
 
 		// a member whose video is gone is hidden
