@@ -19,12 +19,16 @@ import app.playlist.player.MediaItem;
 import app.playlist.provider.VideoCacheContentProvider;
 import app.playlist.provider.VideoCacheContract;
 
+import com.c.a.player.PlaybackBinder;
 import com.c.a.player.PlayerControl;
+import com.c.a.player.PlaylistController;
 import com.c.a.player.RepeatMode;
 import com.c.a.player.ShufflePlayer;
+import com.media.shuffle.service.ShuffleRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import info.slice82cut.soediv.R;
 
@@ -77,6 +82,9 @@ public class VideoPlayActivityTest {
 		MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(app, MediaPlayerService.class), service.onBind(new Intent()));
+		// the player hears video size changes
+		assertSame(((PlaybackBinder) service.onBind(new Intent())).getPlayer(), ReflectionHelpers.getField(
+				ReflectionHelpers.getField(service, "mediaPlayer"), "mOnVideoSizeChangedListener"));
 
 		Intent play = new Intent(app, VideoPlayActivity.class).setAction("play").putExtra("playlistId", playlistId)
 				.putExtra("playlistPosition", 1);
@@ -127,9 +135,21 @@ public class VideoPlayActivityTest {
 		assertTrue(reopened.findViewById(R.id.button_next).isEnabled());
 		assertEquals("three", ((TextView) reopened.playlistFragment.getView().findViewById(R.id.text_title)).getText().toString());
 
-		// its pause action stops the playback
+		// its pause action stops the playback, which keeps its position and duration
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		service.onStartCommand(shadowOf(notification.actions[0].actionIntent).getSavedIntent(), 0, 1);
-		assertFalse(((ShufflePlayer) activity.player).getPlayback().isPlaying());
+		PlayerControl playback = ((ShufflePlayer) activity.player).getPlayback();
+		assertFalse(playback.isPlaying());
 		assertTrue(shadowOf(service).isForegroundStopped());
+		assertTrue(playback.getCurrentPosition() >= 300);
+		assertEquals(1000, playback.getDuration());
+	}
+
+	@Test
+	public void shuffleCanBeTurnedOnBeforeAnyPlaylist() {
+		MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+		PlaylistController player = ShuffleRegistry.getInstance().getPlayer(((PlaybackBinder) service.onBind(new Intent())).getPlayer());
+		player.setShuffle(true);
+		assertTrue(player.hasPrevious());
 	}
 }

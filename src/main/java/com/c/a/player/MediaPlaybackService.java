@@ -58,6 +58,7 @@ public abstract class MediaPlaybackService extends Service {
         this.mediaPlayer.setOnBufferingUpdateListener(this.player);
         this.mediaPlayer.setOnInfoListener(this.player);
         this.mediaPlayer.setOnErrorListener(this.player);
+        this.mediaPlayer.setOnVideoSizeChangedListener(this.player);
         this.mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
     }
     protected abstract ServiceCallbacks createCallbacks();

@@ -14,6 +14,7 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
     private BufferingListener bufferingListener;
     private DataSource dataSource;
     private boolean pausable;
+    private boolean prepared;
     private PreparedListener preparedListener;
     private int seekPosition;
     private boolean seekBackwardAllowed;
@@ -46,10 +47,12 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
             this.dataSource = dataSource;
             this.uri = uri;
             this.seekPosition = seek_position;
+            this.prepared = false;
             getMediaPlayer().reset();
             getMediaPlayer().setDataSource(this.service.getApplicationContext(), uri);
             getMediaPlayer().prepareAsync();
         } catch (Exception e) {
+            onError(getMediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -63,7 +66,7 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
                             return true;
                         }
                     }
-                } else if (mp.getVideoHeight() == 0) {
+                } else if (mp.getVideoHeight() != 0) {
                     return true;
                 }
             } catch (IllegalStateException e) {
@@ -104,7 +107,7 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
 
     @Override
     public int getCurrentPosition() {
-        return getMediaPlayer().isPlaying() ? getMediaPlayer().getCurrentPosition() : 0;
+        return this.prepared ? getMediaPlayer().getCurrentPosition() : 0;
     }
 
     @Override
@@ -114,7 +117,7 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
 
     @Override
     public int getDuration() {
-        return getMediaPlayer().isPlaying() ? getMediaPlayer().getDuration() : -1;
+        return this.prepared ? getMediaPlayer().getDuration() : -1;
     }
 
     @Override
@@ -124,7 +127,7 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
 
     @Override
     public boolean isPrepared() {
-        return hasVideoTrack(getMediaPlayer());
+        return this.prepared;
     }
 
     @Override
@@ -145,6 +148,7 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        this.prepared = false;
         if (this.errorListener != null) {
             this.errorListener.onError(this, what, extra);
         }
@@ -185,6 +189,7 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
             this.seekBackwardAllowed = true;
             this.seekForwardAllowed = true;
         }
+        this.prepared = true;
         setVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
         if (this.seekPosition > 0) {
             mp.seekTo(this.seekPosition);

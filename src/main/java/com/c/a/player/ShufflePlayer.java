@@ -233,7 +233,7 @@ public class ShufflePlayer implements PlaylistController {
 
     // #endregion
     private void createOrder(int index) {
-        order = new ShuffleOrder(getPlaylist(), index);
+        order = new ShuffleOrder(currentSource(), index);
     }
 
     private Playlist currentSource() {

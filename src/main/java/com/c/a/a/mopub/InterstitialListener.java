@@ -54,6 +54,10 @@ class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
 
   @Override
   public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+    if (owner.readyInterstitial == interstitial) {
+      owner.readyInterstitial = null;
+      interstitial.destroy();
+    }
     if (showCallback != null) {
       showCallback.onClosed(owner);
     }
