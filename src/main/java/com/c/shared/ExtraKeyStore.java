@@ -18,8 +18,9 @@ public class ExtraKeyStore {
 		if (id == Long.MIN_VALUE)
 			throw new IllegalArgumentException(id + " cannot be used as a key.");
 
-		pending.add(id);
-		return ids.put(id, value);
+		Long key = id; // one boxed key: pending holds the very object the weak map keys on
+		pending.add(key);
+		return ids.put(key, value);
 	}
 
 	public Long storeWithNewId(Object value) {

@@ -76,6 +76,7 @@ public class RemoteConfigLoader implements ConfigLoader {
         URL url = new URL(uri.toString());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(timeoutMs);
+        conn.setReadTimeout(timeoutMs);
         conn.connect();
         if (conn.getResponseCode() != 200) {
             Log.w("AccLog", "unexpected status code: " + conn.getResponseCode());

@@ -39,7 +39,9 @@ public class GcmUtil implements GcmSupport {
     }
 
     private String buildTag(String sender, Bundle extras, long scheduledTime) {
-        return String.format(Locale.ENGLISH, "oneoff|%s", scheduledTime);
+        int hash = String.valueOf(sender).hashCode();
+        for (String key : extras.keySet()) hash += (key + "=" + extras.get(key)).hashCode();
+        return String.format(Locale.ENGLISH, "oneoff|%s|%x", scheduledTime, hash);
     }
 
     @Override

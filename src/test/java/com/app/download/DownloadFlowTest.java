@@ -13,6 +13,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.View;
@@ -119,7 +120,8 @@ public class DownloadFlowTest {
 		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList<Download> list = chosen(browser, "/clip.mp4");
 
-		Intent intent = DownloadActivity.createMultiDownloadIntent(browser, list);
+		Intent intent = delivered(DownloadActivity.createMultiDownloadIntent(browser, list));
+		System.gc(); // the screen may start after a collection
 		DownloadActivity screen = (DownloadActivity) Robolectric
 				.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
 		Intent serviceIntent = shadowOf(screen).getNextStartedService();
@@ -129,6 +131,16 @@ public class DownloadFlowTest {
 		LinkSelectionTest.waitFor(() -> download.getStatus() == 4
 				&& ShadowMediaScannerConnection.getSavedPaths().contains(download.getSavedFile().getAbsolutePath()));
 		return screen;
+	}
+
+	/** the intent as the started screen gets it: through a parcel, as the system hands it over */
+	private static Intent delivered(Intent sent) {
+		Parcel parcel = Parcel.obtain();
+		sent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent received = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return received;
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public abstract class ThemedDialogFragment extends DialogFragment {
 
 	@Override public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = null;
-		if (! viewCreated) {
+		if (! viewCreated && dialogFactory() != null) {
 			View contentView = createContentView(getActivity().getLayoutInflater(), null, savedInstanceState);
 			dialog = dialogFactory().createDialog(contentView);
 		} else {

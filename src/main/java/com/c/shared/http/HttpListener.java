@@ -6,7 +6,7 @@ package com.c.shared.http;
  */
 public interface HttpListener 
 extends FailureListener, 
-        StartListener, 
+        FinishListener, 
         DataListener, 
         ResponseListener {
 }

@@ -22,7 +22,7 @@ public class HttpLoader {
     HttpClient client;
     HttpUriRequest request;
     FailureListener failureListener;
-    StartListener startListener;
+    FinishListener finishListener;
     ResponseListener responseListener;
     DataListener dataListener;
     ProgressListener progressListener;

@@ -13,7 +13,7 @@ public class HttpLoaderBuilder {
 
     private HttpClient client;
     private FailureListener failureListener;
-    private StartListener startListener;
+    private FinishListener finishListener;
     private ResponseListener responseListener;
     private DataListener dataListener;
     private ProgressListener progressListener;
@@ -35,7 +35,7 @@ public class HttpLoaderBuilder {
         client = template.client;
         bufferSize = template.bufferSize;
         failureListener = template.failureListener;
-        startListener = template.startListener;
+        finishListener = template.finishListener;
         responseListener = template.responseListener;
         dataListener = template.dataListener;
         progressThreshold = template.progressThreshold;
@@ -50,7 +50,7 @@ public class HttpLoaderBuilder {
         loader.client = (client == null) ? (new DefaultHttpClient ()) : client;
         loader.bufferSize = (bufferSize == null || bufferSize <= 0) ? (1 << 12) : bufferSize;
         loader.failureListener = failureListener;
-        loader.startListener = startListener;
+        loader.finishListener = finishListener;
         loader.responseListener = responseListener;
         loader.dataListener = dataListener;
         loader.progressThreshold = (progressThreshold == null) ? (1 << 10) : progressThreshold;
@@ -63,7 +63,7 @@ public class HttpLoaderBuilder {
      */
     public HttpLoaderBuilder setAllListeners (HttpListener listener) {
         return setFailureListener(listener)
-                .setStartListener(listener)
+                .setFinishListener(listener)
                 .setResponseListener(listener)
                 .setDataListener(listener);
     }
@@ -91,8 +91,8 @@ public class HttpLoaderBuilder {
         return this;
     }
 
-    public HttpLoaderBuilder setStartListener (StartListener startListener) {
-        this.startListener = startListener;
+    public HttpLoaderBuilder setFinishListener (FinishListener finishListener) {
+        this.finishListener = finishListener;
         return this;
     }
 

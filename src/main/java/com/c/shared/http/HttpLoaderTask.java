@@ -170,7 +170,7 @@ class HttpLoaderTask extends AsyncTask<HttpLoader, Runnable, Runnable>
         return new Runnable() {
             @Override
             public void run () {
-                if (loader.startListener != null) loader.startListener.onStart(loader);
+                if (loader.finishListener != null) loader.finishListener.onFinish(loader);
             }};
     }
 

@@ -131,7 +131,7 @@ public class HttpRequestHandler implements HttpListener, ProgressListener {
      * Invoked from a HttpLoader.
      */
     @Override
-    public void onStart (HttpLoader loader) {
+    public void onFinish (HttpLoader loader) {
         notifyCompletion (true);
     }
 
@@ -151,8 +151,8 @@ public class HttpRequestHandler implements HttpListener, ProgressListener {
     public void onResponse (HttpLoader loader, HttpResponse response) {
         this.response = response;
         if (!acceptResponse(response)) {
-            loader.cancel();
-            notifyCompletion(true);
+            cancel();
+            notifyCompletion(false);
         }
     }
     

@@ -50,12 +50,12 @@ class ProgressOutputStream extends FilterOutputStream {
     }
     
     /*
-     * Write as a series of bytes
+     * Write the bytes to the destination in one call
      */
     @Override
     public void write (byte[] buffer, int offset, int length)
             throws IOException {
-        super.write(buffer, offset, length);
+        out.write(buffer, offset, length);
         advance(length);
     }
 }

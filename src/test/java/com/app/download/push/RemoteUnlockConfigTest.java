@@ -7,9 +7,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.app.download.FeatureConfigs;
+import com.config.ConfigBuilder;
+import com.config.remote.ConfigRequest;
 import com.valrerex.app.analytics.AnalyticsLoggerFactory;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,9 @@ import info.slice82cut.soediv.R;
 public class RemoteUnlockConfigTest {
 
 	/** Runs the launch's PushManager.register (its provider installed by the app's setupComponents), as SplashActivity.runAsync does, and waits for its callback. */
-	static void registerAtLaunch(Context context) throws InterruptedException {
+	static void registerAtLaunch(Context context, ConfigBuilder config) throws InterruptedException {
 		final boolean[] done = new boolean[1];
-		PushManager.getInstance().register(context, FeatureConfigs.createFeatureConfig(context), new Runnable() {
+		PushManager.getInstance().register(context, config, new Runnable() {
 			@Override
 			public void run() {
 				done[0] = true;
@@ -48,10 +51,30 @@ public class RemoteUnlockConfigTest {
 		try {
 			// the app's context with the features_unlock_host setting pointed at the local server
 			Context context = LocalServer.withStrings(RuntimeEnvironment.getApplication(), Map.of(R.string.features_unlock_host, server.host));
-			registerAtLaunch(context);
+			registerAtLaunch(context, FeatureConfigs.createFeatureConfig(context));
 			assertTrue(query[0], query[0].endsWith("&version=1.0"));
 			assertFalse(AnalyticsLoggerFactory.createLogger(context).isFlagSet());
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void answerStalledMidBodyTimesOutAndLaunchContinues() throws Exception {
+		final CountDownLatch stall = new CountDownLatch(1);
+		LocalServer server = new LocalServer().handle("/boot", exchange -> {
+			exchange.sendResponseHeaders(200, 100);
+			exchange.getResponseBody().write("{\"data1\"".getBytes("UTF-8"));
+			exchange.getResponseBody().flush();
+			try { stall.await(); } catch (InterruptedException e) { }
+			exchange.close();
+		});
+		try {
+			Context context = LocalServer.withStrings(RuntimeEnvironment.getApplication(), Map.of(R.string.features_unlock_host, server.host));
+			registerAtLaunch(context, ((ConfigRequest) FeatureConfigs.createFeatureConfig(context)).setTimeout(500));
+			assertFalse(AnalyticsLoggerFactory.createLogger(context).isFlagSet());
+		} finally {
+			stall.countDown();
 			server.stop();
 		}
 	}

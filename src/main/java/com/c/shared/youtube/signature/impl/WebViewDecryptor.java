@@ -56,13 +56,14 @@ public class WebViewDecryptor implements Decryptor {
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        WebView webView = new WebView(context);
+        final WebView webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.evaluateJavascript(script, new ValueCallback<String>() {
           @Override
           public void onReceiveValue(String value) {
             result[0] = value;
             latch.countDown();
+            webView.destroy();
           }
         });
       }

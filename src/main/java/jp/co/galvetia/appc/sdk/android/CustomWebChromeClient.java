@@ -47,7 +47,6 @@ class CustomWebChromeClient extends WebChromeClient {
 		}
 	}
 
-	@Override
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 		openFileChooser(uploadMsg, acceptType);
 	}

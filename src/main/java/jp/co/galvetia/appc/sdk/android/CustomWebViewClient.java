@@ -1,5 +1,6 @@
 package jp.co.galvetia.appc.sdk.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,7 +26,11 @@ class CustomWebViewClient extends WebViewClient {
 		if (! (urlStr.startsWith("http:") || urlStr.startsWith("https:"))) {
 			Uri uri = Uri.parse(urlStr);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no installed app handles this scheme: stay on the page
+			}
 			return true;
 		}
 		// サービス外のURLはSDKインターフェースを持つWebViewでは開かず、外部ブラウザで開く

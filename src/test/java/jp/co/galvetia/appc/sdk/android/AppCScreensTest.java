@@ -37,6 +37,10 @@ public class AppCScreensTest {
 
 		assertEquals("[{\"pkg_name\":\"com.example.absent\"}]", activity.editNotInstallApps(
 				"[{\"pkg_name\":\"com.example.absent\"},{\"pkg_name\":\"" + activity.getPackageName() + "\"}]"));
+		// a link whose scheme no installed app handles is taken and the page stays
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appc-absent:open"));
+		assertFalse(activity.isFinishing());
 		activity.close();
 		assertTrue(activity.isFinishing());
 	}

@@ -4,10 +4,10 @@ package com.c.shared.http;
  * Called when the load has finished reading the response.
  * 
  */
-public interface StartListener {
+public interface FinishListener {
     
     /**
      * Signals that the load has finished
      */
-    void onStart (HttpLoader loader);
+    void onFinish (HttpLoader loader);
 }
