@@ -33,8 +33,10 @@ public class SlideShowContentProvider extends ContentProvider {
             ImageTable.SCHEMA, ImageBlobTable.SCHEMA, ListTable.SCHEMA, ListImageTable.SCHEMA, SlideShowImage.SCHEMA
     };
 
-    /** the tables a change of an image reaches (its blob goes with it) */
-    private static final String[] IMAGE_CHANGES = { ImageTable.NAME, ImageBlobTable.NAME };
+    /** the tables a change of an image reaches (its blob goes with it, and the list images join its columns) */
+    private static final String[] IMAGE_CHANGES = {
+            ImageTable.NAME, ImageBlobTable.NAME, ListImageTable.NAME, SlideShowImage.NAME
+    };
 
     /** the tables a change of a list or of its images reaches, through the triggers */
     private static final String[] LIST_CHANGES = {

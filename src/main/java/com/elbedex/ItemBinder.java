@@ -35,7 +35,7 @@ class ItemBinder {
 		if (movie == null) movie = defaultMovie;
 		NetworkImageView thumbnailLink = ViewCache.findCachedView(view, R.id.thumbnail);
 		TextView titleText = ViewCache.findCachedView(view, R.id.title);
-		thumbnailLink.setImageUrl(movie.link, imageLoader);
-		titleText.setText(movie.imageUrl);
+		thumbnailLink.setImageUrl(movie.imageUrl, imageLoader);
+		titleText.setText(movie.title);
 	}
 }

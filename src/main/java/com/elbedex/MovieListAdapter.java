@@ -73,9 +73,9 @@ class MovieListAdapter extends BaseAdapter {
 	}
 
 	private void bindAdRow(final View group, final int position) {
-		AdInfo adInfo = getAdInfo(position);
-		if (adInfo != null && !TextUtils.isEmpty(adInfo.landingUrl)) {
-			bindAdInfo(group, adInfo);
+		final AdInfo slot = getAdInfo(position);
+		if (slot != null && !TextUtils.isEmpty(slot.landingUrl)) {
+			bindAdInfo(group, slot);
 			return;
 		}
 
@@ -98,7 +98,7 @@ class MovieListAdapter extends BaseAdapter {
 					if (adInfo != null) {
 						adView.attachTo((ViewGroup) group);
 						adView.setAdInfo(adInfo);
-						setAdInfo(position, adInfo);
+						slot.copyFrom(adInfo);
 						bindAdInfo(group, adInfo);
 					}
 				}

@@ -1,6 +1,7 @@
 package com.elbedex;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,5 +70,15 @@ public class MovieListFragment2 extends BaseFragment {
 		getFragmentManager().beginTransaction().replace(R.id.movie_list_segments, movies).commit();
 		
 		return globalView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the segments live in the activity's manager: they go with this view when it leaves
+		Fragment movies = getFragmentManager().findFragmentById(R.id.movie_list_segments);
+		if (isRemoving() && movies != null) {
+			getFragmentManager().beginTransaction().remove(movies).commit();
+		}
 	}
 }

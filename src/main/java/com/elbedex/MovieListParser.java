@@ -28,9 +28,9 @@ public class MovieListParser {
 			JsonObjectNode item = items.getObject(i);
 			MovieEntry me = new MovieEntry();
 			me.key = item.getString("url");
-			me.title = item.getString("site");
-			me.imageUrl = item.getString("title");
-			me.link = item.getString("thumbnail");
+			me.title = item.getString("title");
+			me.imageUrl = item.getString("thumbnail");
+			me.link = item.getString("site");
 			result.add(me);
 		}
 		return result;

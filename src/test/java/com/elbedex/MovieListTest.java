@@ -138,5 +138,7 @@ public class MovieListTest {
 		assertEquals("Movie 4", titleAt(all, 1));
 		all.performItemClick(all.getChildAt(1), 1, 0);
 		assertEquals("http://movies.example/4", shown(top, R.id.fragmentContainer).getArguments().getString("url"));
+		// the segments left with the list's view
+		assertNull(top.getSupportFragmentManager().findFragmentById(R.id.movie_list_segments));
 	}
 }

@@ -192,7 +192,7 @@ public class AutoScrollController {
         pager.setAdapter(adapter);
 
         int virtualCount = adapter.getVirtualCount();
-        pager.setCurrentItem(virtualCount + startItem % adapter.getRealCount(), false);
+        pager.setCurrentItem(virtualCount + startItem % Math.max(1, adapter.getRealCount()), false);
         pager.setOnPageChangeListener(pageListener);
         pager.setOnTouchListener(touchListener);
         setup = true;

@@ -26,6 +26,8 @@ abstract class CursorPagerBase extends FragmentPagerAdapter {
         if (cursor != null) {
             dataValid = true;
             // register the observer on the new cursor
+            observer = new CursorObserver();
+            observer.owner = this;
             if (observer != null) {
                 cursor.registerDataSetObserver(observer);
             }

@@ -46,19 +46,19 @@ public class ViewPagerScroller extends Scroller {
     }
 
     public static ViewPagerScroller create(Context context, ViewPager pager) {
-        ViewPagerScroller result = null;
+        ViewPagerScroller result = new ViewPagerScroller(context);
 
         if (interpolatorField != null) {
             try {
                 Interpolator interpolator = (Interpolator) interpolatorField
                         .get(null);
                 result = new ViewPagerScroller(context, interpolator);
-                result.pager = pager;
             } catch (IllegalAccessException | IllegalArgumentException
                     | ClassCastException ex) {
                 result = new ViewPagerScroller(context);
             }
         }
+        result.pager = pager;
         return result;
     }
 

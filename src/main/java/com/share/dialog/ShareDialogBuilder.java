@@ -35,8 +35,10 @@ public abstract class ShareDialogBuilder {
                 }
             }
 
-            intent = Intent.createChooser(list.remove(0), title);
-            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, list.toArray(new Parcelable[0]));
+            if (!list.isEmpty()) {
+                intent = Intent.createChooser(list.remove(0), title);
+                intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, list.toArray(new Parcelable[0]));
+            }
         }
 
         return intent;

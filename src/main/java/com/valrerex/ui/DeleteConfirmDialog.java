@@ -13,7 +13,7 @@ import info.slice82cut.soediv.R;
  * Show a confirmation dialog before deleting a item from list.
  *
  */
-class DeleteConfirmDialog extends ConfirmDialogBase {
+public class DeleteConfirmDialog extends ConfirmDialogBase {
 
     /**
      * Create a new instance.

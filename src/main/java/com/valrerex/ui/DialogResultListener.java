@@ -20,7 +20,7 @@ class DialogResultListener implements DeleteConfirmListener {
 			long listId = master.getListIdArg(dialog);
 
 			// delete list
-			if (SlideShowProviderUtil.deleteMissingImages(master.getContext(), new long[]{ listId })) {
+			if (SlideShowProviderUtil.deleteLists(master.getContext(), new long[]{ listId })) {
 				master.showToast(R.string.slideshow__toast_list_delete_completed);
 				ImageGarbageCollector.getInstance().collectAsync(master.getContext());
 			} else {

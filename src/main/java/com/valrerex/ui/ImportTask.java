@@ -99,7 +99,9 @@ implements CancellationProbe {
 
     @Override
     protected void onCancelled() {
-        request.cancel();
+        if (request != null) {
+            request.cancel();
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import info.slice82cut.soediv.R;
 /**
  * A dialog shows list of playlist.
  */
-class ListPickerDialog extends ListDialogBase {
+public class ListPickerDialog extends ListDialogBase {
 
     /**
      * Create a new instance.

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import info.slice82cut.soediv.R;
 
-class PlaylistNameDialog extends DialogFragment {
+public class PlaylistNameDialog extends DialogFragment {
 
 	private DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
 	private DialogInterface.OnClickListener submitListener = new SubmitClickListener(this);

@@ -54,6 +54,9 @@ public class SlideShowHostActivity extends BaseActivity implements NavigatorProv
         setupToolbar(R.id.toolbar_ab);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
+        if (savedInstanceState != null) {
+            return; // restored by the fragment manager
+        }
 
         // add the master fragment and the initial page
         BaseFragment top;

@@ -20,7 +20,7 @@ import info.slice82cut.soediv.R;
 
 import java.util.List;
 
-class SlideShowMasterFragment extends Fragment implements
+public class SlideShowMasterFragment extends Fragment implements
 		ActionHandlerProvider, 
 		ListPickerListenerProvider,
 		PlaylistItemListenerFactory,

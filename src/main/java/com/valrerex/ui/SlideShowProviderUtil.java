@@ -199,27 +199,27 @@ public class SlideShowProviderUtil {
         return false;
     }
 
-    public static boolean deleteMissingImages(Context context, long[] imageIds) {
+    public static boolean deleteLists(Context context, long[] listIds) {
 
         boolean exists = false;
-        for (int i = 0; i < imageIds.length; i++) {
-            exists = isImageAvailable(context, imageIds[i]);
+        for (int i = 0; i < listIds.length; i++) {
+            exists = isListAvailable(context, listIds[i]);
             if (!exists) {
                 break;
             }
         }
 
         if (!exists) {
-            long[] ids = Arrays.copyOf(imageIds, imageIds.length);
+            long[] ids = Arrays.copyOf(listIds, listIds.length);
             for (int i = 0; i < ids.length; i++) {
-                if (!isImageAvailable(context, ids[i])) {
+                if (!isListAvailable(context, ids[i])) {
                     ids[i] = 0;
                 }
             }
-            imageIds = ids;
+            listIds = ids;
         }
 
-        return deleteImages(context, imageIds);
+        return deleteListRows(context, listIds);
     }
 
     public static long[] addImages(Context context, long listId, long[] imageIds) {
@@ -248,7 +248,7 @@ public class SlideShowProviderUtil {
         return rowIds;
     }
 
-    private static boolean isImageAvailable(Context context, long imageId) {
+    private static boolean isListAvailable(Context context, long listId) {
         return true;
     }
 
@@ -274,7 +274,7 @@ public class SlideShowProviderUtil {
         return true;
     }
 
-    private static boolean deleteImages(Context context, long[] ids) {
+    private static boolean deleteListRows(Context context, long[] ids) {
         if (ids == null || ids.length == 0) {
             return false;
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowResolveInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
@@ -89,5 +90,10 @@ public class ShareDialogTest {
 		Intent other = pick("Other apps");
 		assertEquals(Intent.ACTION_SEND, other.getAction());
 		assertEquals("Nice video http://page.example/v?id=1", other.getStringExtra(Intent.EXTRA_TEXT));
+
+		// when only this app takes the text, the plain intent goes out
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"),
+				ShadowResolveInfo.newResolveInfo("me", activity.getPackageName(), "Self"));
+		assertEquals(Intent.ACTION_SEND, pick("Other apps").getAction());
 	}
 }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -237,6 +238,12 @@ public class SlideShowTest {
 		clickButton((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> index.getAdapter().getCount() == 0);
 		assertEquals(0, rows(ListTable.class, "name", null).size());
+
+		// a recreated screen (after a rotation) holds its one index page
+		SlideShowActivity rotated = Robolectric.buildActivity(SlideShowActivity.class, activity.getIntent())
+				.setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.fragmentContainer)).getChildCount());
 	}
 
 	@Test
@@ -371,7 +378,7 @@ public class SlideShowTest {
 		long red = store(picture("red.jpg", Color.RED));
 		long green = store(picture("green.jpg", Color.GREEN));
 		long blue = store(picture("blue.jpg", Color.BLUE));
-		list("Trip", red, green, blue);
+		long trip = list("Trip", red, green, blue);
 		List<String> files = rows(ImageTable.class, "filename", null);
 
 		// a tap on the second picture plays the list from there
@@ -391,6 +398,10 @@ public class SlideShowTest {
 		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
 		assertEquals(0, pager.getCurrentItem() % 3);
 		assertTrue(shownFile(activity, pager).endsWith(files.get(0)));
+
+		// the list gone while it plays leaves an empty show
+		SlideShowProviderUtil.deleteLists(app, new long[]{ trip });
+		waitUntil(() -> pager.getAdapter().getCount() == 0);
 	}
 
 	static String shownFile(SlideShowActivity activity, ViewPager pager) {
