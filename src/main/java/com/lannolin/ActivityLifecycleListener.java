@@ -11,11 +11,11 @@ public interface ActivityLifecycleListener {
 
     void onActivityStopped(Activity act);
 
-    void onActivityRestored(Activity act, Bundle bundle);
+    void onActivityCreated(Activity act, Bundle bundle);
 
     void onActivityPaused(Activity act);
 
-    void onActivityCreated(Activity act);
+    void onActivityStarted(Activity act);
 
     void onActivityResumed(Activity act);
 

@@ -10,7 +10,7 @@ public class AppLifecycleDispatcher {
 
     static {
         instance = new AppLifecycleDispatcher();
-        instance.setDelegate(new NoOpLifecycleListener());
+        instance.delegate = new NoOpLifecycleListener();
     }
 
     private ActivityLifecycleListener delegate;
@@ -25,16 +25,16 @@ public class AppLifecycleDispatcher {
         return customDispatcher == null ? defaultDispatcher : customDispatcher;
     }
 
-    public void onActivityCreated(Activity act) {
-        delegate.onActivityCreated(act);
+    public void onActivityStarted(Activity act) {
+        delegate.onActivityStarted(act);
     }
 
     public void onConfigurationChanged(Activity act, Configuration config) {
         delegate.onConfigurationChanged(act, config);
     }
 
-    public void onActivityRestored(Activity act, Bundle bundle) {
-        delegate.onActivityRestored(act, bundle);
+    public void onActivityCreated(Activity act, Bundle bundle) {
+        delegate.onActivityCreated(act, bundle);
     }
 
     public void onViewGroupAttached(Activity act, ViewGroup viewGroup) {

@@ -20,13 +20,13 @@ public class NoOpLifecycleListener implements FilterRegistrar, ActivityLifecycle
     public void onActivityStopped(Activity act) { }
 
     @Override
-    public void onActivityRestored(Activity act, Bundle bundle) { }
+    public void onActivityCreated(Activity act, Bundle bundle) { }
 
     @Override
     public void onActivityPaused(Activity act) { }
 
     @Override
-    public void onActivityCreated(Activity act) { }
+    public void onActivityStarted(Activity act) { }
 
     @Override
     public void onActivityResumed(Activity act) { }

@@ -18,22 +18,22 @@ public class ActivityLifecycleDispatcher implements ActivityRequestHandler {
 	public void handle(Activity context, int callbacks) {
 		switch (callbacks) {
             case 1:
-                analytics.onActivityRestored(context, (Bundle)null);
+                analytics.onActivityCreated(context, (Bundle)null);
                 break;
             case 2:
-                analytics.onActivityCreated(context);
+                analytics.onActivityDestroyed(context);
                 break;
             case 3:
-                analytics.onActivityPaused(context);
+                analytics.onActivityStarted(context);
                 break;
             case 4:
-                analytics.onActivityResumed(context);
-                break;
-            case 5:
                 analytics.onActivityStopped(context);
                 break;
+            case 5:
+                analytics.onActivityResumed(context);
+                break;
             case 6:
-                analytics.onActivityDestroyed(context);
+                analytics.onActivityPaused(context);
             default:
 		}
 

@@ -175,7 +175,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (getPlayer()) {
-      AppLifecycleDispatcher.getInstance().onActivityRestored(this, savedInstanceState);
+      AppLifecycleDispatcher.getInstance().onActivityCreated(this, savedInstanceState);
     }
   }
 
@@ -183,7 +183,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   protected void onDestroy() {
     super.onDestroy();
     if (getPlayer()) {
-      AppLifecycleDispatcher.getInstance().onActivityCreated(this);
+      AppLifecycleDispatcher.getInstance().onActivityDestroyed(this);
     }
     onShowMenu();
   }
@@ -192,7 +192,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   protected void onPause() {
     super.onPause();
     if (getPlayer()) {
-      AppLifecycleDispatcher.getInstance().onActivityDestroyed(this);
+      AppLifecycleDispatcher.getInstance().onActivityPaused(this);
     }
   }
 
@@ -200,7 +200,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   protected void onResume() {
     super.onResume();
     if (getPlayer()) {
-      AppLifecycleDispatcher.getInstance().onActivityStopped(this);
+      AppLifecycleDispatcher.getInstance().onActivityResumed(this);
     }
   }
 
@@ -216,7 +216,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   protected void onStart() {
     super.onStart();
     if (getPlayer()) {
-      AppLifecycleDispatcher.getInstance().onActivityPaused(this);
+      AppLifecycleDispatcher.getInstance().onActivityStarted(this);
     }
 
     AnalyticsHelper.create((Context) this).startScreenTracking(this);
@@ -226,7 +226,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   protected void onStop() {
     super.onStop();
     if (getPlayer()) {
-      AppLifecycleDispatcher.getInstance().onActivityResumed(this);
+      AppLifecycleDispatcher.getInstance().onActivityStopped(this);
     }
 
     AnalyticsHelper.create((Context) this).stopScreenTracking(this);

@@ -43,7 +43,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 	
 	private void addFeaturedBookmarks() {
 		final SharedPreferences prefs = getApp().getPrefs();
-		if (!prefs.getBoolean("bookmarks.didAddFeaturedBookmarks", false) && tracker != null) {
+		if (!prefs.getBoolean("bookmarks.didAddFeaturedBookmarks", false) && tracker != null && tracker == getApp().getTracker()) {
 			TypedArray titles = getResources().obtainTypedArray(R.array.featured_bookmark_titles);
 			TypedArray urls_ = getResources().obtainTypedArray(R.array.featured_bookmark_urls);
 			int n = titles.length();
@@ -125,6 +125,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 				tracker.load();
 			} catch (BookmarkStoreException e) {
 				Log.w(BaseApp.TAG, e);
+				getApp().setTracker(null);
 			}
 			addFeaturedBookmarks();
 		}
@@ -136,7 +137,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 	protected void onStop() {
 		super.onStop();
 		AnalyticsHelper.create((Context) this).stopScreenTracking(this);
-		if (tracker != null) {
+		if (tracker != null && tracker == getApp().getTracker()) {
 			try {
 				tracker.save();
 			} catch (BookmarkStoreException e) {

@@ -305,7 +305,8 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 			}
 		});
 		jsBridge = new ScriptResultBridge();
-		webView.addJavascriptInterface(jsBridge, jsBridge.bridgeName);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(jsBridge, jsBridge.bridgeName);
 		webView.clearHistory();
 	}
 

@@ -94,6 +94,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		setIntent(intent);
+		getPlayer();
 	}
 	
 	@Override

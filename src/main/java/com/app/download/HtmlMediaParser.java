@@ -84,6 +84,10 @@ public class HtmlMediaParser {
             baseUri = new URI(pageUri.toString());
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            try {
+                baseUri = new URI(pageUri.getScheme(), pageUri.getSchemeSpecificPart(), pageUri.getFragment());
+            } catch (URISyntaxException e2) {
+            }
         }
 
         document = HtmlParser.parse(html);

@@ -208,7 +208,7 @@ public class LinkSelectionActivity extends FragmentActivity {
                 && new YoutubeUrlChecker(getApplicationContext())
                         .isSupportedVideoUrl(pageUri.toString());
 
-        Set<Integer> allowedTypes = getInterestingTypes();
+        Set<Integer> allowedTypes = new HashSet<Integer>(getInterestingTypes());
         filterTypes(pageUri, allowedTypes, requiresVideoDownload);
 
         FilterCallback filterCallback = new FilterCallback(this, grouper, allowedTypes);

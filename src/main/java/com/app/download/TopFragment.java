@@ -414,6 +414,6 @@ public class TopFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateAdVisibility(getConfig().usesActionBarHeader());
+        refreshAdVisibility();
     }
 }

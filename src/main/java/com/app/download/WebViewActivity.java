@@ -97,8 +97,10 @@ public class WebViewActivity extends WebViewActivity2 {
 	protected void onResume() {
 		super.onResume();
 		ActivityListenerHub.getInstance().notifyActivityResult(this, 5);
-		progressBar.setProgress(0);
-		progressBar.setVisibility(View.VISIBLE);
+		if (progressBar.getProgress() < 100) {
+			progressBar.setProgress(0);
+			progressBar.setVisibility(View.VISIBLE);
+		}
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -49,5 +50,16 @@ public class BookmarksTest {
 		LocalBookmarkStore store = new LocalBookmarkStore(main);
 		store.load();
 		assertEquals("http://127.0.0.1:1/page.html", store.getUrl(4));
+	}
+
+	@Test
+	public void unreadableStoreIsNotOverwritten() throws Exception {
+		MainActivity main = BrowserTest.openBrowser("http://127.0.0.1:1/page.html");
+		String saved = "[[\"Mine\",\"http://127.0.0.1:1/mine.html\"],[";
+		main.getSharedPreferences("bookmarks", Context.MODE_PRIVATE).edit().putString("bookmarks", saved).commit();
+		main.findViewById(R.id.titlebarBookmarks).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().pause().stop();
+		assertEquals(saved, main.getSharedPreferences("bookmarks", Context.MODE_PRIVATE).getString("bookmarks", null));
 	}
 }

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -233,6 +234,24 @@ public class DownloadFlowTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(), PlaylistVideoFragmentTest.titles(app, PlaylistManager.getDefaultPlaylistId(app)));
+	}
+
+	@Test
+	public void downloadSentToTheOpenScreenIsFetched() throws Exception {
+		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent view = DownloadActivity.createViewIntent(browser);
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(LinkSelectionTest.screenOf(view), view).setup();
+		Intent serviceIntent = shadowOf(screen.get()).getNextStartedService();
+		service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+
+		ArrayList<Download> list = chosen(browser, "/clip.mp4");
+		screen.newIntent(DownloadActivity.createMultiDownloadIntent(browser, list));
+		LinkSelectionTest.waitFor(() -> list.get(0).getStatus() == 4
+				&& ShadowMediaScannerConnection.getSavedPaths().contains(list.get(0).getSavedFile().getAbsolutePath()));
+		// the download list is process-wide: the row goes, as the user deletes it
+		ListView listView = screen.get().findViewById(android.R.id.list);
+		contextItem((ItemListFragment) ((DownloadActivity) screen.get()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer),
+				listView.getAdapter().getView(0, null, listView), 4);
 	}
 
 	private static void contextItem(ItemListFragment fragment, View row, int id) {

@@ -93,4 +93,15 @@ public class LinkSelectionTest {
 				.onActivityResult(1, Activity.RESULT_OK, shadowOf(links).getResultIntent());
 		assertEquals("DOWNLOAD_MULTIPLE_ITEMS", shadowOf(main).getNextStartedActivity().getAction());
 	}
+
+	@Test
+	public void linksResolveOnAPageAddressJavasUriRejects() throws Exception {
+		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = LinkSelectionActivity.createIntent(browser, "<a href='clip.mp4'>Clip</a>", Uri.parse(base + "/list/page.html?tags=a|b"));
+		LinkSelectionActivity links = (LinkSelectionActivity) Robolectric
+				.buildActivity(screenOf(intent), intent).setup().get();
+		final ListView list = links.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() instanceof LinksHeaderAdapter);
+		assertEquals("Clip", list.getAdapter().getItem(1));
+	}
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import info.slice82cut.soediv.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +53,14 @@ public class TopScreenShareTest {
 		assertEquals("/sharer/sharer.php", page.getData().getPath());
 		assertEquals(main.getString(R.string.facebook_u), page.getData().getQueryParameter("u"));
 
-		WebViewActivity viewer = Robolectric.buildActivity(app.SimpleWebViewActivity.class, page).setup().get();
+		ActivityController<app.SimpleWebViewActivity> controller = Robolectric.buildActivity(app.SimpleWebViewActivity.class, page).setup();
+		WebViewActivity viewer = controller.get();
 		WebView web = viewer.getWebView();
 		assertEquals(page.getData().toString(), shadowOf(web).getLastLoadedUrl());
+		// loaded, left and come back to: no load runs, so no progress bar
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		controller.pause().stop().restart().start().resume();
+		assertEquals(View.GONE, viewer.findViewById(R.id.webviewProgressBar).getVisibility());
 		viewer.onCancelButtonPressed(null);
 		assertTrue(viewer.isFinishing());
 	}

@@ -40,17 +40,17 @@ public class MoPubBannerPlugin implements FilterRegistrar, ActivityLifecycleList
   public static boolean isMoPubAvailable() { return MoPubAvailability.isAvailable(); }
 
   @Override
-  public void onActivityCreated(Activity activity) {
+  public void onActivityDestroyed(Activity activity) {
     onViewGroupDetached(activity, findContainer(activity));
   }
-  @Override public void onActivityPaused(Activity activity) {
+  @Override public void onActivityStarted(Activity activity) {
     onViewGroupAttached(activity, findContainer(activity));
   }
   @Override public void onActivityResumed(Activity activity) {}
   @Override public void onActivityStopped(Activity activity) {}
-  @Override public void onActivityDestroyed(Activity activity) {}
+  @Override public void onActivityPaused(Activity activity) {}
   @Override public void onActivitySaveState(Activity activity, Bundle bundle) {}
-  @Override public void onActivityRestored(Activity activity, Bundle bundle) {}
+  @Override public void onActivityCreated(Activity activity, Bundle bundle) {}
   @Override public void onConfigurationChanged(Activity activity, Configuration configuration) {}
 
   @Override
