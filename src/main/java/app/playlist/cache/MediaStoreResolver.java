@@ -30,24 +30,21 @@ final class MediaStoreResolver implements UriResolver {
 
         String[] columns = new String[] { MediaStore.Images.Thumbnails.DATA };
         Cursor cursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(resolver, mediaId, kind, columns);
-        try {
-            if (cursor.getCount() > 0) {
-                if (cursor.moveToFirst()) {
-                    int colIdx = cursor.getColumnIndex(columns[0]);
-                    blob = LocalThumbnailHttpStack.readFileBytes(new File(cursor.getString(colIdx)));
-                }
-            } else {
-                Bitmap bm = MediaStore.Images.Thumbnails.getThumbnail(resolver, mediaId, kind, null);
-                if (bm != null) {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    if (bm.compress(Bitmap.CompressFormat.PNG, 0, baos)) {
-                        blob = baos.toByteArray();
-                    }
+        if (cursor.getCount() > 0) {
+            if (cursor.moveToFirst()) {
+                int colIdx = cursor.getColumnIndex(columns[0]);
+                blob = LocalThumbnailHttpStack.readFileBytes(new File(cursor.getString(colIdx)));
+            }
+        } else {
+            Bitmap bm = MediaStore.Images.Thumbnails.getThumbnail(resolver, mediaId, kind, null);
+            if (bm != null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                if (bm.compress(Bitmap.CompressFormat.PNG, 0, baos)) {
+                    blob = baos.toByteArray();
                 }
             }
-        } finally {
-            cursor.close();
         }
+        cursor.close();
         return ThumbnailVolley.toResponse(blob);
     }
 }
