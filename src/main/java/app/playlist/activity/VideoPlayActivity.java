@@ -177,15 +177,15 @@ public class VideoPlayActivity extends BaseActivity implements
 		case 4:
 			int move = b.getInt("move");
 			if (move < 0) {
-				player.isShuffled();
+				player.previous();
 			} else if (move > 0) {
-				player.hasNext();
+				player.next();
 			}
 			break;
 
 		// seek
 		case 5:
-			player.canRepeat(b.getInt("position"));
+			player.play(b.getInt("position"));
 			break;
 		}
 	}

@@ -57,9 +57,9 @@ public class PlayerControllerFragment extends BaseFragment {
 			} else if (v == shuffleBtn) {
 				toggleShuffle();
 			} else if (v == previousBtn) {
-				playback.isShuffled();
+				playback.previous();
 			} else if (v == nextBtn) {
-				playback.hasNext();
+				playback.next();
 			}
 		}
 	};
@@ -158,8 +158,8 @@ public class PlayerControllerFragment extends BaseFragment {
 		boolean hasPrevious = false;
 		boolean hasNext = false;
 		if (playback != null) {
-			hasPrevious = playback.isEmpty();
-			hasNext = playback.isRepeating();
+			hasPrevious = playback.hasPrevious();
+			hasNext = playback.hasNext();
 		}
 		if (previousBtn != null) {
 			previousBtn.setEnabled(hasPrevious);
@@ -196,7 +196,7 @@ public class PlayerControllerFragment extends BaseFragment {
 
 	private boolean isShuffle() {
 		PlaylistController playback = getController();
-		return playback == null ? false : playback.hasPrevious();
+		return playback == null ? false : playback.isShuffled();
 	}
 
 	final void toggleShuffle() {

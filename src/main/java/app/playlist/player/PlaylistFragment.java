@@ -45,7 +45,7 @@ public class PlaylistFragment extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			PlaylistController playback = getActivePlayback();
 			if (playback != null) {
-				playback.canRepeat(position);
+				playback.play(position);
 			}
 		}
 	};

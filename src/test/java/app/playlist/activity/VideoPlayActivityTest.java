@@ -105,9 +105,9 @@ public class VideoPlayActivityTest {
 
 		// shuffle turns on and off
 		activity.findViewById(R.id.button_shuffle_mode).performClick();
-		assertTrue(activity.player.hasPrevious());
+		assertTrue(activity.player.isShuffled());
 		activity.findViewById(R.id.button_shuffle_mode).performClick();
-		assertFalse(activity.player.hasPrevious());
+		assertFalse(activity.player.isShuffled());
 
 		// the queue pager lists the playlist; a tap plays that row
 		ListView queue = (ListView) activity.playlistFragment.getView().findViewById(R.id.listview);
@@ -150,6 +150,6 @@ public class VideoPlayActivityTest {
 		MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
 		PlaylistController player = ShuffleRegistry.getInstance().getPlayer(((PlaybackBinder) service.onBind(new Intent())).getPlayer());
 		player.setShuffle(true);
-		assertTrue(player.hasPrevious());
+		assertTrue(player.isShuffled());
 	}
 }

@@ -126,8 +126,8 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     @Override
-    public boolean isPrepared() {
-        return this.prepared;
+    public boolean hasVideo() {
+        return hasVideoTrack(getMediaPlayer());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.MediaController;
 public interface PlayerControl extends MediaController.MediaPlayerControl {
     DataSource getDataSource();
 
-    boolean isPrepared();
+    boolean hasVideo();
 
     void setDataSource(DataSource dataSource);
 

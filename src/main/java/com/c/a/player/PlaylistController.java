@@ -7,7 +7,7 @@ public interface PlaylistController {
 
     void addSourceListener(SourceListener sourceListener);
 
-    boolean canRepeat(int i);
+    boolean play(int i);
 
     RepeatMode getRepeatMode();
 
@@ -15,15 +15,15 @@ public interface PlaylistController {
 
     Playlist getPlaylist();
 
-    boolean hasNext();
+    boolean next();
+
+    boolean isShuffled();
 
     boolean hasPrevious();
 
-    boolean isEmpty();
+    boolean hasNext();
 
-    boolean isRepeating();
-
-    boolean isShuffled();
+    boolean previous();
 
     void setPlaylist(Playlist playlist, int i);
 

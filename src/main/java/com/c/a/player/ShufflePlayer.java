@@ -48,7 +48,7 @@ public class ShufflePlayer implements PlaylistController {
             for (Refreshable r : callbacks) {
                 r.refresh();
             }
-            hasNext();
+            next();
         }
     };
 
@@ -124,7 +124,7 @@ public class ShufflePlayer implements PlaylistController {
         int nextPos = computeIndex(delta, repeatAt);
         if (nextPos < 0) {
             if (repeatAt == RepeatMode.All) {
-                if (hasPrevious() && delta > 0) {
+                if (isShuffled() && delta > 0) {
                     reshuffleFrom(index);
                     nextPos = computeIndex(delta, repeatAt);
                 }
@@ -142,7 +142,7 @@ public class ShufflePlayer implements PlaylistController {
         assert delta == 1 || delta == -1;
         int result = -1;
         if (this.source != null) {
-            if (hasPrevious()) {
+            if (isShuffled()) {
                 result = resolveIndex(order, delta, repeatAt);
             } else {
                 switch (repeatAt) {
@@ -182,7 +182,7 @@ public class ShufflePlayer implements PlaylistController {
         if (data != null) {
             this.index = index;
             if (index >= 0 && index < getSize()) {
-                if (hasPrevious()) {
+                if (isShuffled()) {
                     order.markPlayed(index);
                 }
                 playback.setDataSource(data);
@@ -205,7 +205,7 @@ public class ShufflePlayer implements PlaylistController {
             result = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) == null;
         } else
-            result = playback.isPrepared();
+            result = playback.hasVideo();
         return result;
     }
 
@@ -226,7 +226,7 @@ public class ShufflePlayer implements PlaylistController {
     }
 
     private void reshuffleFrom(int index) {
-        if (hasPrevious()) {
+        if (isShuffled()) {
             createOrder(index);
         }
     }
@@ -259,7 +259,7 @@ public class ShufflePlayer implements PlaylistController {
     @Override
     public void setPlaylist(Playlist source, int index) {
         this.source = source;
-        canRepeat(index);
+        play(index);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class ShufflePlayer implements PlaylistController {
 
     @Override
     public void setShuffle(boolean enable) {
-        if (hasPrevious() != enable) {
+        if (isShuffled() != enable) {
             if (!enable)
                 order = null;
             else
@@ -293,12 +293,12 @@ public class ShufflePlayer implements PlaylistController {
     }
 
     @Override
-    public boolean canRepeat(int from) {
+    public boolean play(int from) {
         boolean result = false;
 
         result = setCurrent(from);
 
-        if (result && hasPrevious()) {
+        if (result && isShuffled()) {
 
             reshuffleFrom(from);
         }
@@ -317,7 +317,7 @@ public class ShufflePlayer implements PlaylistController {
     }
 
     @Override
-    public boolean hasPrevious() {
+    public boolean isShuffled() {
         return order != null;
     }
 
@@ -332,23 +332,23 @@ public class ShufflePlayer implements PlaylistController {
     }
 
     @Override
-    public boolean hasNext() {
+    public boolean next() {
         return stepWithMode(1);
     }
 
     @Override
-    public boolean isShuffled() {
+    public boolean previous() {
         return stepWithMode(-1);
     }
 
     @Override
-    public boolean isRepeating() {
+    public boolean hasNext() {
         return computeIndex(1, getRepeatMode()) >= 0
-                || (hasPrevious() && getRepeatMode() == RepeatMode.All);
+                || (isShuffled() && getRepeatMode() == RepeatMode.All);
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasPrevious() {
         return computeIndex(-1, getRepeatMode()) >= 0;
     }
 
