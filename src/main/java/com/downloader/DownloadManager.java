@@ -58,7 +58,7 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 
 	private void initialize(DownloadHistoryStore finder) {
 		this.finder = finder;
-		finder.setListener(this).setCapacity(getConfig().getRetryCount());
+		finder.setListener(this).setCapacity(getConfig().getHistoryCapacity());
 		allDownloads.addAll(finder.loadHistory());
 		finder.trimHistory();
 
@@ -275,7 +275,7 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 	}
 
 	public void reload() {
-		finder.setCapacity(getConfig().getRetryCount());
+		finder.setCapacity(getConfig().getHistoryCapacity());
 		finder.trimHistory();
 	}
 

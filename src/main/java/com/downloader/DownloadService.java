@@ -72,7 +72,7 @@ public abstract class DownloadService extends Service implements DownloadFinishL
             return;
         }
 
-        if (!getDownloadManager().getConfig().isWifiOnly()) {
+        if (!getDownloadManager().getConfig().postsNotification()) {
             Log.d(TAG, "notification is disabled");
             return;
         }

@@ -5,6 +5,6 @@ import com.common.media.MediaHandler;
 public interface DownloadSpec {
   MediaHandler getSource();
   String getMimeType();
-  boolean isWifiOnly();
-  int getRetryCount();
+  boolean postsNotification();
+  int getHistoryCapacity();
 }

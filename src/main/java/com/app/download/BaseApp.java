@@ -365,14 +365,14 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	}
 	
 	@Override
-	public boolean isWifiOnly() {
+	public boolean postsNotification() {
 		SharedPreferences pref = getPrefs();
 		boolean wifiOnly = pref.getBoolean("postsNotification", true);
 		return wifiOnly;
 	}
 	
 	@Override
-	public int getRetryCount() {
+	public int getHistoryCapacity() {
 		if (historyCapacity <= 0) {
 			SharedPreferences pref = getPrefs();
 			String s = pref.getString("historyCapacity", "30");

@@ -29,11 +29,11 @@ public class SettingsScreenTest {
 
 		EditTextPreference history = (EditTextPreference) settings.findPreference("historyCapacity");
 		history.setText("50");
-		assertEquals(50, app.getRetryCount());
+		assertEquals(50, app.getHistoryCapacity());
 		history.setText("3");
-		assertEquals("at least 10 are kept", 10, app.getRetryCount());
+		assertEquals("at least 10 are kept", 10, app.getHistoryCapacity());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("postsNotification", false).commit();
-		assertFalse(app.isWifiOnly());
+		assertFalse(app.postsNotification());
 	}
 }
