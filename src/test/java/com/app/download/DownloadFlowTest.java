@@ -125,8 +125,7 @@ public class DownloadFlowTest {
 		System.gc(); // the screen may start after a collection
 		DownloadActivity screen = (DownloadActivity) Robolectric
 				.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
-		Intent serviceIntent = shadowOf(screen).getNextStartedService();
-		service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+		service = serviceStartedBy(screen);
 
 		download = list.get(0);
 		LinkSelectionTest.waitFor(() -> download.getStatus() == 4
@@ -171,7 +170,7 @@ public class DownloadFlowTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(saved), open.getData());
 
-		ItemListFragment fragment = (ItemListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		ItemListFragment fragment = listOf(screen);
 		// the row's context menu: info shows where the file is and where it came from, then delete
 		contextItem(fragment, row, 2);
 		String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -186,7 +185,7 @@ public class DownloadFlowTest {
 		final Download running = list.get(0);
 		LinkSelectionTest.waitFor(() -> running.getStatus() == 3);
 		listView = second.findViewById(android.R.id.list);
-		fragment = (ItemListFragment) ((DownloadActivity) second).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		fragment = listOf(second);
 		contextItem(fragment, listView.getAdapter().getView(0, null, listView), 3);
 		stall.countDown();
 		LinkSelectionTest.waitFor(() -> running.getStatus() == 5);
@@ -202,8 +201,7 @@ public class DownloadFlowTest {
 		failing.addAll(chosen(browser, "/clip.mp4"));
 		Intent intent = DownloadActivity.createMultiDownloadIntent(browser, failing);
 		Activity screen = Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
-		Intent serviceIntent = shadowOf(screen).getNextStartedService();
-		service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+		service = serviceStartedBy(screen);
 		LinkSelectionTest.waitFor(() -> failing.get(0).getStatus() == 5 && failing.get(1).getStatus() == 5);
 
 		// storage back, the next download starts; cancelled before any byte arrives, it stays cancelled
@@ -213,7 +211,7 @@ public class DownloadFlowTest {
 		screen = Robolectric.buildActivity(LinkSelectionTest.screenOf(intent), intent).setup().get();
 		LinkSelectionTest.waitFor(() -> asked.getCount() == 0);
 		ListView listView = screen.findViewById(android.R.id.list);
-		ItemListFragment fragment = (ItemListFragment) ((DownloadActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		ItemListFragment fragment = listOf(screen);
 		contextItem(fragment, listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView), 3);
 		stall.countDown();
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().getExecutor();
@@ -241,8 +239,7 @@ public class DownloadFlowTest {
 		Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
 		Intent view = DownloadActivity.createViewIntent(browser);
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(LinkSelectionTest.screenOf(view), view).setup();
-		Intent serviceIntent = shadowOf(screen.get()).getNextStartedService();
-		service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+		service = serviceStartedBy(screen.get());
 
 		ArrayList<Download> list = chosen(browser, "/clip.mp4");
 		screen.newIntent(DownloadActivity.createMultiDownloadIntent(browser, list));
@@ -250,8 +247,19 @@ public class DownloadFlowTest {
 				&& ShadowMediaScannerConnection.getSavedPaths().contains(list.get(0).getSavedFile().getAbsolutePath()));
 		// the download list is process-wide: the row goes, as the user deletes it
 		ListView listView = screen.get().findViewById(android.R.id.list);
-		contextItem((ItemListFragment) ((DownloadActivity) screen.get()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer),
+		contextItem(listOf(screen.get()),
 				listView.getAdapter().getView(0, null, listView), 4);
+	}
+
+	/** the app's download service, as the screen started it */
+	private static ServiceController<? extends Service> serviceStartedBy(Activity screen) throws Exception {
+		Intent serviceIntent = shadowOf(screen).getNextStartedService();
+		return Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName()).asSubclass(Service.class), serviceIntent).create();
+	}
+
+	/** the download screen's list */
+	private static ItemListFragment listOf(Activity screen) {
+		return (ItemListFragment) ((DownloadActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 	}
 
 	private static void contextItem(ItemListFragment fragment, View row, int id) {
