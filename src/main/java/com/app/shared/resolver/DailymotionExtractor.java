@@ -48,7 +48,7 @@ class DailymotionExtractor {
 		return ResolveResult.error(ownerHandler, code, message);
 	}
 
-	private ResolveResult extract(final Uri uri, DailymotionOptions options) {
+	ResolveResult extract(final Uri uri, DailymotionOptions options) {
 		ResolveResult result;
 		if (options == null) {
 			options = new DailymotionOptions();
@@ -95,10 +95,6 @@ class DailymotionExtractor {
 		}
 
 		return result;
-	}
-
-	static ResolveResult access$2300(DailymotionExtractor extractor, Uri uri, DailymotionOptions options) {
-		return extractor.extract(uri, options);
 	}
 
 	private ResolveResult selectResult(Map<String, StreamFormat> streamFormatMap, String title) {

@@ -96,7 +96,7 @@ public class DailymotionHandler implements VideoHandler, LegacyVideoHandler, Vid
 
 	@Override
 	public ResolveResult resolveLegacy(Uri uri, HandlerOptions options) {
-		return DailymotionExtractor.access$2300(new DailymotionExtractor(this, this), uri, (DailymotionOptions) options);
+		return new DailymotionExtractor(this, this).extract(uri, (DailymotionOptions) options);
 	}
 
 	@Override

@@ -24,6 +24,6 @@ class DailymotionResolveCallback implements TaskWork {
 	@Override
 	public ResolveResult doWork(TaskCancelCheck cancelChecker) {
 		extractor.setListener(cancelChecker);
-		return DailymotionExtractor.access$2300(extractor, this.uri, (DailymotionOptions) this.options);
+		return extractor.extract(this.uri, (DailymotionOptions) this.options);
 	}
 }

@@ -43,11 +43,7 @@ class VimeoExtractor {
         return failure;
     }
 
-    static ResolveResult access$2300(VimeoExtractor extractor, String content) {
-        return extractor.parseJson(content);
-    }
-
-    private ResolveResult parseJson(String content) {
+    ResolveResult parseJson(String content) {
         JSONObject json;
         try {
             if (TextUtils.isEmpty(content)) {

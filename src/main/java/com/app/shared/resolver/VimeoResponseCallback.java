@@ -17,7 +17,7 @@ class VimeoResponseCallback implements ValueCallback<byte[]> {
 	public void handleBody(byte[] body) {
 		callback.setCanceller(null);
 		String content = body == null ? "" : new String(body);
-		ResolveResult result = VimeoExtractor.access$2300(extractor, content);
+		ResolveResult result = extractor.parseJson(content);
 		callback.asCallback().onResult(result);
 	}
 
