@@ -26,15 +26,15 @@ class DailymotionExtractor {
 	private DailymotionHandler ownerHandler;
 	private String videoId;
 	private String[] preferredFormats;
-	private TaskCancelCheck listener;
+	private TaskCancelCheck cancelCheck;
 
 	DailymotionExtractor(DailymotionHandler handler, DailymotionHandler ownerHandler) {
 		this.handler = handler;
 		this.ownerHandler = ownerHandler;
 	}
 
-	void setListener(TaskCancelCheck listener) {
-		this.listener = listener;
+	void setCancelCheck(TaskCancelCheck cancelCheck) {
+		this.cancelCheck = cancelCheck;
 	}
 
 	private Uri buildEmbedUri(String videoId) {
@@ -167,7 +167,7 @@ class DailymotionExtractor {
 	}
 
 	private boolean isCancelled() {
-		return listener == null ? false : listener.isCancelled();
+		return cancelCheck == null ? false : cancelCheck.isCancelled();
 	}
 
 	private ResolveResult parsePlayerConfig(String content) {

@@ -23,7 +23,7 @@ class DailymotionResolveCallback implements TaskWork {
 
 	@Override
 	public ResolveResult doWork(TaskCancelCheck cancelChecker) {
-		extractor.setListener(cancelChecker);
+		extractor.setCancelCheck(cancelChecker);
 		return extractor.extract(this.uri, (DailymotionOptions) this.options);
 	}
 }
