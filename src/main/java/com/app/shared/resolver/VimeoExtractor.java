@@ -126,7 +126,7 @@ class VimeoExtractor {
     }
 
     ResolveHandle resolve(ResultListener listener) {
-        return FutureFactory.create(listener, new VimeoExtractorListener(this));
+        return FutureFactory.create(listener, new VimeoFetchStarter(this));
     }
 
     void fetch(FutureControl callback) {

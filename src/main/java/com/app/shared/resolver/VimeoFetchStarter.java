@@ -3,11 +3,11 @@ package com.app.shared.resolver;
 import com.c.shared.resolve.future.FutureControl;
 import com.c.shared.resolve.future.FutureStarter;
 
-class VimeoExtractorListener implements FutureStarter {
+class VimeoFetchStarter implements FutureStarter {
 
 	final VimeoExtractor extractor;
 
-	VimeoExtractorListener(VimeoExtractor extractor) {
+	VimeoFetchStarter(VimeoExtractor extractor) {
 		this.extractor = extractor;
 	}
 
