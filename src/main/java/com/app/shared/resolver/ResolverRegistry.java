@@ -45,7 +45,6 @@ public class ResolverRegistry {
 	}
 
 	public void register(VideoHandler handler) {
-		new NoOpCallback(this);
 		handlers.add(handler);
 	}
 
