@@ -95,8 +95,8 @@ public class DownloadHistoryStore {
 		return downloads;
 	}
 
-	public boolean remove(Download list) {
-		Long id = list.getDownloadId();
+	public boolean remove(Download download) {
+		Long id = download.getDownloadId();
 		if (id == null) {
 			// item doesn't have an id and therefore not exists
 			return false;

@@ -31,7 +31,7 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 	private static DownloadManager instance;
 
 	volatile boolean ready;
-	private DownloadHistoryStore finder;
+	private DownloadHistoryStore history;
 
 	private DownloadManager() {
 		this(null);
@@ -56,11 +56,11 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 		}
 	}
 
-	private void initialize(DownloadHistoryStore finder) {
-		this.finder = finder;
-		finder.setListener(this).setCapacity(getConfig().getHistoryCapacity());
-		allDownloads.addAll(finder.loadHistory());
-		finder.trimHistory();
+	private void initialize(DownloadHistoryStore history) {
+		this.history = history;
+		history.setListener(this).setCapacity(getConfig().getHistoryCapacity());
+		allDownloads.addAll(history.loadHistory());
+		history.trimHistory();
 
 		synchronized (this) {
 			ready = true;
@@ -71,7 +71,7 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 	private void discard(Download finished) {
 		queuedDownloads.remove(finished);
 		runningDownloads.remove(finished);
-		finder.save(finished);
+		history.save(finished);
 
 		if (autoScan && finished.getStatus() == 4) {
 			MediaScanHelper.scanFile(context, finished.getSavedFile().getPath(), null, null);
@@ -132,10 +132,10 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 	}
 
 	@Override
-	public void onHistoryTrimmed(DownloadHistoryStore storage, int totalFound) {
+	public void onHistoryTrimmed(DownloadHistoryStore storage, int deletedRows) {
 		// re-index downloads list.
 		List<Download> temp = new ArrayList<Download>();
-		temp.addAll(finder.loadHistory());
+		temp.addAll(history.loadHistory());
 		temp.addAll(runningDownloads);
 
 		Collections.sort(temp, new Comparator<Download>() {
@@ -247,7 +247,7 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 			return false;
 		}
 
-		finder.remove(download);
+		history.remove(download);
 
 		Map<String, Download> dict = new HashMap<String, Download>();
 		dict.put("download", download);
@@ -275,8 +275,8 @@ public class DownloadManager implements DownloadListener, HistoryListener {
 	}
 
 	public void reload() {
-		finder.setCapacity(getConfig().getHistoryCapacity());
-		finder.trimHistory();
+		history.setCapacity(getConfig().getHistoryCapacity());
+		history.trimHistory();
 	}
 
 }
