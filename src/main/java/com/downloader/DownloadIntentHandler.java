@@ -27,13 +27,13 @@ public class DownloadIntentHandler {
         String normFolder = Download.normalizeDirectory(folder, "Downloads");
 
 
-        DownloadSpec h = getManagerInstance();
-        final Download download = new Download(uri, filename, normFolder, mimeTypeHint, h.getMimeType(), pageUri);
+        DownloadSpec config = getConfig();
+        final Download download = new Download(uri, filename, normFolder, mimeTypeHint, config.getMimeType(), pageUri);
         DownloadManager service = getServiceInstance();
         service.enqueue(download);
     }
 
-    private DownloadSpec getManagerInstance() {
+    private DownloadSpec getConfig() {
         return getServiceInstance().getConfig();
     }
 
@@ -85,8 +85,8 @@ public class DownloadIntentHandler {
             if ("direct".equals(mode)) {
                 handler = null;
             } else {
-                ResolverRegistry r = ResolverRegistry.getInstance();
-                handler = r.findLegacyForUri(data);
+                ResolverRegistry registry = ResolverRegistry.getInstance();
+                handler = registry.findLegacyForUri(data);
             }
 
 
@@ -106,8 +106,8 @@ public class DownloadIntentHandler {
                     BundleBuilder builder = new BundleBuilder();
                     HandlerOptions rawOptions = builder.setTag(optionTag).execute(handler);
                     Download download = new Download(data, null, folder, rawOptions, handler);
-                    DownloadManager s = getServiceInstance();
-                    s.enqueue(download);
+                    DownloadManager manager = getServiceInstance();
+                    manager.enqueue(download);
                 } else {
                     errorReporter.onFailure(FailureReason.NoFinderAvailable);
                 }
