@@ -28,7 +28,7 @@ public class DownloadIntentHandler {
 
 
         DownloadSpec config = getConfig();
-        final Download download = new Download(uri, filename, normFolder, mimeTypeHint, config.getMimeType(), pageUri);
+        final Download download = new Download(uri, filename, normFolder, mimeTypeHint, config.getUserAgent(), pageUri);
         DownloadManager service = getServiceInstance();
         service.enqueue(download);
     }

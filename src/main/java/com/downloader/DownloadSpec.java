@@ -4,7 +4,7 @@ import com.common.media.MediaHandler;
 
 public interface DownloadSpec {
   MediaHandler getSource();
-  String getMimeType();
+  String getUserAgent();
   boolean postsNotification();
   int getHistoryCapacity();
 }

@@ -360,7 +360,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	}
 	
 	@Override
-	public String getMimeType() {
+	public String getUserAgent() {
 		return null;
 	}
 	
