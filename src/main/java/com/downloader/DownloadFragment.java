@@ -199,12 +199,12 @@ public class DownloadFragment
 		return progress;
 	}
 
-	private DownloadSpec getManager() {
+	private DownloadSpec getConfig() {
 		return getService().getConfig();
 	}
 
 	private boolean isOpenable(DownloadItem download) {
-		MediaHandler plugin = getManager().getSource();
+		MediaHandler plugin = getConfig().getSource();
 		return (plugin != null && plugin.canOpen((Download) download));
 	}
 
@@ -230,7 +230,7 @@ public class DownloadFragment
 	private boolean openDownload(DownloadItem item) {
 		Download download = (Download) item;
 
-		MediaHandler plugin = getManager().getSource();
+		MediaHandler plugin = getConfig().getSource();
 		if (plugin == null) {
 			return false;
 		}
@@ -267,7 +267,7 @@ public class DownloadFragment
 	}
 
 	private CharSequence getOpenMenuLabel(DownloadItem item) {
-		MediaHandler source = getManager().getSource();
+		MediaHandler source = getConfig().getSource();
 		String action = source.getOpenAction((Download) item);
 		if ("install".equals(action)) {
 			return getString(R.string.dl_menu_item_install);
