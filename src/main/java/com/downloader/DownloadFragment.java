@@ -246,7 +246,7 @@ public class DownloadFragment
 					return true;
 				}
 				startActivity(openIntent);
-				onDownloadStarted(download);
+				onDownloadOpened(download);
 				return true;
 			} catch (ActivityNotFoundException e) {
 				Log.w(TAG, e);
@@ -403,7 +403,7 @@ public class DownloadFragment
 		}
 	}
 
-	protected void onDownloadStarted(Download download) {
+	protected void onDownloadOpened(Download download) {
 	
 	}
 

@@ -8,7 +8,7 @@ import com.downloader.DownloadFragment;
 public class ItemListFragment extends DownloadFragment {
 
     @Override
-    protected void onDownloadStarted(Download download) {
+    protected void onDownloadOpened(Download download) {
         if ("Movies".equals(download.getMediaType())) {
             EventTracker.getInstance().trackUiAction(getActivity(), "play_video");
         }
@@ -19,7 +19,7 @@ public class ItemListFragment extends DownloadFragment {
         ((ItemActionHandler) getActivity()).openItem(download, intent, new Runnable() {
             @Override
             public void run() {
-                onDownloadStarted(download);
+                onDownloadOpened(download);
             }
         });
         return true;
