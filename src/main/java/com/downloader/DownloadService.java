@@ -30,7 +30,7 @@ public abstract class DownloadService extends Service implements DownloadFinishL
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(getApplicationContext(), TAG) : new Notification.Builder(getApplicationContext());
         return builder.setSmallIcon(data.icon)
-                .setTicker(data.contentTitle)
+                .setTicker(data.tickerText)
                 .setWhen(data.when)
                 .setContentIntent(contentIntent)
                 .setContentTitle(data.title)
@@ -85,7 +85,7 @@ public abstract class DownloadService extends Service implements DownloadFinishL
         }
 
         Notification notification = data.notification;
-        CharSequence text = data.ticker;
+        CharSequence text = data.toastText;
 
         if (text == null && data.title != null && data.contentText != null) {
             text = data.title + "\n" + data.contentText;

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 public class NotificationData {
     public Notification notification;
-    public CharSequence ticker;
+    public CharSequence toastText;
     public Intent contentIntent;
     public int icon;
-    public CharSequence contentTitle;
+    public CharSequence tickerText;
     public long when;
     public CharSequence contentText;
     public CharSequence title;

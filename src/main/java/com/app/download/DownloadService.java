@@ -49,7 +49,7 @@ public class DownloadService extends com.downloader.DownloadService {
 		int messageId = d.getStatus() == 4 ? R.string.dl_notification_completed : R.string.dl_notification_failed;
 		notificationData.contentText = getResources().getString(messageId);
 		notificationData.icon = R.drawable.icon;
-		notificationData.contentTitle = getResources().getText(R.string.dl_notification_ticker_text);
+		notificationData.tickerText = getResources().getText(R.string.dl_notification_ticker_text);
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), ComponentHelper.resolveActivityClass(DownloadActivity.class));
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
