@@ -162,7 +162,7 @@ public class Download implements DownloadItem, MediaItem {
     Log.d(logTag, "startDownload: " + destFile.getName() + " " + resourceUri);
 
     this.destFile = destFile;
-    displayName = destFile.getName().toString();
+    displayName = destFile.getName();
     OutputStream output = createTempStream();
     if (output == null) {
       fail(2);

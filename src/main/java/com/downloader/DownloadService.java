@@ -123,7 +123,7 @@ public abstract class DownloadService extends Service implements DownloadFinishL
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26)
             notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
-        DownloadManager.getInstance().addDownloadListener((DownloadFinishListener) this);
+        DownloadManager.getInstance().addDownloadListener(this);
         DownloadManager.getInstance().addFlags(this, 1L);
         DownloadManager.getInstance().whenReady(new ReadyCallback() {
             @Override

@@ -12,9 +12,7 @@ class HistoryDatabase
 	};
 
 	final void createIndexes(SQLiteDatabase database) {
-		String[] indexCommands;
-		indexCommands = INDEX_SQL;
-		for (String command : indexCommands) {
+		for (String command : INDEX_SQL) {
 			database.execSQL(command);
 		}
 	}
