@@ -80,8 +80,7 @@ public class DownloadFragment
 	}
 
 	private DownloadItem getDownloadFromView(View row) {
-		Object tag;
-		tag = row.getTag(R.id.download_info);
+		Object tag = row.getTag(R.id.download_info);
 		if (tag != null && tag instanceof DownloadItem) {
 			return (DownloadItem) tag;
 		}
@@ -109,8 +108,7 @@ public class DownloadFragment
 		if (total < 0) {
 			text = formatSize(bytes) + " (total size unknown)";
 		} else {
-			double percent;
-			percent = 100.0 * bytes / total;
+			double percent = 100.0 * bytes / total;
 			String totalTxt = formatSize(total);
 			text = formatSize(bytes) + " of " + totalTxt + " (" + formatDecimal(percent, 1) + "%)";
 		}
@@ -176,8 +174,7 @@ public class DownloadFragment
 			progressBar.setVisibility(View.GONE);
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
-			int progress;
-			progress = getProgressPercent(item);
+			int progress = getProgressPercent(item);
 			if (progress < 0) {
 				progressBar.setIndeterminate(true);
 			} else {
@@ -384,8 +381,7 @@ public class DownloadFragment
 
 	String getFailureReason(DownloadItem download) {
 		Resources resources = getResources();
-		int messageId;
-		messageId = getFailureMessageId((Download) download);
+		int messageId = getFailureMessageId((Download) download);
 		return resources.getString(messageId);
 	}
 

@@ -82,8 +82,7 @@ public class DownloadHistoryStore {
 		String orderBy = "created_at DESC";
 		int limit = getCapacity();
 		Cursor cursor = database.query(false, "history", null, null, null, null, null, orderBy, "" + limit);
-		List<Download> downloads;
-		downloads = new ArrayList<Download>();
+		List<Download> downloads = new ArrayList<Download>();
 		while (cursor.moveToNext()) {
 			Download d = Download.fromRecord(new CursorRow(cursor));
 			if (d != null) {
@@ -108,8 +107,7 @@ public class DownloadHistoryStore {
 	}
 
 	public void trimHistory() {
-		String where;
-		where = "id NOT IN (SELECT id FROM history ORDER BY created_at DESC LIMIT " + getCapacity() + ")";
+		String where = "id NOT IN (SELECT id FROM history ORDER BY created_at DESC LIMIT " + getCapacity() + ")";
 		int affectedRows = database.delete("history", where, null);
 		Log.d(TAG, "deleted " + affectedRows + " records");
 		if (affectedRows > 0 && listener != null) {

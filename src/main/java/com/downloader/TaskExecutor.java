@@ -12,7 +12,7 @@ public class TaskExecutor {
     private Executor executor;
 
     private TaskExecutor() {
-        LinkedBlockingQueue<Runnable> runnables; runnables = new LinkedBlockingQueue<Runnable>();
+        LinkedBlockingQueue<Runnable> runnables = new LinkedBlockingQueue<Runnable>();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             this.executor = new ThreadPoolExecutor(5, 128, 10, TimeUnit.SECONDS,
                     runnables
