@@ -27,7 +27,7 @@ public abstract class DownloadService extends Service implements DownloadFinishL
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 data.contentIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(getApplicationContext(), TAG) : new Notification.Builder(getApplicationContext());
         return builder.setSmallIcon(data.icon)
                 .setTicker(data.tickerText)
@@ -121,7 +121,7 @@ public abstract class DownloadService extends Service implements DownloadFinishL
     @Override
     public void onCreate() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
         DownloadManager.getInstance().addDownloadListener(this);
         DownloadManager.getInstance().addFlags(this, 1L);
