@@ -223,7 +223,7 @@ public class Download implements DownloadItem, MediaItem {
 
   public static File publicDirectory(String dirName) {
     if ("Downloads".equals(dirName)) {
-      dirName = "Download"; // android.os.Environment.DIRECTORY_DOWNLOADS
+      dirName = Environment.DIRECTORY_DOWNLOADS;
     }
     File root = Environment.getExternalStorageDirectory();
     return new File(root, dirName);
