@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
@@ -235,10 +234,6 @@ public class DownloadFragment
 		Intent openIntent = plugin.getOpenIntent(download);
 		if (openIntent != null) {
 			try {
-				Uri pageUri = download.getRelItemPageUri();
-				if (pageUri != null) {
-				}
-
 				if (isIntentHandled(download, openIntent)) {
 					return true;
 				}
