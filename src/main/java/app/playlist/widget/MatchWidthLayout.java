@@ -12,13 +12,13 @@ public class MatchWidthLayout extends CheckableFrameLayout {
     }
 
     /* (非 Javadoc)
-     * @see com.c.sectionlist.CheckableFrameLayout#inflate2(android.content.Context, int, int)
+     * @see com.c.sectionlist.CheckableFrameLayout#inflateContent(android.content.Context, int, int)
      */
     @Override
-    protected void inflate2(Context context, int layoutResID, int checkableId) {
+    protected void inflateContent(Context context, int layoutResID, int checkableId) {
         setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
-        super.inflate2(context, layoutResID, checkableId);
+        super.inflateContent(context, layoutResID, checkableId);
     }
 }

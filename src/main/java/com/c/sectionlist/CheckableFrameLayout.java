@@ -13,10 +13,10 @@ public abstract class CheckableFrameLayout extends FrameLayout implements Checka
 
     public CheckableFrameLayout(Context context, int layout, int checkable) {
         super(context);
-        inflate2(context, layout, checkable);
+        inflateContent(context, layout, checkable);
     }
 
-    protected void inflate2(Context context, int layout, int checkable) {
+    protected void inflateContent(Context context, int layout, int checkable) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(layout, this, true);
         this.checkable = (Checkable) view.findViewById(checkable);

@@ -18,9 +18,9 @@ public class ImageCellView extends CheckableFrameLayout {
 	}
 	
 	@Override
-	protected void inflate2(Context context, int layoutId, int checkboxId) {
+	protected void inflateContent(Context context, int layoutId, int checkboxId) {
 		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
-		super.inflate2(context, layoutId, checkboxId);
+		super.inflateContent(context, layoutId, checkboxId);
 	}
 
 	// square cells: the height follows the width
