@@ -17,7 +17,7 @@ public interface ExitAd {
 	 * 
 	 * @return 失敗しない限り true
 	 */
-	boolean show(Activity activity, ExitAdListener listener);
+	boolean load(Activity activity, ExitAdListener listener);
 
 	/**
 	 * 広告表示を行う。

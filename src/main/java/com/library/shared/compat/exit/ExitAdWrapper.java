@@ -17,7 +17,7 @@ public class ExitAdWrapper implements ExitAd {
 	}
 
 	@Override
-	public boolean show(Activity activity, final ExitAdListener listener) {
+	public boolean load(Activity activity, final ExitAdListener listener) {
 		return ad.fetchAd(activity, new AdFetchListener() {
 
 			@Override

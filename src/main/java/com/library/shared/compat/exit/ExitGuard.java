@@ -51,7 +51,7 @@ public class ExitGuard {
 		if (config != null) {
 			ad = config.createAd();
 			if (ad != null) {
-				if (!ad.show(getActivity(), new ExitAdListener() {
+				if (!ad.load(getActivity(), new ExitAdListener() {
 
 					@Override
 					public void onReceived(ExitAd ad) {
