@@ -12,7 +12,7 @@ import com.sdk.shared.interstitial.PresentationStyle;
 import com.sdk.shared.interstitial.ShowOptions;
 import com.c.a.h.ads.AdProvider;
 import com.c.a.h.ads.Flip;
-import com.c.a.h.ads.factory.PlayerRegistry;
+import com.c.a.h.ads.factory.AdLoaderRegistry;
 import com.mopub.mobileads.CustomEventInterstitial;
 import com.mopub.mobileads.MoPubErrorCode;
 
@@ -49,9 +49,9 @@ class SGInterstitialAdapter extends CustomEventInterstitial {
             return;
         }
 
-        AdLoader playerLoader = PlayerRegistry.getInstance().createPlayer(context, adType);
+        AdLoader adLoader = AdLoaderRegistry.getInstance().createLoader(context, adType);
 
-        if (playerLoader == null) {
+        if (adLoader == null) {
             listener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 
             return;
@@ -63,7 +63,7 @@ class SGInterstitialAdapter extends CustomEventInterstitial {
             return;
         }
 
-        AdProvider adProvider = new AdProvider(playerLoader);
+        AdProvider adProvider = new AdProvider(adLoader);
         Activity activity = (Activity) context;
         this.interstitial = new Interstitial(activity);
         this.interstitial.setListener(new InterstitialListener() {

@@ -5,6 +5,6 @@ import android.content.Context;
 import com.c.a.h.ads.Flip;
 import com.c.adloader.AdLoader;
 
-public interface PlayerFactory {
-    AdLoader create(Context context, Flip flip, PlayerOptions options);
+public interface FlipAdLoaderFactory {
+    AdLoader create(Context context, Flip flip, AdLoaderOptions options);
 }

@@ -11,9 +11,9 @@ import com.c.adloader.AdRequestParams;
 
 import info.slice82cut.soediv.R;
 
-class DefaultPlayerFactory implements PlayerFactory {
+class DefaultFlipAdLoaderFactory implements FlipAdLoaderFactory {
     @Override
-    public AdLoader create(Context context, Flip flip, PlayerOptions config) {
+    public AdLoader create(Context context, Flip flip, AdLoaderOptions config) {
         AdLoader loader = null;
         AdRequestParams params = new AdRequestParams();
         params.packageId = config.appKey;

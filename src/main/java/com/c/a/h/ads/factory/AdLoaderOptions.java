@@ -1,15 +1,15 @@
 package com.c.a.h.ads.factory;
 
-public class PlayerOptions {
+public class AdLoaderOptions {
     public String appKey;
     public String url;
     public String referrer;
 
-    public PlayerOptions(PlayerOptions copy) {
+    public AdLoaderOptions(AdLoaderOptions copy) {
         this.appKey = copy.appKey;
         this.url = copy.url;
         this.referrer = copy.referrer;
     }
-    public PlayerOptions() {
+    public AdLoaderOptions() {
     }
 }
