@@ -1,14 +1,14 @@
 package com.c.a.h.ads.factory;
 
 public class AdLoaderOptions {
-    public String appKey;
-    public String url;
-    public String referrer;
+    public String packageId;
+    public String clientId;
+    public String locale;
 
     public AdLoaderOptions(AdLoaderOptions copy) {
-        this.appKey = copy.appKey;
-        this.url = copy.url;
-        this.referrer = copy.referrer;
+        this.packageId = copy.packageId;
+        this.clientId = copy.clientId;
+        this.locale = copy.locale;
     }
     public AdLoaderOptions() {
     }

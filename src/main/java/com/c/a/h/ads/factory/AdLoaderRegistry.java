@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.c.a.h.ads.Flip;
-import com.c.a.h.ads.UrlSource;
+import com.c.a.h.ads.ClientIdSource;
 import com.c.adloader.AdLoader;
 
 import java.util.HashMap;
@@ -29,13 +29,13 @@ public class AdLoaderRegistry {
         return createLoader(context, flip, null);
     }
 
-    public AdLoader createLoader(Context context, Flip flip, UrlSource urlSource) {
+    public AdLoader createLoader(Context context, Flip flip, ClientIdSource clientIdSource) {
         AdLoaderOptions options = getConfig(flip);
-        if (TextUtils.isEmpty(options.url) && urlSource != null) {
-            String url = urlSource.getUrl();
-            if (!TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(options.clientId) && clientIdSource != null) {
+            String clientId = clientIdSource.getClientId();
+            if (!TextUtils.isEmpty(clientId)) {
                 options = new AdLoaderOptions(options);
-                options.url = url;
+                options.clientId = clientId;
             }
         }
         return getFactory().create(context, flip, options);

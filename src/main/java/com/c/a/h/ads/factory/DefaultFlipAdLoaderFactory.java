@@ -16,9 +16,9 @@ class DefaultFlipAdLoaderFactory implements FlipAdLoaderFactory {
     public AdLoader create(Context context, Flip flip, AdLoaderOptions config) {
         AdLoader loader = null;
         AdRequestParams params = new AdRequestParams();
-        params.packageId = config.appKey;
-        params.clientId = config.url;
-        params.locale = config.referrer;
+        params.packageId = config.packageId;
+        params.clientId = config.clientId;
+        params.locale = config.locale;
         AdLoaderFactory factory = new AdLoaderFactory(context);
         switch (flip) {
             case Backflip:

@@ -1,0 +1,5 @@
+package com.c.a.h.ads;
+
+public interface ClientIdSource {
+    String getClientId();
+}

@@ -1,5 +1,0 @@
-package com.c.a.h.ads;
-
-public interface UrlSource {
-    String getUrl();
-}
