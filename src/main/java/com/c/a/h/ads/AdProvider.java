@@ -11,13 +11,13 @@ import com.c.adloader.RemoteAdLoader;
 public class AdProvider implements PromoSource {
     public static final Uri DEFAULT_URI = RemoteAdLoader.ENDPOINT_URI;
     public static final Uri GET_URI = Uri.parse("http://adserver.example/mfad/v1/get");
-    AdLoader config;
+    AdLoader loader;
     private static AdRequestParams client = new AdRequestParams();
 
     private AdProvider() {
     }
-    public AdProvider(AdLoader config) {
-        this.config = config;
+    public AdProvider(AdLoader loader) {
+        this.loader = loader;
     }
     @Override
     public PromoRequest createRequest() {

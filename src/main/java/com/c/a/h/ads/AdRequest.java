@@ -18,7 +18,7 @@ class AdRequest implements PromoRequest {
     }
     @Override
     public void cancel() {
-        this.provider.config.cancelRequest(this.call);
+        this.provider.loader.cancelRequest(this.call);
     }
 
     @Override
@@ -27,7 +27,7 @@ class AdRequest implements PromoRequest {
             throw new IllegalStateException("already started");
         }
         this.listener = listener;
-        this.call = this.provider.config.startRequest(new AdCallback() {
+        this.call = this.provider.loader.startRequest(new AdCallback() {
             @Override
             public void onAdFailed(AdTask task, AdError error) {
                 PromoError failure = new PromoError(PromoErrorCode.GENERIC_ERROR, error.getMessage());
