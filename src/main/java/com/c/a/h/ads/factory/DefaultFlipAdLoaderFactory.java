@@ -3,7 +3,6 @@ package com.c.a.h.ads.factory;
 import android.content.Context;
 import android.net.Uri;
 
-import com.c.a.h.ads.AdProvider;
 import com.c.a.h.ads.Flip;
 import com.c.adloader.AdLoader;
 import com.c.adloader.AdLoaderFactory;
