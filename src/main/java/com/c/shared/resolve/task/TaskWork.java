@@ -11,5 +11,5 @@ public interface TaskWork {
      * Performs some background task and returns the
      * {@link ResolveResult} accordingly.
      */
-    ResolveResult doWork (TaskCancelCheck doner);
+    ResolveResult doWork (TaskCancelCheck cancelCheck);
 }

@@ -24,7 +24,7 @@ class WorkerTask extends AsyncTask<AsyncTaskFuture, Void, ResolveResult> {
     }
     
     protected ResolveResult work (AsyncTaskFuture... params) {
-        TaskCancelCheck doner = new TaskCancelCheck() {
+        TaskCancelCheck cancelCheck = new TaskCancelCheck() {
             
             @Override
             public boolean isCancelled () {
@@ -32,7 +32,7 @@ class WorkerTask extends AsyncTask<AsyncTaskFuture, Void, ResolveResult> {
             }
         };
         future = params[0];
-        return future.doWork(doner);
+        return future.doWork(cancelCheck);
     }
     
     protected void deliver (ResolveResult result) {
