@@ -30,13 +30,13 @@ public class RedirectRegistry {
 	private Map<String,String> serviceRedirects = new HashMap<String, String>();
 	
 	private String lookup(Set<String> registry, Map<String, String> redirects, String className) {
-		String classy = redirects.get(className);
+		String resolvedName = redirects.get(className);
 
-		if (classy == null) {
-			classy = (registry.contains(className) ? className : null);
+		if (resolvedName == null) {
+			resolvedName = (registry.contains(className) ? className : null);
 		}
 
-		return classy;
+		return resolvedName;
 	}
 	
 	// Names go into the given set; the returned map stays empty.
@@ -82,11 +82,11 @@ public class RedirectRegistry {
 	public Class<? extends Activity> findActivityClass(String className) {
 		Class<?> actClass = null;
 
-		String className2 = findActivityName(className);
+		String resolvedName = findActivityName(className);
 		
-		if (className2 != null) {
+		if (resolvedName != null) {
 			try {
-				actClass = Class.forName(className2);
+				actClass = Class.forName(resolvedName);
 			} catch (ClassNotFoundException e) {
 			} catch (ClassCastException e) {}
 		}
@@ -126,18 +126,18 @@ public class RedirectRegistry {
 
 	@SuppressWarnings("unchecked")
 	public Class<? extends Service> findServiceClass(String className) {
-		Class<?> actClass = null;
+		Class<?> serviceClass = null;
 
-		String className2 = findServiceName(className);
+		String resolvedName = findServiceName(className);
 
-		if (className2 != null) {
+		if (resolvedName != null) {
 			try {
-				actClass = Class.forName(className2);
+				serviceClass = Class.forName(resolvedName);
 			} catch (ClassNotFoundException e) {
 			} catch (ClassCastException e) {}
 		}
 
-		return (Class<? extends Service>) actClass;
+		return (Class<? extends Service>) serviceClass;
 	}
 
 	public String findServiceName(String className) {
