@@ -39,9 +39,8 @@ final class AdFetchTask extends AsyncTask<Void, Void, Runnable> implements AdTas
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDensity = 0;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        Drawable image = (bitmap == null) ? null :
+        return (bitmap == null) ? null :
                 new BitmapDrawable(this.owner.context.getResources(), bitmap);
-        return image;
     }
 
     private AdTask asTask() {
@@ -107,8 +106,6 @@ final class AdFetchTask extends AsyncTask<Void, Void, Runnable> implements AdTas
     }
 
     private Runnable buildResult() {
-        Runnable view = null;
-
         String responseString;
         try {
             String requestUri = owner.requestUri.toString();
@@ -162,8 +159,7 @@ final class AdFetchTask extends AsyncTask<Void, Void, Runnable> implements AdTas
             return notifyFailed(new AdErrorImpl("failed to decode image data (maybe due to a network error, or corrupted data)"));
         }
 
-        view = notifyLoaded(new AdResultImpl(link, d));
-        return view;
+        return notifyLoaded(new AdResultImpl(link, d));
     }
 
     private byte[] fetchBytes(String uriString) throws IOException {

@@ -69,8 +69,7 @@ class ScaledBitmapBuilder implements BitmapBuilder {
                 destRegion.offset((destWidth - destRegion.width()) / 2.0f, (destHeight - destRegion.height()) / 2.0f);
                 break;
             default: 
-                content = null;
-                return content;
+                return null;
         }
         
         if (content == null) content = Bitmap.createBitmap((int)destWidth, (int)destHeight, config);

@@ -90,8 +90,7 @@ public class RectangleAdLoader {
 	public AdView take() {
 		if (isLoaded(ad)) {
 			Log.d("RectangleAdLoader", "take: taken");
-			AdView taken = ad;
-			return taken;
+			return ad;
 		} else {
 			return null;
 		}
