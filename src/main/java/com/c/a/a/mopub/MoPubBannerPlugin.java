@@ -19,7 +19,7 @@ public class MoPubBannerPlugin implements FilterRegistrar, ActivityLifecycleList
   private WeakHashMap<ViewGroup, WeakReference<MoPubView>> bannerViews = new WeakHashMap<ViewGroup, WeakReference<MoPubView>>();
 
   private int containerId;
-  private EventFilter callback;
+  private EventFilter filter;
   private String adUnitId;
 
   private MoPubBannerPlugin() {}
@@ -79,12 +79,12 @@ public class MoPubBannerPlugin implements FilterRegistrar, ActivityLifecycleList
   }
 
   private boolean allowsShow() {
-    return callback == null ? true : callback.accepts(this);
+    return filter == null ? true : filter.accepts(this);
   }
 
   @Override
   public void addFilter(EventFilter filter) {
-    this.callback = filter;
+    this.filter = filter;
   }
 
   private ViewGroup findContainer(Activity activity) {
