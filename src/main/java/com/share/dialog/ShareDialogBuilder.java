@@ -44,14 +44,9 @@ public abstract class ShareDialogBuilder {
         return intent;
     }
 
-    static String access$2400(ShareDialogBuilder builder, ShareTarget target) {
-        return builder.getShareText(target);
-    }
-
-    private String getShareText(ShareTarget target) {
+    String getShareText(ShareTarget target) {
         Bundle params = new Bundle();
-        String message = buildShareText(target, params);
-        return message;
+        return buildShareText(target, params);
     }
 
     /** creates the share dialog. */
@@ -60,17 +55,17 @@ public abstract class ShareDialogBuilder {
         LabeledItemList items = new LabeledItemList<>();
 
         if (LineAppDetector.getInstance().isInstalled(context)) {
-            items.add(new AClosure(this, context), context.getString(R.string.share_action_line));
+            items.add(new LineShareAction(this, context), context.getString(R.string.share_action_line));
         }
         if (WhatsAppDetector.getInstance().isInstalled(context)) {
-            items.add(new AClosure2(this, context), context.getString(R.string.share_action_whatsapp));
+            items.add(new WhatsAppShareAction(this, context), context.getString(R.string.share_action_whatsapp));
         }
 
-        items.add(new AClosure3(this, context), context.getString(R.string.share_action_twitter));
+        items.add(new TwitterShareAction(this, context), context.getString(R.string.share_action_twitter));
 
-        items.add(new AClosure4(this, context), context.getString(R.string.share_action_facebook));
+        items.add(new FacebookShareAction(this, context), context.getString(R.string.share_action_facebook));
 
-        items.add(new AClosure5(this, context), context.getString(R.string.share_action_other_app));
+        items.add(new OtherAppShareAction(this, context), context.getString(R.string.share_action_other_app));
 
         AlertDialog dialog =
                 new AlertDialog.Builder(context)
@@ -78,7 +73,7 @@ public abstract class ShareDialogBuilder {
                         .setTitle(R.string.share_with)
                         .setItems(
                                 items.getLabels(),
-                                new AClosure6(this, items)).create();
+                                new ShareItemClickListener(this, items)).create();
 
         dialog.setCanceledOnTouchOutside(true);
         return dialog;

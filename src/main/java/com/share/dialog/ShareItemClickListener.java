@@ -3,11 +3,11 @@ package com.share.dialog;
 import android.content.DialogInterface;
 
 /** Runs the share item picked in the dialog. */
-class AClosure6 implements DialogInterface.OnClickListener {
+class ShareItemClickListener implements DialogInterface.OnClickListener {
     final ShareDialogBuilder builder;
     final LabeledItemList items;
 
-    AClosure6(ShareDialogBuilder builder, LabeledItemList items) {
+    ShareItemClickListener(ShareDialogBuilder builder, LabeledItemList items) {
         this.builder = builder;
         this.items = items;
     }

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /** "Twitter": opens the tweet page with the text, the URL and the hashtag. */
-class AClosure3 implements Runnable {
+class TwitterShareAction implements Runnable {
     final ShareDialogBuilder builder;
     final Context context;
 
-    AClosure3(ShareDialogBuilder builder, Context context) {
+    TwitterShareAction(ShareDialogBuilder builder, Context context) {
         this.builder = builder;
         this.context = context;
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /** "WhatsApp": sends the share text to the WhatsApp app. */
-class AClosure2 implements Runnable {
+class WhatsAppShareAction implements Runnable {
     final ShareDialogBuilder builder;
     final Context context;
 
-    AClosure2(ShareDialogBuilder builder, Context context) {
+    WhatsAppShareAction(ShareDialogBuilder builder, Context context) {
         this.builder = builder;
         this.context = context;
     }
@@ -18,7 +18,7 @@ class AClosure2 implements Runnable {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp");
-        intent.putExtra(Intent.EXTRA_TEXT, ShareDialogBuilder.access$2400(builder, ShareTarget.WhatsApp));
+        intent.putExtra(Intent.EXTRA_TEXT, builder.getShareText(ShareTarget.WhatsApp));
         builder.launchShare(ShareTarget.WhatsApp, intent);
     }
 }

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /** "Facebook": opens Facebook's sharer page for the URL. */
-class AClosure4 implements Runnable {
+class FacebookShareAction implements Runnable {
     final ShareDialogBuilder builder;
     final Context context;
 
-    AClosure4(ShareDialogBuilder builder, Context context) {
+    FacebookShareAction(ShareDialogBuilder builder, Context context) {
         this.builder = builder;
         this.context = context;
     }

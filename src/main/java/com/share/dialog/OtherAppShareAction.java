@@ -6,11 +6,11 @@ import android.content.Intent;
 import info.slice82cut.soediv.R;
 
 /** "Other apps": offers the share text to every app that takes text, this one left out. */
-class AClosure5 implements Runnable {
+class OtherAppShareAction implements Runnable {
     final ShareDialogBuilder builder;
     final Context context;
 
-    AClosure5(ShareDialogBuilder builder, Context context) {
+    OtherAppShareAction(ShareDialogBuilder builder, Context context) {
         this.builder = builder;
         this.context = context;
     }
@@ -19,7 +19,7 @@ class AClosure5 implements Runnable {
     public void run() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, ShareDialogBuilder.access$2400(builder, ShareTarget.Others));
+        intent.putExtra(Intent.EXTRA_TEXT, builder.getShareText(ShareTarget.Others));
         builder.launchShare(ShareTarget.Others,
                 builder.createChooserIntent(context, intent, context.getString(R.string.share_with)));
     }
