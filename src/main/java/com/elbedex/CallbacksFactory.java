@@ -4,5 +4,5 @@ import com.app.download.TopNavigator;
 
 public interface CallbacksFactory {
 	MovieListHost createMovieCallbacks(TopNavigator context);
-	MovieListController createAdCallbacks(TopNavigator context);
+	MovieListController createController(TopNavigator context);
 }

@@ -42,7 +42,7 @@ public class MovieListFactory {
 			}
 
 			@Override
-			public MovieListController createAdCallbacks(final TopNavigator navigator) {
+			public MovieListController createController(final TopNavigator navigator) {
 				return new MovieListController() {
 					@Override
 					public MovieListLoader getLoader() {
@@ -69,7 +69,7 @@ public class MovieListFactory {
 	}
 
 	public static void showIn(FragmentManager fragmentManager, int containerId) {
-		MovieListFragment2 list = MovieListFragment2.consumeBack();
+		MovieListScreenFragment list = MovieListScreenFragment.newInstance();
 		fragmentManager.beginTransaction().replace(containerId, list).addToBackStack(null).commit();
 	}
 

@@ -92,12 +92,12 @@ public class MovieListFragment extends BaseFragment {
 		});
 	}
 
-	protected ControllerFactory consumeBack() {
+	protected ControllerFactory getControllerFactory() {
 		return (ControllerFactory) getActivity();
 	}
 
 	protected MovieListController getController() {
-		return consumeBack().createController(this);
+		return getControllerFactory().createController(this);
 	}
 
 	@Override

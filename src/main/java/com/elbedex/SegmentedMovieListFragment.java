@@ -198,12 +198,12 @@ public class SegmentedMovieListFragment extends BaseFragment {
 	}
 
 
-	protected HostProvider consumeBack() {
+	protected HostProvider getHostProvider() {
 		return (HostProvider) getActivity();
 	}
 
 	protected MovieListHost getCallbacks() {
-		return consumeBack().createCallbacks(this);
+		return getHostProvider().createCallbacks(this);
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class MovieListTest {
 		for (int i = 0; i < 100 && segmented == null; i++) {
 			segmented = shown(top, R.id.movie_list_segments);
 		}
-		assertTrue(top.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MovieListFragment2);
+		assertTrue(top.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MovieListScreenFragment);
 		ListView all = listOf(segmented);
 		MovieListAdapter movies = (MovieListAdapter) ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
 		assertEquals(2, movies.getCount());

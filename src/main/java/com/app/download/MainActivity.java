@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 	@Override
 	public MovieListController createController(MovieListFragment fragment) {
 		if (serviceHelper == null) {
-			serviceHelper = getSessionHelper().createAdCallbacks(this);
+			serviceHelper = getSessionHelper().createController(this);
 		}
 		return serviceHelper;
 	}

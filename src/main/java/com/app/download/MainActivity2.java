@@ -36,7 +36,7 @@ public class MainActivity2 extends BaseActivity implements TopNavigator {
 	@Override
 	public MovieListController createController(MovieListFragment fragment) {
 		if (controller == null) {
-			controller = getVideoCallback().createAdCallbacks(this);
+			controller = getVideoCallback().createController(this);
 		}
 		return controller;
 	}

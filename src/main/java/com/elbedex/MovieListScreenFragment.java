@@ -13,15 +13,15 @@ import com.app.download.VisibilityPolicy;
 
 import info.slice82cut.soediv.R;
 
-public class MovieListFragment2 extends BaseFragment {
-	public static MovieListFragment2 consumeBack() {
+public class MovieListScreenFragment extends BaseFragment {
+	public static MovieListScreenFragment newInstance() {
 		return newInstance(0);
 	}
 
-	public static MovieListFragment2 newInstance(int openingSegment) {
+	public static MovieListScreenFragment newInstance(int openingSegment) {
 		Bundle args = new Bundle();
 		args.putInt("segmentIndex", openingSegment);
-		MovieListFragment2 fragment = new MovieListFragment2();
+		MovieListScreenFragment fragment = new MovieListScreenFragment();
 		fragment.setArguments(args);
 		return fragment;
 	}
