@@ -16,8 +16,8 @@ public class AdInfo {
 	static AdInfo parse(String content) {
 		JsonObjectNode json = null;
 		try {
-			JSONObject sour = new JSONObject(content);
-			json = new JsonObjectNode(sour, new DefaultJsonNodeFactory());
+			JSONObject object = new JSONObject(content);
+			json = new JsonObjectNode(object, new DefaultJsonNodeFactory());
 
 			AdInfo value = new AdInfo();
 			value.title = json.getString("title");

@@ -1,7 +1,7 @@
 package com.elbedex;
 
 public class MovieEntry {
-	String key;
+	String url;
 	String title;
 	String imageUrl;
 	String link;

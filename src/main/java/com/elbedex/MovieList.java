@@ -5,6 +5,6 @@ import java.util.List;
 class MovieList {
 	List<MovieEntry> featured;
 	List<MovieEntry> newMovies;
-	List<MovieEntry> ads;
-	base.api.model.ResponseData response;
+	List<MovieEntry> popular;
+	base.api.model.ResponseData updated;
 }

@@ -121,12 +121,12 @@ class MovieListAdapter extends BaseAdapter {
 
 
 	private View bindMovieView(int position, View convertView, ViewGroup parent) {
-		View view = setupMovieList(convertView, parent);
+		View view = inflateMovieView(convertView, parent);
 		ItemBinder.bindMovie(view, getListItem(position).movie, imageLoader);
 		return view;
 	} 
 
-	private View setupMovieList(View view, ViewGroup parent) {
+	private View inflateMovieView(View view, ViewGroup parent) {
 		// create view
 		if (view == null) {
 			view = inflater.inflate(R.layout.element_movie_list_item, null);
@@ -171,7 +171,7 @@ class MovieListAdapter extends BaseAdapter {
 	
 	public String getMovieUrl(int position) {
 		MovieEntry me = getMovie(position);
-		return me == null ? null : me.key;
+		return me == null ? null : me.url;
 	}
 
 	public void setMovies(List<MovieEntry> movies) {

@@ -19,9 +19,9 @@ public class MovieListFragment extends BaseFragment {
 	private ListView listView;
 
 	final void handleItemClick(SectionedMovieAdapter adapter, int position) {
-		String key = adapter.findEntry(position);
+		String key = adapter.getMovieUrl(position);
 		if (!openMovie(key)) {
-			openUrl(adapter.getAdId(position));
+			openUrl(adapter.getAdUrl(position));
 		}
 	}
 

@@ -15,10 +15,10 @@ import com.c.a.json.JsonObjectNode;
 public class MovieListParser {
 	private MovieList parseResponse(JsonObjectNode root) {
 		MovieList result = new MovieList();
-		result.response = DateParser.parse(root.getObject("meta").getString("updated"));
+		result.updated = DateParser.parse(root.getObject("meta").getString("updated"));
 		result.featured = parseMovies(root.getObject("response").getArray("feature"));
 		result.newMovies = parseMovies(root.getObject("response").getArray("new"));
-		result.ads = parseMovies(root.getObject("response").getArray("popular"));
+		result.popular = parseMovies(root.getObject("response").getArray("popular"));
 		return result;
 	}
 
@@ -27,7 +27,7 @@ public class MovieListParser {
 		for (int i = 0, len = items.size(); i < len; ++i) {
 			JsonObjectNode item = items.getObject(i);
 			MovieEntry me = new MovieEntry();
-			me.key = item.getString("url");
+			me.url = item.getString("url");
 			me.title = item.getString("title");
 			me.imageUrl = item.getString("thumbnail");
 			me.link = item.getString("site");

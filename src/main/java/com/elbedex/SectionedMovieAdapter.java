@@ -78,7 +78,7 @@ class SectionedMovieAdapter extends SectionedListAdapter {
 		}
 	};
 
-	public String findEntry(int position) {
+	public String getMovieUrl(int position) {
 		Object item = getItem(position);
 		if (!(item instanceof ListItem)) {
 			return null;
@@ -86,7 +86,7 @@ class SectionedMovieAdapter extends SectionedListAdapter {
 
 		ListItem data = (ListItem) item;
 		if (data.type == ItemType.Movie) {
-			return data.movie.key;
+			return data.movie.url;
 		}
 
 		return null;
@@ -96,7 +96,7 @@ class SectionedMovieAdapter extends SectionedListAdapter {
 		this.showAllListener = showAllListener;
 	}
 
-	public String getAdId(int position) {
+	public String getAdUrl(int position) {
 		Object item = getItem(position);
 		if (!(item instanceof ListItem)) {
 			return null;

@@ -75,12 +75,12 @@ public class SegmentedMovieListFragment extends BaseFragment {
 		});
 	}
 
-	private void applySegment(MovieListAdapter adapter2, int index) {
-		String movieUrl = adapter2.getMovieUrl(index);
+	private void openItem(MovieListAdapter listAdapter, int index) {
+		String movieUrl = listAdapter.getMovieUrl(index);
 		if (!TextUtils.isEmpty(movieUrl)) {
 			getCallbacks().openUrl(movieUrl);
 		}
-		String adUrl = adapter2.getAdUrl(index);
+		String adUrl = listAdapter.getAdUrl(index);
 		if (!TextUtils.isEmpty(adUrl)) {
 			openUrl(adUrl);
 		}
@@ -184,7 +184,7 @@ public class SegmentedMovieListFragment extends BaseFragment {
 		loadSegment(new ItemExtractor() {
 			@Override
 			public List<MovieEntry> extractItems(MovieList result) {
-				return result.ads;
+				return result.popular;
 			}
 		});
 	}
@@ -225,7 +225,7 @@ public class SegmentedMovieListFragment extends BaseFragment {
 				HeaderViewListAdapter wrapAdapter = (HeaderViewListAdapter) parent.getAdapter();
 				int headerCount = wrapAdapter.getHeadersCount();
 				int index = position - headerCount;
-				applySegment((MovieListAdapter) wrapAdapter.getWrappedAdapter(), index);
+				openItem((MovieListAdapter) wrapAdapter.getWrappedAdapter(), index);
 			}
 		});
 		listView.addHeaderView(createSegmentHeader(inflater, null));
