@@ -2,7 +2,7 @@ package com.valrerex.ui;
 
 import android.support.v4.app.Fragment;
 
-class FragmentNavigator implements FragmentNavigator2 {
+class FragmentNavigator implements Navigator {
 
     final SlideShowHostActivity activity;
 

@@ -2,5 +2,5 @@ package com.valrerex.ui;
 
 interface NavigatorProvider {
 	
-    FragmentNavigator2 navigatorFor(SlideShowMasterFragment masterFragment);
+    Navigator navigatorFor(SlideShowMasterFragment masterFragment);
 }

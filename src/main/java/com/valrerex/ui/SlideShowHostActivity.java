@@ -17,7 +17,7 @@ import info.slice82cut.soediv.R;
  */
 public class SlideShowHostActivity extends BaseActivity implements NavigatorProvider {
 
-    private SlideShowMasterFragment fragmentFactory;
+    private SlideShowMasterFragment masterFragment;
 
     private FragmentNavigator fragmentSwitcher;
 
@@ -37,7 +37,7 @@ public class SlideShowHostActivity extends BaseActivity implements NavigatorProv
     }
 
     @Override
-    public FragmentNavigator2 navigatorFor(SlideShowMasterFragment entryPoint) {
+    public Navigator navigatorFor(SlideShowMasterFragment entryPoint) {
         if (fragmentSwitcher == null) {
             fragmentSwitcher = new FragmentNavigator(this);
         }
@@ -61,24 +61,24 @@ public class SlideShowHostActivity extends BaseActivity implements NavigatorProv
         // add the master fragment and the initial page
         BaseFragment top;
         String topTag;
-        fragmentFactory = SlideShowMasterFragment.newInstance();
+        masterFragment = SlideShowMasterFragment.newInstance();
         int initialPage = getInitialFragment();
 
         switch (initialPage) {
             case 1:
-                top = fragmentFactory.newSelectionArgs();
+                top = masterFragment.newImporterFragment();
                 topTag = "picker";
                 break;
             case 0:
             default:
-                top = fragmentFactory.newListActionArgs();
+                top = masterFragment.newListFragment();
                 topTag = "index";
                 break;
         }
 
         getSupportFragmentManager().beginTransaction().add(
                 0,
-                fragmentFactory,
+                masterFragment,
                 "master"
         ).add(
                 R.id.fragmentContainer,

@@ -31,7 +31,7 @@ public class SlideShowMasterFragment extends Fragment implements
     private BrowserActionHandler itemActionHandler;
     private ImageListActions listActionHandler;
     private DeleteConfirmListener dialogResultHandler;
-    private ListPickerListener cursorCallbacks;
+    private ListPickerListener listPickerHandler;
     private PlaylistNameDialogCallback textInputHandler;
     private SelectionHandler selectionHandler;
 
@@ -47,10 +47,10 @@ public class SlideShowMasterFragment extends Fragment implements
 
 	@Override
 	public ListPickerListener getListener(ListPickerDialog dialog) {
-		if (cursorCallbacks == null) {
-			cursorCallbacks = new CursorCallbacksImpl(this);
+		if (listPickerHandler == null) {
+			listPickerHandler = new ListPickerHandler(this);
 		}
-		return cursorCallbacks;
+		return listPickerHandler;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class SlideShowMasterFragment extends Fragment implements
         return f;
     }
 
-    final FragmentNavigator2 getNavigator() {
+    final Navigator getNavigator() {
         return ((NavigatorProvider)getActivity()).navigatorFor(this);
     }
 
@@ -106,7 +106,7 @@ public class SlideShowMasterFragment extends Fragment implements
 				new String[]{ String.valueOf(excludeId)});
 	}
     
-    public ImageImporterFragment newSelectionArgs() {
+    public ImageImporterFragment newImporterFragment() {
         ImageImporterFragment fragment = ImageImporterFragment.newInstance();
         
         fragment.setTargetFragment(this, -1);
@@ -122,8 +122,8 @@ public class SlideShowMasterFragment extends Fragment implements
         return fragment;
     }
     
-    <T extends Fragment> T withTargetAndList(T fragment, int resultCode, long listId) {
-    	Fragment f = setTarget(fragment, resultCode);
+    <T extends Fragment> T withTargetAndList(T fragment, int requestCode, long listId) {
+    	Fragment f = setTarget(fragment, requestCode);
     	Bundle data = new Bundle();
     	data.putLong("listId", listId);
 		f.getArguments().putBundle("callerData", data);
@@ -149,7 +149,7 @@ public class SlideShowMasterFragment extends Fragment implements
     	return withListId(f, listId);
     }
     
-    public ImageListFragment newListActionArgs() {
+    public ImageListFragment newListFragment() {
         return setTarget(ImageListFragment.newInstance(), 0);
     }
     
@@ -157,7 +157,7 @@ public class SlideShowMasterFragment extends Fragment implements
         return getActivity();
     }
 
-	String getQuantityText2(int resId, int quantity) {
+	String getQuantityString(int resId, int quantity) {
 		return formatQuantityText(resId, quantity, quantity);
 	}
 

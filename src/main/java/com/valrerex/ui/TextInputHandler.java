@@ -28,7 +28,7 @@ class TextInputHandler implements PlaylistNameDialogCallback {
 						listId, createdListId, ids);
 				master.finishPending(changed);
 				if (!changed) {
-					master.showToastText(master.getQuantityText2(R.plurals.slideshow__toast_items_move_failed, ids.length));
+					master.showToastText(master.getQuantityString(R.plurals.slideshow__toast_items_move_failed, ids.length));
 				}
 			
 				break;
@@ -37,7 +37,7 @@ class TextInputHandler implements PlaylistNameDialogCallback {
 				
 				SlideShowProviderUtil.addImages(master.getContext(), createdListId, ids);
 				master.finishPending(true);
-				master.showToastText(master.getQuantityText2(R.plurals.slideshow__toast_items_copy_completed, ids.length));
+				master.showToastText(master.getQuantityString(R.plurals.slideshow__toast_items_copy_completed, ids.length));
 				
 				break;
 			}

@@ -2,7 +2,7 @@ package com.valrerex.ui;
 
 import android.support.v4.app.Fragment;
 
-interface FragmentNavigator2 {
+interface Navigator {
 	
     void showFragment(Fragment fragment);
 }

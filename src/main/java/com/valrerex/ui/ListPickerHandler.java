@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import info.slice82cut.soediv.R;
 
-class CursorCallbacksImpl implements ListPickerListener {
+class ListPickerHandler implements ListPickerListener {
 	
 	final SlideShowMasterFragment master;
 	
-	CursorCallbacksImpl(SlideShowMasterFragment master) {
+	ListPickerHandler(SlideShowMasterFragment master) {
 		this.master = master;
 	}
 
@@ -36,7 +36,7 @@ class CursorCallbacksImpl implements ListPickerListener {
 						listId, id, imageIds);
 				master.finishPending(changed);
 				if (!changed) {
-					master.showToastText(master.getQuantityText2(R.plurals.slideshow__toast_items_move_failed, imageIds.length));
+					master.showToastText(master.getQuantityString(R.plurals.slideshow__toast_items_move_failed, imageIds.length));
 				}
 				
 					break;
@@ -48,7 +48,7 @@ class CursorCallbacksImpl implements ListPickerListener {
 				long[] images = tag.getLongArray("imageIds");
 				SlideShowProviderUtil.addImages(master.getContext(), id, images);
 				master.finishPending(true);
-				master.showToastText(master.getQuantityText2(R.plurals.slideshow__toast_items_copy_completed, images.length));
+				master.showToastText(master.getQuantityString(R.plurals.slideshow__toast_items_copy_completed, images.length));
 				
 					break;
 					
