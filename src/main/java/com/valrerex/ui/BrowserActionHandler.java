@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface BrowserActionHandler {
 
-    void showBrowser(SlideShowBrowserFragment browserFragment);
+    void showImporter(SlideShowBrowserFragment browserFragment);
 
     /** @param sender used to show a dialog
      */

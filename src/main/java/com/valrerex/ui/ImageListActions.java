@@ -2,10 +2,10 @@ package com.valrerex.ui;
 
 public interface ImageListActions {
 
-    void addImages();
-    void showImage(SlideShow info);
+    void createList();
+    void openSlideShow(SlideShow info);
     void importImages(SlideShow info);
     void playSlideShow(SlideShow info);
-    void renameImage(SlideShow info);
-    void removeImage(SlideShow info);
+    void renameSlideShow(SlideShow info);
+    void deleteSlideShow(SlideShow info);
 }

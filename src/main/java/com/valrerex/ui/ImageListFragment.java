@@ -72,7 +72,7 @@ public class ImageListFragment extends BaseFragment {
 
             SlideShow info = (SlideShow) view.getTag(R.id.tag_slide_show_info);
             if (info != null) {
-                getActions().showImage(info);
+                getActions().openSlideShow(info);
             }
         }
     };
@@ -94,7 +94,7 @@ public class ImageListFragment extends BaseFragment {
     }
 
     final ImageListActions getActions() {
-        return ((ImageListActionsProvider)getOwner())
+        return getOwner()
                 .getImageActions(this);
     }
 
@@ -134,10 +134,10 @@ public class ImageListFragment extends BaseFragment {
                     getActions().playSlideShow(info);
                     handled = true;
                 } else if (itemId == R.id.menu_rename) {
-                    getActions().renameImage(info);
+                    getActions().renameSlideShow(info);
                     handled = true;
                 } else if (itemId == R.id.menu_remove) {
-                    getActions().removeImage(info);
+                    getActions().deleteSlideShow(info);
                     handled = true;
                 } else if (itemId == R.id.menu_import) {
                     getActions().importImages(info);
@@ -197,7 +197,7 @@ public class ImageListFragment extends BaseFragment {
         final int itemId = item.getItemId();
         boolean handled = true;
         if (itemId == R.id.menu_add) {
-            getActions().addImages();
+            getActions().createList();
         } else if (itemId == R.id.menu_import) {
             getActions().importImages(null);
         } else {

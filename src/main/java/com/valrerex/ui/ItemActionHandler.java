@@ -30,7 +30,7 @@ class ItemActionHandler implements BrowserActionHandler {
 	}
 
 	@Override
-	public void showBrowser(SlideShowBrowserFragment browser) {
+	public void showImporter(SlideShowBrowserFragment browser) {
 		long listId = browser.getListId();
 		
 		ImageImporterFragment fragment = ImageImporterFragment.newInstance();

@@ -14,14 +14,14 @@ class ListActionHandler implements ImageListActions {
 	}
 	
 	@Override
-	public void addImages() {
+	public void createList() {
 		PlaylistNameDialog f = PlaylistNameDialog.newInstance(null);
 		f = master.setTarget(f, 1);
 		f.show(master.getFragmentManager(), "slideshow");
 	}
 
 	@Override
-	public void showImage(SlideShow slideShow) {
+	public void openSlideShow(SlideShow slideShow) {
 		SlideShowBrowserFragment fragment = SlideShowBrowserFragment.newInstance(slideShow);
         Fragment subscribed = master.withDefaultTarget(fragment);
         master.getNavigator().showFragment(subscribed);
@@ -46,14 +46,14 @@ class ListActionHandler implements ImageListActions {
 	}
 
 	@Override
-	public void renameImage(SlideShow slideShow) {
+	public void renameSlideShow(SlideShow slideShow) {
 		PlaylistNameDialog f = PlaylistNameDialog.newRenameInstance(slideShow.name, null);
 		f = master.withTargetAndList(f, 1, slideShow.id);
 		f.show(master.getFragmentManager(), "slideshow");
 	}
 
 	@Override
-	public void removeImage(SlideShow slideShow) {
+	public void deleteSlideShow(SlideShow slideShow) {
 		CharSequence removeText = master.getQuantityCharSequence(R.plurals.slideshow__delete_confirm_message, 1);
 		String tag = removeText + "\n" + "\n" + slideShow.name;
 

@@ -293,7 +293,7 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
             if (id == R.id.menu_multi_edit_mode) {
                 startMultiSelect();
             } else if (id == R.id.menu_import) {
-                getActionHandler().showBrowser(this);
+                getActionHandler().showImporter(this);
             } else {
                 consumed = super.onOptionsItemSelected(item);
             }
