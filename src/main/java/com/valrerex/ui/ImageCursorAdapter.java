@@ -40,7 +40,7 @@ class ImageCursorAdapter extends CursorAdapter {
 
         view.setTag(R.id.tag_image_info, info);
 
-        CustomNetworkImageView thumbNail = (CustomNetworkImageView) ViewCache.findCachedView(view, R.id.imageView);
+        CustomNetworkImageView thumbNail = ViewCache.findCachedView(view, R.id.imageView);
         thumbNail.setOnImageSetListener(imageSetListener);
         ThumbnailLoader.loadThumbnail(imageLoader, thumbNail, info.path);
     }

@@ -36,7 +36,7 @@ class PlaylistCursorAdapter extends CursorAdapter {
 
 		view.setTag(R.id.tag_image_info, info);
 
-		CustomNetworkImageView imageView = (CustomNetworkImageView) ViewCache.findCachedView(view, R.id.imageView);
+		CustomNetworkImageView imageView = ViewCache.findCachedView(view, R.id.imageView);
 		imageView.setOnImageSetListener(imageSetListener);
 		// Without an explicit uri the media store micro thumbnail is used
 		String thumbnailUri = info.uri != null ? info.uri.toString() : "x-thumbnail://mediastore.image.micro/" + info.id;

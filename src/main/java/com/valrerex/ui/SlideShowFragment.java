@@ -65,7 +65,7 @@ public class SlideShowFragment extends BaseFragment {
         
     };
 
-    private FragmentFactory slideShowListener = new FragmentFactory() {
+    private FragmentFactory pageFactory = new FragmentFactory() {
 
         @Override
         public Fragment createFragment(Cursor cursor) {
@@ -109,7 +109,7 @@ public class SlideShowFragment extends BaseFragment {
         }
         AutoScrollConfig config = new AutoScrollConfig();
         config.startItem = getArguments().getInt("firstPosition", 0);
-        slideShow = new AutoScrollController(pager, slideShowListener, 
+        slideShow = new AutoScrollController(pager, pageFactory, 
                 getFragmentManager(), data, config);
         slideShow.setListener(pageListener);
         slideShow.attachPager();

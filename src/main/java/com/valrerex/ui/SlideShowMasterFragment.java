@@ -220,12 +220,9 @@ public class SlideShowMasterFragment extends Fragment implements
 		runImport(listId, items, callback);
 	}
     
-	void runImport(long listId, List<ThumbnailInfo> inputList, ThumbnailInfoListener onLoad) {
+	void runImport(final long listId, final List<ThumbnailInfo> items, final ThumbnailInfoListener listener) {
 		// step to start process: show progress bar and set up task for each index
-		final long listId2 = listId;
-		final List<ThumbnailInfo> items = inputList;
 		final ImageStore imageStorage = new ImageStore(getContext());
-		final ThumbnailInfoListener listener = onLoad;
 
 		View dialogContent = View.inflate(getActivity(), R.layout.playlist__dialog_import_progress, null);
 		
@@ -255,7 +252,7 @@ public class SlideShowMasterFragment extends Fragment implements
 					@Override
 					public void onImported(long imageId) {
 						if (imageId >= 0) {
-							SlideShowProviderUtil.addImages(getContext(), listId2, new long[]{ imageId });
+							SlideShowProviderUtil.addImages(getContext(), listId, new long[]{ imageId });
 							callback.onStepDone(index, true);
 							listener.onInfoLoaded(file);
 						} else {

@@ -41,7 +41,7 @@ class SlideshowIndexAdapter extends CursorAdapter {
 
 		view.setTag(R.id.tag_slide_show_info, slideShow);
 
-		NetworkImageView imageView = (NetworkImageView) ViewCache.findCachedView(view, R.id.image_thumbnail);
+		NetworkImageView imageView = ViewCache.findCachedView(view, R.id.image_thumbnail);
 		ThumbnailLoader.loadThumbnail(imageLoader, imageView, slideShow.getThumbnailUri());
 
 		((TextView) ViewCache.findCachedView(view, R.id.text_title)).setText(slideShow.name);
@@ -50,7 +50,7 @@ class SlideshowIndexAdapter extends CursorAdapter {
 		((TextView) ViewCache.findCachedView(view, R.id.text_video_count)).setText(this.mContext.getResources().
 				getQuantityString(R.plurals.slideshow__image_count, imageCount, imageCount));
 
-		Button menuButton = (Button) ViewCache.findCachedView(view, R.id.button_menu);
+		Button menuButton = ViewCache.findCachedView(view, R.id.button_menu);
 		menuButton.setTag(R.id.tag_slide_show_info, slideShow);
 		menuButton.setOnClickListener(clickListener);
 	}

@@ -22,8 +22,8 @@ class IconItemAdapter extends ArrayAdapter<Object> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PickerItem item = (PickerItem) items[position];
 		View view = super.getView(position, convertView, parent);
-		ImageView readCount = (ImageView) view.findViewById(R.id.imageView);
-		readCount.setImageResource(item.iconRes);
+		ImageView icon = (ImageView) view.findViewById(R.id.imageView);
+		icon.setImageResource(item.iconRes);
 		return view;
 	}
 }
