@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.valrerex.app.analytics.AnalyticsConfigProvider;
+import com.valrerex.app.analytics.AdProviderFactory;
 import com.app.download.push.PushManager;
 import com.app.shared.compat.ads.AdProvider;
 import com.c.a.a.splash.AbstractSplashActivity;
@@ -71,7 +71,7 @@ public class SplashActivity extends AbstractSplashActivity {
 
     @Override
     protected AdProvider getAdFactory() {
-        return new AnalyticsConfigProvider().createTracker(this);
+        return new AdProviderFactory().createAdProvider(this);
     }
 
     @Override

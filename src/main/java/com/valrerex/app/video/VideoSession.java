@@ -12,14 +12,14 @@ public class VideoSession implements PlaybackSession {
 	}
 
 	public VideoSession(VideoHandler videoHandler, Uri uri, HandlerOptions options, VideoReadyCallback callback) {
-		player = videoHandler.resolve(uri, options, new VideoUriListener(this, callback));
+		resolveHandle = videoHandler.resolve(uri, options, new VideoUriListener(this, callback));
 	}
 
-	private ResolveHandle player;
+	private ResolveHandle resolveHandle;
 
 	@Override
 	public void start() {
-		player.start();
+		resolveHandle.start();
 	}
 
 	@Override
@@ -29,6 +29,6 @@ public class VideoSession implements PlaybackSession {
 
 	@Override
 	public void stop() {
-		player.cancel();
+		resolveHandle.cancel();
 	}
 }

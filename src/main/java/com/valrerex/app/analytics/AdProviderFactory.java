@@ -10,8 +10,8 @@ import com.app.shared.compat.ads.FlurryAdProvider;
 import com.app.shared.compat.ads.NullAdProvider;
 import com.app.shared.compat.flurry.ads.AdSpaceNames;
 
-public class AnalyticsConfigProvider {
-	public AdProvider createTracker(Context context) {
+public class AdProviderFactory {
+	public AdProvider createAdProvider(Context context) {
 		AdProvider provider;
 		String interstitialId = ResourceStrings.getStringResource(context, "mopub_interstitial_unit_id_back", null);
 		if (!TextUtils.isEmpty(interstitialId)) {
