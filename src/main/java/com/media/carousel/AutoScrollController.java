@@ -13,7 +13,7 @@ public class AutoScrollController {
     private ViewPager viewPager;
     private CursorPagerBase adapter;
 
-    private Boolean userScrolling;
+    private Boolean resumeWhenIdle;
     private boolean setup;
     private long intervalMs = 3000;
     private int startItem = 0;
@@ -29,9 +29,8 @@ public class AutoScrollController {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 0: the pager is idle
-            if (state == 0) {
-                if (isIdle()) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
+                if (shouldResume()) {
                     scheduleNext();
                     scroller.detach();
                 }
@@ -106,15 +105,15 @@ public class AutoScrollController {
             timer.cancel();
             timer = null;
         }
-        if (userScrolling == null) {
-            userScrolling = value;
-        } else if (userScrolling) {
-            userScrolling = value;
+        if (resumeWhenIdle == null) {
+            resumeWhenIdle = value;
+        } else if (resumeWhenIdle) {
+            resumeWhenIdle = value;
         }
     }
 
     private void restartTimer(boolean refresh, long delayMs) {
-        userScrolling = null;
+        resumeWhenIdle = null;
         if (timer != null) {
             if (refresh) {
                 cancelTimer();
@@ -162,8 +161,8 @@ public class AutoScrollController {
         cancelAndSet(false);
     }
 
-    final boolean isIdle() {
-        return userScrolling == null ? false : userScrolling.booleanValue();
+    final boolean shouldResume() {
+        return resumeWhenIdle == null ? false : resumeWhenIdle.booleanValue();
     }
 
     public ViewPager getViewPager() {

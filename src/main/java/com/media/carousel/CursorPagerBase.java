@@ -16,13 +16,13 @@ abstract class CursorPagerBase extends FragmentPagerAdapter {
     private boolean circular;
     private CursorObserver observer;
     private Cursor cursor;
-    private int cursorCount;
+    private int repeatCount;
 
-    public CursorPagerBase(FragmentManager fm, Cursor cursor, int cursorCount) {
+    public CursorPagerBase(FragmentManager fm, Cursor cursor, int repeatCount) {
         super(fm);
         this.cursor = cursor;
-        this.cursorCount = cursorCount;
-        this.circular = cursorCount > 1;
+        this.repeatCount = repeatCount;
+        this.circular = repeatCount > 1;
         if (cursor != null) {
             dataValid = true;
             // register the observer on the new cursor
@@ -56,12 +56,12 @@ abstract class CursorPagerBase extends FragmentPagerAdapter {
      */
     @Override
     public int getCount() {
-        return circular ? getRealCount() * cursorCount : getRealCount();
+        return circular ? getRealCount() * repeatCount : getRealCount();
     }
 
     protected abstract Fragment createFragment(int position, Cursor cursor);
 
     int getVirtualCount() {
-        return circular ? getRealCount() * Math.min(100, cursorCount / 2) : 0;
+        return circular ? getRealCount() * Math.min(100, repeatCount / 2) : 0;
     }
 }
