@@ -49,13 +49,13 @@ public class AwsUtil implements AwsSupport {
 	}
 
 	@Override
-	public String getEndpointArn2(String topic, String registrationId) {
-		SubscribeResult result = getClient().subscribe(topic, "application", registrationId);
+	public String subscribe(String topicArn, String endpointArn) {
+		SubscribeResult result = getClient().subscribe(topicArn, "application", endpointArn);
 		return result.getSubscriptionArn();
 	}
 
 	@Override
-	public String createEndpoint(String endpointArn, String registrationId, Map<String, String> customUserData) throws JSONException {
+	public String refreshEndpoint(String endpointArn, String registrationId, Map<String, String> customUserData) throws JSONException {
 		AmazonSNSClient client = getClient();
 		String arn;
 		try {
@@ -79,13 +79,13 @@ public class AwsUtil implements AwsSupport {
 			}
 			arn = endpointArn;
 		} catch (NotFoundException nfe) {
-			arn = buildJsonMessage(registrationId, customUserData);
+			arn = createEndpoint(registrationId, customUserData);
 		}
 		return arn;
 	}
 
 	@Override
-	public String buildJsonMessage(String registrationId, Map<String, String> customUserData) throws JSONException {
+	public String createEndpoint(String registrationId, Map<String, String> customUserData) throws JSONException {
 		AmazonSNSClient client = getClient();
 		CreatePlatformEndpointRequest request = new CreatePlatformEndpointRequest();
 		request.setPlatformApplicationArn(getPlatformApplicationArn());
@@ -99,8 +99,8 @@ public class AwsUtil implements AwsSupport {
 	}
 
 	@Override
-	public void deleteEndpoint(String endpointArn) {
-		getClient().unsubscribe(endpointArn);
+	public void unsubscribe(String subscriptionArn) {
+		getClient().unsubscribe(subscriptionArn);
 	}
 
 	public String getPlatformApplicationArn() {

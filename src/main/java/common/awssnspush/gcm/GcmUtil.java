@@ -45,7 +45,7 @@ public class GcmUtil implements GcmSupport {
     }
 
     @Override
-    public String getToken2() throws IOException {
+    public String getToken() throws IOException {
         return InstanceID.getInstance(appContext).getToken(getSenderId(), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
     }
 

@@ -6,12 +6,12 @@ import org.json.JSONException;
 
 public interface AwsSupport {
 
-    String getEndpointArn2(String token, String userData);
+    String subscribe(String topicArn, String endpointArn);
 
-    String createEndpoint(String platformApplicationArn, String token, Map<String, String> customData) throws JSONException;
+    String refreshEndpoint(String endpointArn, String token, Map<String, String> customData) throws JSONException;
 
-    String buildJsonMessage(String defaultMessage, Map<String, String> messageMap) throws JSONException;
+    String createEndpoint(String token, Map<String, String> customData) throws JSONException;
 
-    void deleteEndpoint(String endpointArn);
+    void unsubscribe(String subscriptionArn);
 
 }

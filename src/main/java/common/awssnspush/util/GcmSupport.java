@@ -3,5 +3,5 @@ package common.awssnspush.util;
 import java.io.IOException;
 
 public interface GcmSupport {
-    public String getToken2() throws IOException;
+    public String getToken() throws IOException;
 }

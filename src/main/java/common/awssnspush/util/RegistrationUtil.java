@@ -101,13 +101,13 @@ public class RegistrationUtil {
 
             if (!TextUtils.isEmpty(registeredTopicArn)) {
                 String topicSubscriptionArn = prefs.getSnsTopicSubscriptionArn();
-                awsUtil.deleteEndpoint(topicSubscriptionArn);
+                awsUtil.unsubscribe(topicSubscriptionArn);
                 prefs.setSnsSubscribeTopicArn(null);
                 prefs.setSnsTopicSubscriptionArn(null);
             }
 
             if (!TextUtils.isEmpty(topicArn)) {
-                String topicSubscriptionArn = awsUtil.getEndpointArn2(topicArn, endpoint);
+                String topicSubscriptionArn = awsUtil.subscribe(topicArn, endpoint);
                 prefs.setSnsSubscribeTopicArn(topicArn);
                 prefs.setSnsTopicSubscriptionArn(topicSubscriptionArn);
             }
@@ -136,11 +136,11 @@ public class RegistrationUtil {
         Map<String, String> extra = new HashMap<>();
         extra.put("referrer", prefs.getInstallReferrer());
 
-        final String gcmToken = gcmUtil.getToken2();
+        final String gcmToken = gcmUtil.getToken();
         String endpoint = prefs.getSnsEndpoint();
 
         if (TextUtils.isEmpty(endpoint)) {
-            endpoint = awsUtil.buildJsonMessage(gcmToken, extra);
+            endpoint = awsUtil.createEndpoint(gcmToken, extra);
             prefs.setSnsEndpointLastUpdated(System.currentTimeMillis());
 
         } else {
@@ -152,7 +152,7 @@ public class RegistrationUtil {
                     now - lastUpdated > maxAgeMillis;
 
             if (needsUpdate) {
-                endpoint = awsUtil.createEndpoint(endpoint, gcmToken, extra);
+                endpoint = awsUtil.refreshEndpoint(endpoint, gcmToken, extra);
                 prefs.setSnsEndpointLastUpdated(System.currentTimeMillis());
             }
         }
