@@ -41,7 +41,7 @@ public final class AppCGamersActivity extends Activity {
 	private static final String URL_GAMERS_LBOARD = "https://gamers.service.example/Gamers/LeaderBoard/Top/";
 	private static final String URL_GAMERS_MORE_APP = "https://gamers.service.example/Gamers/MoreApp/";
 
-	private static final int FILECHOOSER_RESULTCODE = 1;
+	static final int FILECHOOSER_RESULTCODE = 1;
 
 	private AppController mAppController;
 

@@ -35,15 +35,14 @@ class CustomWebChromeClient extends WebChromeClient {
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType("image/*");
-			// request code of the file chooser result
-			activity.startActivityForResult(i, 1);
+			activity.startActivityForResult(i, AppCGamersActivity.FILECHOOSER_RESULTCODE);
 		}
 	}
 
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
 		if (activity.mUploadMessage == null) {
 			activity.mUploadMessage = uploadMsg;
-			activity.startActivityForResult( activity.createDefaultOpenableIntent(), 1);
+			activity.startActivityForResult( activity.createDefaultOpenableIntent(), AppCGamersActivity.FILECHOOSER_RESULTCODE);
 		}
 	}
 
