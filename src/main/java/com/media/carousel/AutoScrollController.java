@@ -19,7 +19,7 @@ public class AutoScrollController {
     private int startItem = 0;
 
     ViewPagerScroller scroller;
-    ScrollListener listener;
+    TapListener listener;
 
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
@@ -174,7 +174,7 @@ public class AutoScrollController {
         scheduleDelayed(delayAfterStart);
     }
 
-    public void setListener(ScrollListener listener) {
+    public void setListener(TapListener listener) {
         this.listener = listener;
     }
 

@@ -106,8 +106,8 @@ public class ViewPagerScroller extends Scroller {
     /**
      * Set the duration used for every scroll
      */
-    public void setDuration(int factor) {
-        duration = factor;
+    public void setDuration(int durationMs) {
+        duration = durationMs;
     }
 
     public void detach() {

@@ -21,7 +21,7 @@ import com.media.carousel.AutoScrollConfig;
 import com.media.carousel.AutoScrollController;
 import com.media.carousel.FragmentFactory;
 import com.media.carousel.PagerTransformer;
-import com.media.carousel.ScrollListener;
+import com.media.carousel.TapListener;
 
 import info.slice82cut.soediv.R;
 
@@ -77,7 +77,7 @@ public class SlideShowFragment extends BaseFragment {
 
     };
 
-    private ScrollListener pageListener = new ScrollListener() {
+    private TapListener pageListener = new TapListener() {
 
         @Override
         public void onTap() {

@@ -1,6 +1,6 @@
 package com.media.carousel;
 
-public interface ScrollListener {
+public interface TapListener {
     void onTap();
 
     void onLongPress();
