@@ -155,7 +155,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		from.startActivity(it);
 	}
 
-	private void handleAction(Bundle b) {
+	void handleAction(Bundle b) {
 		if (player == null) {
 			pendingAction = b;
 			return;
@@ -190,10 +190,6 @@ public class VideoPlayActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$2700(VideoPlayActivity activity, boolean fullscreen) {
-		activity.applySystemUiVisibility(fullscreen);
-	}
-
 	private void setPlaylist(CursorPlaylist playlist, int playlistPosition) {
 		this.playlist = playlist;
 		this.playlistPosition = playlistPosition;
@@ -204,10 +200,6 @@ public class VideoPlayActivity extends BaseActivity implements
 			playlistFragment.refresh();
 		}
 		fetchAd();
-	}
-
-	static void access$3000(VideoPlayActivity activity, Bundle b) {
-		activity.handleAction(b);
 	}
 
 	private void handleIntent(Intent intent) {
@@ -225,7 +217,7 @@ public class VideoPlayActivity extends BaseActivity implements
 	}
 
 	@TargetApi(14)
-	private void applySystemUiVisibility(boolean fullscreen) {
+	void applySystemUiVisibility(boolean fullscreen) {
 		if (Build.VERSION.SDK_INT >= 14) {
 			int flag;
 

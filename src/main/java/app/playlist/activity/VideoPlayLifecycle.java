@@ -32,7 +32,7 @@ class VideoPlayLifecycle implements ControllerCallback {
 			if (activity.pendingAction != null) {
 				Bundle bundle = activity.pendingAction;
 				activity.pendingAction = null;
-				VideoPlayActivity.access$3000(activity, bundle);
+				activity.handleAction(bundle);
 			}
 		} else if ("view".equals(activity.action)) {
 			activity.restorePlayback(null);

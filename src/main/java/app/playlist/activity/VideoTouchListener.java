@@ -13,7 +13,7 @@ class VideoTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (activity.fullscreen) {
-			VideoPlayActivity.access$2700(activity, true);
+			activity.applySystemUiVisibility(true);
 
 			if (activity.mediaController != null
 					&& !activity.mediaController.isShowing()
