@@ -28,13 +28,10 @@ import info.slice82cut.soediv.R;
 public class PlaylistFragment extends BaseFragment {
 
 	PlaylistAdapter adapter;
-	private PopupMenu.OnMenuItemClickListener createMenuListener(long id) {
+	PopupMenu.OnMenuItemClickListener createMenuListener(long id) {
 		return new PlaylistItemMenuItemListener(this, id);
 	}
 
-	static PopupMenu.OnMenuItemClickListener access$2300(PlaylistFragment fragment, long id) {
-		return fragment.createMenuListener(id);
-	}
 	private static final String TAG = PlaylistFragment.class.getSimpleName();
 	private ListView listView;
 	private ImageLoader imageLoader;

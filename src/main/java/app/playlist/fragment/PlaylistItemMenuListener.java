@@ -28,7 +28,7 @@ class PlaylistItemMenuListener implements View.OnClickListener {
 			menu.removeItem(R.id.menu_import);
 		}
 
-		popup.setOnMenuItemClickListener(PlaylistFragment.access$2300(fragment, playlistId));
+		popup.setOnMenuItemClickListener(fragment.createMenuListener(playlistId));
 		popup.show();
 	}
 

@@ -50,15 +50,7 @@ public class PlaylistVideoFragment extends BaseFragment {
 		return fragment;
 	}
 
-	static int access$2300(PlaylistVideoFragment fragment, long memberId) {
-		return fragment.findPosition(memberId);
-	}
-
-	static void access$2600(PlaylistVideoFragment fragment, int position) {
-		fragment.playVideoAt(position);
-	}
-
-	private int findPosition(long memberId) {
+	int findPosition(long memberId) {
 		int index = 0;
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
@@ -77,7 +69,7 @@ public class PlaylistVideoFragment extends BaseFragment {
 
 	private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new PlaylistVideoLoaderCallbacks(this);
 
-	private void playVideoAt(int position) {
+	void playVideoAt(int position) {
 		getVideoCallback().playVideo(getArguments().getLong("platlistId"), position);
 	}
 

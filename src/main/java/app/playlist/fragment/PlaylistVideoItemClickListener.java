@@ -7,7 +7,7 @@ class PlaylistVideoItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PlaylistVideoFragment.access$2600(fragment, position);
+		fragment.playVideoAt(position);
 	}
 
 	final PlaylistVideoFragment fragment;

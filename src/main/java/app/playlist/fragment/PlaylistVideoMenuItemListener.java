@@ -16,8 +16,8 @@ class PlaylistVideoMenuItemListener implements PopupMenu.OnMenuItemClickListener
 		boolean handled = true;
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_play) {
-			int pos = PlaylistVideoFragment.access$2300(listener.fragment, memberInfo.memberId);
-			PlaylistVideoFragment.access$2600(listener.fragment, pos);
+			int pos = listener.fragment.findPosition(memberInfo.memberId);
+			listener.fragment.playVideoAt(pos);
 
 		} else if (itemId == R.id.menu_rename) {
 			VideoCacheRenameDialog.newInstance(memberInfo.videoCacheId).show(listener.fragment.getFragmentManager(), "videoCache");
