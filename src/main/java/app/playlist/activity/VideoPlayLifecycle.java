@@ -38,7 +38,7 @@ class VideoPlayLifecycle implements ControllerCallback {
 			activity.restorePlayback(null);
 		}
 
-		activity.handler.post(new BClosure(this));
+		activity.handler.post(new AttachControllerTask(this));
 
 	}
 

@@ -1,10 +1,10 @@
 package app.playlist.activity;
 
-class BClosure implements Runnable
+class AttachControllerTask implements Runnable
 {
 	final VideoPlayLifecycle lifecycle;
 	
-	BClosure(VideoPlayLifecycle lifecycle)
+	AttachControllerTask(VideoPlayLifecycle lifecycle)
 	{
 		this.lifecycle = lifecycle;
 	}
