@@ -199,7 +199,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		if (playlistFragment != null) {
 			playlistFragment.refresh();
 		}
-		fetchAd();
+		setUpPlaylistPager();
 	}
 
 	private void handleIntent(Intent intent) {
@@ -296,7 +296,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		setContentView(R.layout.playlist__activity_video_play);
 
 		setupToolbar(R.id.toolbar_ab);
-		reload();
+		setUpActionBar();
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -330,13 +330,13 @@ public class VideoPlayActivity extends BaseActivity implements
 		fm.beginTransaction().replace(R.id.frame_controller, controllerFragment).commit();
 	}
 
-	private void reload() {
+	private void setUpActionBar() {
 		android.app.ActionBar actionBar = getActionBar();
 		actionBar.setDisplayOptions(14);
 		actionBar.setHomeButtonEnabled(true);
 	}
 
-	final void onShowMenu() {
+	final void enterFullscreen() {
 		if (videoView != null && videoView.getParent() != null) {
 			ViewGroup parent = (ViewGroup) videoView.getParent();
 			parent.removeView(videoView);
@@ -359,7 +359,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		invalidateOptionsMenu();
 	}
 
-	private void fetchAd() {
+	private void setUpPlaylistPager() {
 		invalidateOptionsMenu();
 
 		PagerTitleStrip ts = (PagerTitleStrip) findViewById(R.id.pager_title_strip);

@@ -24,7 +24,7 @@ class VideoPlaybackHost implements PlaybackHost {
 
 	@Override
 	public void toggleFullscreen() {
-		activity.onShowMenu();
+		activity.enterFullscreen();
 	}
 
 	@Override
