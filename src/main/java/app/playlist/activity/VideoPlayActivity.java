@@ -88,10 +88,10 @@ public class VideoPlayActivity extends BaseActivity implements
 	private SurfaceHolder.Callback surfaceCallback = new VideoSurfaceCallback(
 			this);
 
-	ItemChangeListener playerCompletionListener = new VideoItemChangeListener(
+	ItemChangeListener itemChangeListener = new VideoItemChangeListener(
 			this);
 
-	SourceListener playerStateListener = new VideoSourceListener(this);
+	SourceListener sourceListener = new VideoSourceListener(this);
 
 	Runnable hideControllerTask = new HideControllerTask(this);
 
@@ -413,19 +413,19 @@ public class VideoPlayActivity extends BaseActivity implements
 
 	@Override
 	public PlaylistHost getPlaylistHost(PlaylistFragment fragment) {
-		return playlistProvider;
+		return playlistHost;
 	}
 
 	@Override
 	public PlaybackHost getPlaybackHost(PlayerControllerFragment controller) {
-		return playlistCallbacks;
+		return playbackHost;
 	}
 
-	private PlaybackHost playlistCallbacks = new VideoPlaybackHost(this);
+	private PlaybackHost playbackHost = new VideoPlaybackHost(this);
 
-	private PlaylistHost playlistProvider = new VideoPlaylistHost(this);
+	private PlaylistHost playlistHost = new VideoPlaylistHost(this);
 
-	private PlaybackListener cacheListener = new VideoPlaybackListener(this);
+	private PlaybackListener artworkListener = new VideoPlaybackListener(this);
 
 	protected boolean isPreHoneycomb() {
 		boolean avoidTextures = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
@@ -520,22 +520,22 @@ public class VideoPlayActivity extends BaseActivity implements
 		super.onStart();
 		mediaPlayerController.start();
 
-		ArtworkLoader.getInstance().addListener(cacheListener);
+		ArtworkLoader.getInstance().addListener(artworkListener);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		if (player != null) {
-			player.removeSourceListener(playerStateListener);
-			player.removeItemChangedListener(playerCompletionListener);
+			player.removeSourceListener(sourceListener);
+			player.removeItemChangedListener(itemChangeListener);
 		}
 
 		if (mediaPlayerController != null) {
 			mediaPlayerController.stop();
 		}
 
-		ArtworkLoader.getInstance().removeListener(cacheListener);
+		ArtworkLoader.getInstance().removeListener(artworkListener);
 	}
 
 }

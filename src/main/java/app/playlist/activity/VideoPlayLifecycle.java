@@ -15,8 +15,8 @@ class VideoPlayLifecycle implements ControllerCallback {
 			activity.mediaPlayerController.setDisplayWithAudio(activity.surfaceHolder, activity.isPreHoneycomb());
 		}
 
-		activity.player.addItemChangedListener(activity.playerCompletionListener);
-		activity.player.addSourceListener(activity.playerStateListener);
+		activity.player.addItemChangedListener(activity.itemChangeListener);
+		activity.player.addSourceListener(activity.sourceListener);
 
 		activity.player.addPlaybackListener(ArtworkLoader.getInstance().getCallback());
 
@@ -45,8 +45,8 @@ class VideoPlayLifecycle implements ControllerCallback {
 	@Override
 	public void onServiceLost() {
 		if (activity.player != null) {
-			activity.player.removeSourceListener(activity.playerStateListener);
-			activity.player.removeItemChangedListener(activity.playerCompletionListener);
+			activity.player.removeSourceListener(activity.sourceListener);
+			activity.player.removeItemChangedListener(activity.itemChangeListener);
 		}
 		activity.player = null;
 	}
