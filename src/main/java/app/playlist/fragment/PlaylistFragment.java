@@ -47,7 +47,7 @@ public class PlaylistFragment extends BaseFragment {
 
 	final void showPlaylistVideos(long playlistId) {
 		VideoImportFragment importFragment = VideoImportFragment.newInstance(playlistId);
-		getFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.fragmentContainer, importFragment).commit();
+		getFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.fragmentContainer, importFragment).commit();
 	}
 
 	final PlaylistPlayer getPlayer() {

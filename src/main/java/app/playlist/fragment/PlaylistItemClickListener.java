@@ -31,7 +31,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
 
 		if (useFragment) {
 			PlaylistVideoFragment videoFragment = PlaylistVideoFragment.newInstance(id, playlistName);
-			fragment.getFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.fragment, videoFragment).commit();
+			fragment.getFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.fragment, videoFragment).commit();
 
 		} else {
 			String fromActivity = fragment.getArguments().getString("EXTRA_FROM_ACTIVITY");

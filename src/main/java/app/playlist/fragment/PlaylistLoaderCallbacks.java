@@ -26,8 +26,8 @@ class PlaylistLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> loader, Cursor adapter) {
-		fragment.adapter.changeCursor((Cursor) adapter);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		fragment.adapter.changeCursor(data);
 		fragment.getActivity().setProgressBarIndeterminateVisibility(false);
 	}
 

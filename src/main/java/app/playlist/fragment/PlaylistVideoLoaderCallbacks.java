@@ -31,7 +31,7 @@ class PlaylistVideoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		fragment.adapter.changeCursor((Cursor) data);
+		fragment.adapter.changeCursor(data);
 		fragment.getActivity().setProgressBarIndeterminateVisibility(false);
 	}
 
