@@ -2,6 +2,6 @@ package app.playlist;
 
 public class PlaylistConfig {
 	
-	public static int ID_OFFSET = 10000000;
+	public static int DISK_CACHE_SIZE_BYTES = 10000000;
 
 }

@@ -96,7 +96,7 @@ public class PlaylistFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.ID_OFFSET);
+		imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.DISK_CACHE_SIZE_BYTES);
 		View view = inflater.inflate(R.layout.playlist__fragment_playlist, container, false);
 
 		// Prepare the list of playlists.

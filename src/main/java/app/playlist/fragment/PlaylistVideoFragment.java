@@ -100,7 +100,7 @@ public class PlaylistVideoFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.ID_OFFSET);
+		imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.DISK_CACHE_SIZE_BYTES);
 
 		adapter = new PlaylistVideoAdapter(getActivity(), null, imageLoader);
 		adapter.setOnMenuClickListener(menuClickListener);

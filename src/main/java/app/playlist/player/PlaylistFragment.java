@@ -146,7 +146,7 @@ public class PlaylistFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.ID_OFFSET);
+		imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.DISK_CACHE_SIZE_BYTES);
 
 		adapter = new MediaListAdapter(getActivity(), null, imageLoader);
 

@@ -302,7 +302,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         playlistId = getArguments().getLong("platlistId", 0);
 
         itemAdapter = new VideoPlaylistProvider(getActivity());
-        imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.ID_OFFSET);
+        imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.DISK_CACHE_SIZE_BYTES);
 
         playlistAdapter = new VideoListAdapter(getActivity(), null, imageLoader, itemAdapter);
         playlistAdapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {

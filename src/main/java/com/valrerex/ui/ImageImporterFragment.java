@@ -145,7 +145,7 @@ public class ImageImporterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         imageLoader = ThumbnailVolley.newImageLoader(getActivity(), 
-                PlaylistConfig.ID_OFFSET);
+                PlaylistConfig.DISK_CACHE_SIZE_BYTES);
         adapter = new PlaylistCursorAdapter(getActivity(), imageLoader);
         View view = inflater.inflate(R.layout.image_importer__fragment_grid, container, false);
         gridView = (GridView) view.findViewById(R.id.gridView);

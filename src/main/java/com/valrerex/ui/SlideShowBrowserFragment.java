@@ -261,7 +261,7 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
             LayoutInflater inflater,
             ViewGroup container,
             final Bundle savedInstanceState) {
-        imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.ID_OFFSET);
+        imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.DISK_CACHE_SIZE_BYTES);
         adapter = new ImageCursorAdapter(getActivity(), imageLoader);
         View rootView = inflater.inflate(
                 R.layout.image_importer__fragment_grid,

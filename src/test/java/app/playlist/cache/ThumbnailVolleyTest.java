@@ -81,7 +81,7 @@ public class ThumbnailVolleyTest {
 	@Test
 	public void localThumbnailUrlsAreServedFromTheirDataOrFiles() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		RequestQueue queue = ThumbnailVolley.newRequestQueue(app, PlaylistConfig.ID_OFFSET);
+		RequestQueue queue = ThumbnailVolley.newRequestQueue(app, PlaylistConfig.DISK_CACHE_SIZE_BYTES);
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 
 		// the recorder's inline thumbnails
