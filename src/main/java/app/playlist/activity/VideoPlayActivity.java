@@ -325,7 +325,7 @@ public class VideoPlayActivity extends BaseActivity implements
 			playlistId = 0;
 		}
 
-		controllerFragment = PlayerControllerFragment.consumeBack();
+		controllerFragment = PlayerControllerFragment.newInstance();
 		FragmentManager fm = getSupportFragmentManager();
 		fm.beginTransaction().replace(R.id.frame_controller, controllerFragment).commit();
 	}
@@ -372,7 +372,7 @@ public class VideoPlayActivity extends BaseActivity implements
 			playlist.getId();
 
 			if (playlistFragment == null) {
-				playlistFragment = PlaylistFragment.consumeBack();
+				playlistFragment = PlaylistFragment.newInstance();
 			}
 
 			if (this.pagerAdapter == null) {

@@ -104,7 +104,7 @@ public class PlayerControllerFragment extends BaseFragment {
 		return result;
 	}
 
-	public static PlayerControllerFragment consumeBack() {
+	public static PlayerControllerFragment newInstance() {
 		PlayerControllerFragment result = new PlayerControllerFragment();
 		Bundle args = new Bundle();
 		result.setArguments(args);

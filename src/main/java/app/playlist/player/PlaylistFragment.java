@@ -71,7 +71,7 @@ public class PlaylistFragment extends BaseFragment {
 		return result;
 	}
 
-	public static PlaylistFragment consumeBack() {
+	public static PlaylistFragment newInstance() {
 		PlaylistFragment result = new PlaylistFragment();
 		Bundle args = new Bundle();
 		result.setArguments(args);

@@ -291,7 +291,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         tasks.start();
     }
 
-    public static VideoImportFragment consumeBack() {
+    public static VideoImportFragment newInstance() {
         return VideoImportFragment.newInstanceNamed(0, null);
     }
 
