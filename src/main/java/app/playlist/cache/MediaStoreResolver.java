@@ -33,7 +33,7 @@ final class MediaStoreResolver implements UriResolver {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 int colIdx = cursor.getColumnIndex(columns[0]);
-                blob = LocalThumbnailHttpStack.readFileBytes(new File(cursor.getString(colIdx)));
+                blob = LocalThumbnailNetwork.readFileBytes(new File(cursor.getString(colIdx)));
             }
         } else {
             Bitmap bm = MediaStore.Images.Thumbnails.getThumbnail(resolver, mediaId, kind, null);

@@ -59,20 +59,20 @@ public class ThumbnailVolley {
             }
         }
 
-        LocalThumbnailHttpStack localStack = new LocalThumbnailHttpStack(stack);
-        registerResolvers(context, localStack);
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir, diskCacheSizeBytes), localStack);
+        LocalThumbnailNetwork network = new LocalThumbnailNetwork(stack);
+        registerResolvers(context, network);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir, diskCacheSizeBytes), network);
 
         queue.start();
         return queue;
 
     }
 
-    private static void registerResolvers(Context context, LocalThumbnailHttpStack localStack) {
+    private static void registerResolvers(Context context, LocalThumbnailNetwork network) {
         ContentResolver resolver = context.getContentResolver();
-        localStack.registerResolver("mediastore.image.micro", mediaStoreResolver(resolver, MediaStore.Images.Thumbnails.MICRO_KIND));
-        localStack.registerResolver("mediastore.image.mini", mediaStoreResolver(resolver, MediaStore.Images.Thumbnails.MINI_KIND));
-        localStack.registerResolver("slideshow.image", slideShowResolver(context));
+        network.registerResolver("mediastore.image.micro", mediaStoreResolver(resolver, MediaStore.Images.Thumbnails.MICRO_KIND));
+        network.registerResolver("mediastore.image.mini", mediaStoreResolver(resolver, MediaStore.Images.Thumbnails.MINI_KIND));
+        network.registerResolver("slideshow.image", slideShowResolver(context));
     }
 
     static NetworkResponse toResponse(byte[] data) {

@@ -21,16 +21,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LocalThumbnailHttpStack extends BasicNetwork {
+public class LocalThumbnailNetwork extends BasicNetwork {
 
-    private static final String TAG = LocalThumbnailHttpStack.class.getSimpleName();
+    private static final String TAG = LocalThumbnailNetwork.class.getSimpleName();
 
     private static byte[] EMPTY_BODY = new byte[0];
     private static Map<String,String> EMPTY_HEADERS = Collections.emptyMap();
 
     private Map<String,UriResolver> resolvers;
 
-    public LocalThumbnailHttpStack(HttpStack httpStack) {
+    public LocalThumbnailNetwork(HttpStack httpStack) {
         super(httpStack);
         resolvers = new HashMap<String, UriResolver>();
     }
