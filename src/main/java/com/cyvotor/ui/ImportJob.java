@@ -9,7 +9,7 @@ class ImportJob extends ProgressCounter {
         super(tasks, new StepScheduler() {
             @Override
             public void schedule(int index, StepCallback callback) {
-                listener.onItemImported(index, callback);
+                listener.importStep(index, callback);
             }
         });
     }

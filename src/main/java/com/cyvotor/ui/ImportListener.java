@@ -3,5 +3,5 @@ package com.cyvotor.ui;
 import com.app.download.StepCallback;
 
 public interface ImportListener {
-    void onItemImported(int index, StepCallback callback);
+    void importStep(int index, StepCallback callback);
 }

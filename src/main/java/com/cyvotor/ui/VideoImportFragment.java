@@ -255,7 +255,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         // the dialog task.
         ImportJob tasks = new ImportJob(checkedItems.size(), new ImportListener() {
             @Override
-            public void onItemImported(final int stepIndex, final StepCallback stepCallback) {
+            public void importStep(final int stepIndex, final StepCallback stepCallback) {
                 final int index = checkedItems.keyAt(stepIndex);
 
                 c.moveToPosition(index);
