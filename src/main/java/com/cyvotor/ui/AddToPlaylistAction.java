@@ -15,7 +15,7 @@ public class AddToPlaylistAction implements ImportSelectionListener {
     }
 
     @Override
-    public void setListener(IndexListener listener) {
+    public void chooseAction(IndexListener listener) {
         CharSequence title = activity.getText(R.string.playlist__add_to_playlist);
         AdDialogContent ad = new AdDialogContent(activity, title);
         activity.showDialogAd(ad, listener);

@@ -4,6 +4,6 @@ import com.app.download.ads.IndexListener;
 
 public interface ImportSelectionListener {
 
-    public void setListener(IndexListener indexListener);
+    public void chooseAction(IndexListener indexListener);
 
 }

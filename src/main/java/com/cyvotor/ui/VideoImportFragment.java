@@ -87,7 +87,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
             // we are naturally in checked mode while in actionMode
             if (!playlistAdapter.isChecked()) {
-                getSelectionHandler().setListener(new IndexListener() {
+                getSelectionHandler().chooseAction(new IndexListener() {
                     @Override
                     public void onIndexSelected(int index) {
                         if (index == 0) {
