@@ -5,6 +5,6 @@ import app.playlist.download.DownloadRecord;
 /** playlist entry backed by a download record */
 class PlaylistEntryImpl implements PlaylistEntry {
 
-    DownloadRecord playlistBuilder;
+    DownloadRecord record;
 
 }

@@ -73,7 +73,7 @@ public class VideoPlaylistProvider {
         }
 
         PlaylistEntryImpl entry = new PlaylistEntryImpl();
-        entry.playlistBuilder = record;
+        entry.record = record;
         return entry;
     }
 
@@ -83,7 +83,7 @@ public class VideoPlaylistProvider {
         }
 
         final PlaylistEntryImpl entry = (PlaylistEntryImpl) album;
-        entry.playlistBuilder.saveAsync(context,
+        entry.record.saveAsync(context,
                 TaskExecutor.getInstance().getExecutor(),
                 new InsertCallback() {
                     @Override
