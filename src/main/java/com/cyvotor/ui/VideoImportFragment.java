@@ -45,7 +45,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
 
     ListView listView;
     VideoListAdapter playlistAdapter;
-    private VideoPlaylistProvider itemAdapter;
+    private VideoPlaylistProvider videoProvider;
     private long playlistId;
     private ImageLoader imageLoader;
 
@@ -59,7 +59,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
 
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            return getItemAdapter().createLoader(getActivity());
+            return getVideoProvider().createLoader(getActivity());
         }
 
         @Override
@@ -225,7 +225,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
 
     private void importSelected(long pid, final SparseBooleanArray checkedItems) {
         final Cursor c = playlistAdapter.getCursor();
-        final VideoPlaylistProvider adapter = new VideoPlaylistProvider(getActivity());
+        final VideoPlaylistProvider provider = new VideoPlaylistProvider(getActivity());
         MediaCursorMapper.bindColumns(new ColumnIndices(), c);
 
         View v = View.inflate(getActivity(), R.layout.playlist__dialog_import_progress, null);
@@ -259,9 +259,9 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
                 final int index = checkedItems.keyAt(stepIndex);
 
                 c.moveToPosition(index);
-                PlaylistEntry item = adapter.toEntry(c);
+                PlaylistEntry item = provider.toEntry(c);
 
-                adapter.addToPlaylist(targetId, item, new ItemAddedListener() {
+                provider.addToPlaylist(targetId, item, new ItemAddedListener() {
                     @Override
                     public void onItemAdded(long itemId) {
                         // advance progress
@@ -301,10 +301,10 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         // the user to choose on pressing the import button.
         playlistId = getArguments().getLong("platlistId", 0);
 
-        itemAdapter = new VideoPlaylistProvider(getActivity());
+        videoProvider = new VideoPlaylistProvider(getActivity());
         imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.DISK_CACHE_SIZE_BYTES);
 
-        playlistAdapter = new VideoListAdapter(getActivity(), null, imageLoader, itemAdapter);
+        playlistAdapter = new VideoListAdapter(getActivity(), null, imageLoader, videoProvider);
         playlistAdapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -419,8 +419,8 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         return getHost().getSelectionListener(this);
     }
 
-    final VideoPlaylistProvider getItemAdapter() {
-        return this.itemAdapter;
+    final VideoPlaylistProvider getVideoProvider() {
+        return this.videoProvider;
     }
 
     final void onBackClicked() {
