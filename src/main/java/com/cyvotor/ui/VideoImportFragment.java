@@ -44,7 +44,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
     private static final String TAG = VideoImportFragment.class.getSimpleName();
 
     ListView listView;
-    VideoListAdapter playlistAdapter;
+    VideoListAdapter videoAdapter;
     private VideoPlaylistProvider videoProvider;
     private long playlistId;
     private ImageLoader imageLoader;
@@ -64,9 +64,9 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor result) {
-            if (playlistAdapter != null) {
-                playlistAdapter.swapCursor(result);
-                setImportEnabled(playlistAdapter.getCount() > 0);
+            if (videoAdapter != null) {
+                videoAdapter.swapCursor(result);
+                setImportEnabled(videoAdapter.getCount() > 0);
             }
 
             getActivity().setProgressBarIndeterminateVisibility(false);
@@ -74,8 +74,8 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
-            if (playlistAdapter != null) {
-                playlistAdapter.swapCursor(null);
+            if (videoAdapter != null) {
+                videoAdapter.swapCursor(null);
             }
 
             setImportEnabled(false);
@@ -86,7 +86,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
             // we are naturally in checked mode while in actionMode
-            if (!playlistAdapter.isChecked()) {
+            if (!videoAdapter.isChecked()) {
                 getSelectionHandler().chooseAction(new IndexListener() {
                     @Override
                     public void onIndexSelected(int index) {
@@ -116,7 +116,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
             }
 
             listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
-            playlistAdapter.setChecked(false);
+            videoAdapter.setChecked(false);
 
             toolbarHelper.setVisibility(toolbarTop, View.VISIBLE);
         }
@@ -126,7 +126,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
             mode.getMenuInflater().inflate(R.menu.playlist__video_importer_selection_mode, menu);
 
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            playlistAdapter.setChecked(true);
+            videoAdapter.setChecked(true);
 
             return true;
         }
@@ -224,7 +224,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
     }
 
     private void importSelected(long pid, final SparseBooleanArray checkedItems) {
-        final Cursor c = playlistAdapter.getCursor();
+        final Cursor c = videoAdapter.getCursor();
         final VideoPlaylistProvider provider = new VideoPlaylistProvider(getActivity());
         MediaCursorMapper.bindColumns(new ColumnIndices(), c);
 
@@ -304,8 +304,8 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         videoProvider = new VideoPlaylistProvider(getActivity());
         imageLoader = ThumbnailVolley.newImageLoader(getActivity(), PlaylistConfig.DISK_CACHE_SIZE_BYTES);
 
-        playlistAdapter = new VideoListAdapter(getActivity(), null, imageLoader, videoProvider);
-        playlistAdapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
+        videoAdapter = new VideoListAdapter(getActivity(), null, imageLoader, videoProvider);
+        videoAdapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 updateSelectionState();
@@ -315,7 +315,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         View v = inflater.inflate(R.layout.playlist__fragment_video_importer_wrapped, container, false);
         listView = (ListView) v.findViewById(R.id.listview);
 
-        listView.setAdapter(playlistAdapter);
+        listView.setAdapter(videoAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setOnItemClickListener(itemClickListener);
         listView.setEmptyView(v.findViewById(android.R.id.empty));
@@ -351,7 +351,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         });
 
         toolbarHelper.wrap(toolbarTop.findViewById(R.id.enterSelectionModeButton))
-                .setEnabled(playlistAdapter.getCount() > 0)
+                .setEnabled(videoAdapter.getCount() > 0)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -365,7 +365,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
     }
 
     private void openFile(int position) {
-        Cursor cursor = playlistAdapter.getCursor();
+        Cursor cursor = videoAdapter.getCursor();
         cursor.moveToPosition(position);
 
         MediaEntry item = MediaCursorMapper.readItem(cursor, null);
