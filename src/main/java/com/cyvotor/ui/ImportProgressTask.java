@@ -12,10 +12,10 @@ import info.slice82cut.soediv.R;
 abstract class ImportProgressTask extends ProgressDisplay {
     private AlertDialog dialog;
 
-    public ImportProgressTask(Context context, AlertDialog d,
+    public ImportProgressTask(Context context, AlertDialog dialog,
                               TextView titleView, TextView messageView, ProgressBar progressBar) {
         super(context, titleView, messageView, progressBar);
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

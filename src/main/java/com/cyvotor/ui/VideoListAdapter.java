@@ -30,10 +30,10 @@ public class VideoListAdapter extends CursorAdapter {
     }
 
     private CursorHolder createHolder(Cursor cursor) {
-        CursorHolder db = new CursorHolder();
-        db.cursor = cursor;
-        MediaCursorMapper.bindColumns(db, cursor);
-        return db;
+        CursorHolder holder = new CursorHolder();
+        holder.cursor = cursor;
+        MediaCursorMapper.bindColumns(holder, cursor);
+        return holder;
     }
 
     @Override

@@ -33,10 +33,10 @@ public class VideoPlaylistProvider {
     private VideoCursorHolder holder;
 
     private VideoCursorHolder createHolder(Cursor cursor) {
-        VideoCursorHolder db = new VideoCursorHolder();
-        db.cursor = cursor;
-        MediaCursorMapper.bindColumns(db, cursor);
-        return db;
+        VideoCursorHolder holder = new VideoCursorHolder();
+        holder.cursor = cursor;
+        MediaCursorMapper.bindColumns(holder, cursor);
+        return holder;
     }
 
     public Loader<Cursor> createLoader(Context context) {
