@@ -1,5 +1,5 @@
 package com.c.a.player;
 
 public interface BufferingListener {
-    void onBufferingUpdate(PlayerControl control, int i);
+    void onBufferingUpdate(PlayerControl control, int percent);
 }

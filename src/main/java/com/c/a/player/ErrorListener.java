@@ -1,5 +1,5 @@
 package com.c.a.player;
 
 public interface ErrorListener {
-    void onError(PlayerControl control, int i, int i2);
+    void onError(PlayerControl control, int what, int extra);
 }

@@ -1,5 +1,5 @@
 package com.c.a.player;
 
 public interface ItemChangeListener {
-    void onItemChanged(Playlist playlist, int i, DataSource dataSource);
+    void onItemChanged(Playlist playlist, int position, DataSource dataSource);
 }

@@ -1,9 +1,9 @@
 package com.c.a.player;
 
 public interface Playlist {
-    Object getItem(int i);
+    Object getItem(int position);
 
-    DataSource getSource(int i);
+    DataSource getSource(int position);
 
     int size();
 }

@@ -7,7 +7,7 @@ public interface PlaylistController {
 
     void addSourceListener(SourceListener sourceListener);
 
-    boolean play(int i);
+    boolean play(int position);
 
     RepeatMode getRepeatMode();
 
@@ -25,7 +25,7 @@ public interface PlaylistController {
 
     boolean previous();
 
-    void setPlaylist(Playlist playlist, int i);
+    void setPlaylist(Playlist playlist, int position);
 
     void removeItemChangedListener(ItemChangeListener itemChangeListener);
 
@@ -33,5 +33,5 @@ public interface PlaylistController {
 
     void setRepeatMode(RepeatMode repeatMode);
 
-    void setShuffle(boolean z);
+    void setShuffle(boolean enable);
 }
