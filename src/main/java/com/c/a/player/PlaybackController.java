@@ -60,9 +60,8 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
         if (mp != null) {
             try {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    // track type 1 is MEDIA_TRACK_TYPE_VIDEO
                     for (MediaPlayer.TrackInfo info : mp.getTrackInfo()) {
-                        if (info.getTrackType() == 1) {
+                        if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
                             return true;
                         }
                     }
