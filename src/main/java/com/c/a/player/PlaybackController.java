@@ -164,25 +164,25 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
         MediaMetadata metadata = MediaMetadata.fromPlayer(mp, false, false);
         // metadata keys 29, 30 and 31: pause, seek backward and seek forward available
         if (metadata != null) {
-            boolean z;
+            boolean allowed;
             if (metadata.has(29)) {
-                z = metadata.getBoolean(29);
+                allowed = metadata.getBoolean(29);
             } else {
-                z = true;
+                allowed = true;
             }
-            this.pausable = z;
+            this.pausable = allowed;
             if (metadata.has(30)) {
-                z = metadata.getBoolean(30);
+                allowed = metadata.getBoolean(30);
             } else {
-                z = true;
+                allowed = true;
             }
-            this.seekBackwardAllowed = z;
+            this.seekBackwardAllowed = allowed;
             if (metadata.has(31)) {
-                z = metadata.getBoolean(31);
+                allowed = metadata.getBoolean(31);
             } else {
-                z = true;
+                allowed = true;
             }
-            this.seekForwardAllowed = z;
+            this.seekForwardAllowed = allowed;
         } else {
             this.pausable = true;
             this.seekBackwardAllowed = true;
