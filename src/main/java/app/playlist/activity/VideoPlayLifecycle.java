@@ -12,7 +12,7 @@ class VideoPlayLifecycle implements ControllerCallback {
 	public void onServiceReady() {
 		activity.player = activity.mediaPlayerController.getPlayerControls();
 		if (activity.surfaceHolder != null) {
-			activity.mediaPlayerController.setDisplayWithAudio(activity.surfaceHolder, activity.isPreHoneycomb());
+			activity.mediaPlayerController.setDisplay(activity.surfaceHolder, activity.isPreHoneycomb());
 		}
 
 		activity.player.addItemChangedListener(activity.itemChangeListener);

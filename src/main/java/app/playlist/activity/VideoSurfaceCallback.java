@@ -18,7 +18,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		activity.surfaceHolder = holder;
 		if (activity.player != null) {
-			activity.mediaPlayerController.setDisplayWithAudio(activity.surfaceHolder, activity.isPreHoneycomb());
+			activity.mediaPlayerController.setDisplay(activity.surfaceHolder, activity.isPreHoneycomb());
 		}
 
 	}

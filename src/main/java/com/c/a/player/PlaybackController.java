@@ -234,11 +234,11 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     @Override
-    public void setDisplay(SurfaceHolder holder, boolean set_if_end) {
+    public void setDisplay(SurfaceHolder holder, boolean reopenIfPlaying) {
         this.surfaceHolder = holder;
         getMediaPlayer().setDisplay(this.surfaceHolder);
         setVideoSize(this.videoWidth, this.videoHeight);
-        if (this.surfaceHolder != null && getMediaPlayer().isPlaying() && set_if_end) {
+        if (this.surfaceHolder != null && getMediaPlayer().isPlaying() && reopenIfPlaying) {
             openSource(this.dataSource, this.uri, getMediaPlayer().getCurrentPosition());
         }
     }

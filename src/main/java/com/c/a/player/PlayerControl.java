@@ -10,7 +10,7 @@ public interface PlayerControl extends MediaController.MediaPlayerControl {
 
     void setDataSource(DataSource dataSource);
 
-    void setDisplay(SurfaceHolder holder, boolean set_if_end);
+    void setDisplay(SurfaceHolder holder, boolean reopenIfPlaying);
 
     void setDisplay(SurfaceHolder holder);
 

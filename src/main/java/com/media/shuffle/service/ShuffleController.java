@@ -52,9 +52,9 @@ public class ShuffleController {
             currentPlayback().setDisplay(holder);
     }
 
-    public void setDisplayWithAudio(SurfaceHolder holder, boolean volume) {
+    public void setDisplay(SurfaceHolder holder, boolean reopenIfPlaying) {
         if (service != null)
-            currentPlayback().setDisplay(holder, volume);
+            currentPlayback().setDisplay(holder, reopenIfPlaying);
     }
 
     public void attachController(MediaController controller) {
@@ -66,7 +66,7 @@ public class ShuffleController {
     }
 
     public void stop() {
-        setDisplay((SurfaceHolder) null);
+        setDisplay(null);
         unbind();
     }
 }
