@@ -11,15 +11,15 @@ import com.c.a.player.ShufflePlayer;
 /* package */class ServiceConnector implements ServiceConnection {
     final ShuffleController owner;
 
-    ServiceConnector(ShuffleController shufflePlayer) {
-        this.owner = shufflePlayer;
+    ServiceConnector(ShuffleController owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         PlaybackBinder binder = (PlaybackBinder) service;
         PlayerControl control = binder.getPlayer();
-        owner.service = (ShufflePlayer) ShuffleRegistry.getInstance()
+        owner.player = (ShufflePlayer) ShuffleRegistry.getInstance()
                 .getPlayer(control);
         owner.callback.onServiceReady();
     }
@@ -27,6 +27,6 @@ import com.c.a.player.ShufflePlayer;
     @Override
     public void onServiceDisconnected(ComponentName name) {
         owner.callback.onServiceLost();
-        owner.service = null;
+        owner.player = null;
     }
 }

@@ -12,7 +12,7 @@ import com.c.a.player.PlaylistController;
 import com.c.a.player.ShufflePlayer;
 
 public class ShuffleController {
-    ShufflePlayer service;
+    ShufflePlayer player;
     private ServiceConnector connection = new ServiceConnector(this);
     private Context context;
     private Class<? extends MediaPlaybackService> serviceClass;
@@ -36,7 +36,7 @@ public class ShuffleController {
     }
 
     private PlayerControl currentPlayback() {
-        return service == null ? null : service.getPlayback();
+        return player == null ? null : player.getPlayback();
     }
 
     private void unbind() {
@@ -44,16 +44,16 @@ public class ShuffleController {
     }
 
     public PlaylistController getPlayerControls() {
-        return service;
+        return player;
     }
 
     public void setDisplay(SurfaceHolder holder) {
-        if (service != null)
+        if (player != null)
             currentPlayback().setDisplay(holder);
     }
 
     public void setDisplay(SurfaceHolder holder, boolean reopenIfPlaying) {
-        if (service != null)
+        if (player != null)
             currentPlayback().setDisplay(holder, reopenIfPlaying);
     }
 
