@@ -31,12 +31,12 @@ public class ShufflePlayer implements PlaylistController {
     private Playlist source;
 
     private PlaybackListener playlistListener;
-    private PreparedListener sourceListener = new PreparedListener() {
+    private PreparedListener preparedListener = new PreparedListener() {
 
         @Override
         public void onPrepared(PlayerControl pc) {
             if (playback == pc) {
-                onItemChanged(pc.getDataSource());
+                onSourcePrepared(pc.getDataSource());
             }
         }
     };
@@ -67,7 +67,7 @@ public class ShufflePlayer implements PlaylistController {
 
     public ShufflePlayer(PlayerControl playback) {
         this.playback = playback;
-        this.playback.setOnPreparedListener(sourceListener);
+        this.playback.setOnPreparedListener(preparedListener);
         this.playback.setOnCompletionListener(completionListener);
     }
 
@@ -93,16 +93,16 @@ public class ShufflePlayer implements PlaylistController {
     }
 
     // #region listeners
-    private void onItemChanged(DataSource dataSource) {
+    private void onSourcePrepared(DataSource dataSource) {
         for (SourceListener listener : trackChangeListeners) {
             listener.onSourceChanged(dataSource);
         }
         if (hasListener()) {
             DataSource current = getCurrentItem();
-            boolean changed = current != null
+            boolean isCurrent = current != null
                     && dataSource.getUri().equals(current.getUri());
 
-            if (changed) {
+            if (isCurrent) {
                 if (hasNoDuration(dataSource))
                     notifyStart(dataSource);
                 else {
