@@ -30,7 +30,7 @@ public class ShufflePlayer implements PlaylistController {
     private ShuffleOrder order;
     private Playlist source;
 
-    private PlaybackListener playlistListener;
+    private PlaybackListener playbackListener;
     private PreparedListener preparedListener = new PreparedListener() {
 
         @Override
@@ -103,10 +103,10 @@ public class ShufflePlayer implements PlaylistController {
                     && dataSource.getUri().equals(current.getUri());
 
             if (isCurrent) {
-                if (hasNoDuration(dataSource))
-                    notifyStart(dataSource);
+                if (hasNoVideo(dataSource))
+                    notifySourceSet(dataSource);
                 else {
-                    notifyEnd(dataSource);
+                    notifyStart(dataSource);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class ShufflePlayer implements PlaylistController {
     }
 
     @TargetApi(14)
-    private boolean hasNoDuration(DataSource dataSource) {
+    private boolean hasNoVideo(DataSource dataSource) {
         Uri uri = dataSource.getUri();
         boolean result = false;
         if ("file".equals(uri.getScheme()) && Build.VERSION.SDK_INT >= 14) {
@@ -209,9 +209,9 @@ public class ShufflePlayer implements PlaylistController {
         return result;
     }
 
-    private void notifyStart(DataSource dataSource) {
-        if (playlistListener != null) {
-            playlistListener.onSourceSet(dataSource);
+    private void notifySourceSet(DataSource dataSource) {
+        if (playbackListener != null) {
+            playbackListener.onSourceSet(dataSource);
         }
     }
 
@@ -219,9 +219,9 @@ public class ShufflePlayer implements PlaylistController {
         return skipTo(delta, getRepeatMode());
     }
 
-    private void notifyEnd(DataSource dataSource) {
-        if (playlistListener != null) {
-            playlistListener.onStart();
+    private void notifyStart(DataSource dataSource) {
+        if (playbackListener != null) {
+            playbackListener.onStart();
         }
     }
 
@@ -243,7 +243,7 @@ public class ShufflePlayer implements PlaylistController {
     // #region APIs
 
     private boolean hasListener() {
-        return playlistListener != null;
+        return playbackListener != null;
     }
 
     @Override
@@ -253,7 +253,7 @@ public class ShufflePlayer implements PlaylistController {
 
     @Override
     public void addPlaybackListener(PlaybackListener listener) {
-        this.playlistListener = listener;
+        this.playbackListener = listener;
     }
 
     @Override
