@@ -65,14 +65,14 @@ public class ArtworkLoader {
 		return this.artwork != null ? this.artwork : defaultBitmap;
 	}
 
-	public void bindView(ImageView v_artwork) {
-		if (v_artwork != null) {
+	public void bindView(ImageView artworkView) {
+		if (artworkView != null) {
 			if (visible) {
-				v_artwork.setImageBitmap(getDisplayedBitmap());
-				v_artwork.setVisibility(View.VISIBLE);
+				artworkView.setImageBitmap(getDisplayedBitmap());
+				artworkView.setVisibility(View.VISIBLE);
 			} else {
-				v_artwork.setImageBitmap(null);
-				v_artwork.setVisibility(View.INVISIBLE);
+				artworkView.setImageBitmap(null);
+				artworkView.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

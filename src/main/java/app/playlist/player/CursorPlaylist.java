@@ -36,12 +36,12 @@ public class CursorPlaylist implements Playlist {
 
 	@Override
 	public DataSource getSource(int position) {
-		MediaItem v_result = null;
+		MediaItem item = null;
 		if (cursor != null && cursor.moveToPosition(position)) {
 			long id = cursor.getLong(cursor.getColumnIndex("_id"));
 			String destinationUri = cursor.getString(cursor
 					.getColumnIndex("video_cache_destination_uri"));
-			v_result = new MediaItemBuilder(this, id, position)//
+			item = new MediaItemBuilder(this, id, position)//
 					.setDestinationUri(destinationUri != null ? Uri.parse(destinationUri) : null)//
 					.setTitle(
 							cursor.getString(cursor
@@ -55,7 +55,7 @@ public class CursorPlaylist implements Playlist {
 							.getColumnIndex("video_cache_filesize")))
 					.build();
 		}
-		return v_result;
+		return item;
 	}
 
 	@Override
