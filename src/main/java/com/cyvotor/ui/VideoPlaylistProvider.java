@@ -77,12 +77,12 @@ public class VideoPlaylistProvider {
         return entry;
     }
 
-    public void addToPlaylist(final long playlistId, PlaylistEntry album, final ItemAddedListener listener) {
+    public void addToPlaylist(final long playlistId, PlaylistEntry playlistEntry, final ItemAddedListener listener) {
         if (playlistId <= 0) {
             throw new IllegalArgumentException("playlistId must be >0");
         }
 
-        final PlaylistEntryImpl entry = (PlaylistEntryImpl) album;
+        final PlaylistEntryImpl entry = (PlaylistEntryImpl) playlistEntry;
         entry.record.saveAsync(context,
                 TaskExecutor.getInstance().getExecutor(),
                 new InsertCallback() {
