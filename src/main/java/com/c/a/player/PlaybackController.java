@@ -42,11 +42,11 @@ class PlaybackController implements MediaPlayer.OnBufferingUpdateListener, Media
         openSource(dataSource, uri, 0);
     }
 
-    private void openSource(DataSource dataSource, Uri uri, int seek_position) {
+    private void openSource(DataSource dataSource, Uri uri, int seekPosition) {
         try {
             this.dataSource = dataSource;
             this.uri = uri;
-            this.seekPosition = seek_position;
+            this.seekPosition = seekPosition;
             this.prepared = false;
             getMediaPlayer().reset();
             getMediaPlayer().setDataSource(this.service.getApplicationContext(), uri);
