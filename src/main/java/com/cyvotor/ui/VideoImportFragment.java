@@ -223,21 +223,21 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         return frag;
     }
 
-    private void importSelected(long pid, final SparseBooleanArray checkedItems) {
+    private void importSelected(long targetId, final SparseBooleanArray checkedItems) {
         final Cursor c = videoAdapter.getCursor();
         final VideoPlaylistProvider provider = new VideoPlaylistProvider(getActivity());
         MediaCursorMapper.bindColumns(new ColumnIndices(), c);
 
         View v = View.inflate(getActivity(), R.layout.playlist__dialog_import_progress, null);
         AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
-        AlertDialog d = build.setCancelable(false)
+        AlertDialog dialog = build.setCancelable(false)
                 .setView(v).create();
 
         TextView titleView = (TextView) v.findViewById(R.id.title);
         TextView messageView = (TextView) v.findViewById(R.id.progressText);
         ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
-        final ImportProgressTask dialogTask = new ImportProgressTask(getActivity(), d,
+        final ImportProgressTask dialogTask = new ImportProgressTask(getActivity(), dialog,
                 titleView, messageView, progressBar) {
 
             @Override
@@ -248,7 +248,6 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
             }
         };
 
-        final long targetId = pid;
         final ListView list = listView;
 
         // Each call to onStepDone below advances the progress shown by
@@ -287,7 +286,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
 
         tasks.setListener(dialogTask);
 
-        d.show();
+        dialog.show();
         tasks.start();
     }
 
@@ -307,7 +306,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
         videoAdapter = new VideoListAdapter(getActivity(), null, imageLoader, videoProvider);
         videoAdapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 updateSelectionState();
             }
         });
