@@ -86,21 +86,21 @@ public class MediaListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int i) {
-		MediaItem item = (MediaItem)playlist.getSource(i);
+	public long getItemId(int position) {
+		MediaItem item = (MediaItem)playlist.getSource(position);
 		return item == null ? 0 : item.getId();
 	}
 
 	@Override
-	public View getView(int i, View v, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (playlist == null) {
 			throw new IllegalStateException("playlist is null");
 		}
-		MediaItem item = (MediaItem)playlist.getSource(i);
+		MediaItem item = (MediaItem)playlist.getSource(position);
 		if (item == null) {
-			throw new IllegalStateException("no media for positon " + i);
+			throw new IllegalStateException("no media for positon " + position);
 		}
-		View view = v != null ? v : newView(context, item, parent);
+		View view = convertView != null ? convertView : newView(context, item, parent);
 		bindView(view, context, item);
 		return view;
 	}

@@ -170,8 +170,8 @@ public class PlayerControllerFragment extends BaseFragment {
 	}
 
 	private RepeatMode getRepeatMode() {
-		PlaylistController c = getController();
-		return c == null ? RepeatMode.Off : c.getRepeatMode();
+		PlaylistController controller = getController();
+		return controller == null ? RepeatMode.Off : controller.getRepeatMode();
 	}
 
 	final void cycleRepeatMode() {
