@@ -428,9 +428,7 @@ public class VideoPlayActivity extends BaseActivity implements
 	private PlaybackListener artworkListener = new VideoPlaybackListener(this);
 
 	protected boolean isPreHoneycomb() {
-		boolean avoidTextures = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
-
-		return avoidTextures;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	@Override
