@@ -10,8 +10,8 @@ class PlaylistItemListener implements PlaylistPlayer {
 	}
 	
 	@Override
-	public void play(long videoCacheId) {
-		VideoPlayActivity.startPlayback(activity, videoCacheId, 0);
+	public void play(long playlistId) {
+		VideoPlayActivity.startPlayback(activity, playlistId, 0);
 	}
 
 }

@@ -20,7 +20,7 @@ class VideoPlaybackListener implements PlaybackListener {
 	}
 
 	@Override
-	public void onSourceSet(DataSource usource) {
+	public void onSourceSet(DataSource source) {
 		if (activity.coverArt != null) {
 			ArtworkLoader.getInstance().bindView(activity.coverArt);
 		}
