@@ -5,13 +5,13 @@ import android.webkit.WebView;
 
 public class ProgressChromeClient extends WebChromeClient {
 
-    private WebViewActivity2 activity;
+    private BaseWebViewActivity activity;
 
-    public ProgressChromeClient(WebViewActivity2 container) {
+    public ProgressChromeClient(BaseWebViewActivity container) {
         this.activity = container;
     }
 
-    protected WebViewActivity2 getHostActivity() {
+    protected BaseWebViewActivity getHostActivity() {
         return activity;
     }
 

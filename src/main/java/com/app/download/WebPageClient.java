@@ -5,13 +5,13 @@ import android.webkit.WebViewClient;
 
 public class WebPageClient extends WebViewClient {
 
-    private WebViewActivity2 activity;
+    private BaseWebViewActivity activity;
 
-    public WebPageClient(WebViewActivity2 container) {
+    public WebPageClient(BaseWebViewActivity container) {
         this.activity = container;
     }
 
-    protected WebViewActivity2 getHostActivity() {
+    protected BaseWebViewActivity getHostActivity() {
         return activity;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import info.slice82cut.soediv.R;
 
-public class WebViewActivity extends WebViewActivity2 {
+public class WebViewActivity extends BaseWebViewActivity {
 	
 	ProgressBar progressBar;
 

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class WebViewActivity2 extends FragmentActivity {
+public class BaseWebViewActivity extends FragmentActivity {
 
     static final int sdkVersion = Build.VERSION.SDK_INT;
 
