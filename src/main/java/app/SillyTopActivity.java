@@ -1,4 +1,4 @@
 package app;
 
-public class SillyTopActivity extends com.app.download.MainActivity2 {
+public class SillyTopActivity extends com.app.download.TopActivity {
 }

@@ -15,7 +15,7 @@ public abstract class ComponentRegistrar implements ResultCallback2 {
     public void onResult(RedirectRegistry registry) {
         ClassRedirector redirector = ComponentHelper.bind(registry, getRegistryKey());
         redirector.mapActivity("SplashActivity", SplashActivity.class);
-        redirector.mapActivity("SillyTopActivity", MainActivity2.class);
+        redirector.mapActivity("SillyTopActivity", TopActivity.class);
         redirector.mapActivity("MainActivity", MainActivity.class);
         redirector.mapActivity("LinksActivity", LinkSelectionActivity.class);
         redirector.mapActivity("BookmarksActivity", BookmarksActivity.class);

@@ -26,7 +26,7 @@ public class SplashActivity extends AbstractSplashActivity {
 
     private Class<? extends Activity> getLaunchClass() {
         if (getAppInstance().isOldSdk()) {
-            return ComponentHelper.resolveActivityClass(MainActivity2.class);
+            return ComponentHelper.resolveActivityClass(TopActivity.class);
         } else {
             return ComponentHelper.resolveActivityClass(MainActivity.class);
         }

@@ -16,7 +16,7 @@ import com.elbedex.SegmentedMovieListFragment;
 
 import info.slice82cut.soediv.R;
 
-public class MainActivity2 extends BaseActivity implements TopNavigator {
+public class TopActivity extends BaseActivity implements TopNavigator {
 
 	private CallbacksFactory fragmentFactory;
 	private MovieListHost dataSource;
