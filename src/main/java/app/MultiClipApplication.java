@@ -1,6 +1,6 @@
 package app;
 
-import com.app.download.ResultCallback2;
+import com.app.download.RedirectRegistrar;
 import com.app.download.TypedApplication;
 import com.app.download.push.PushBootstrap;
 
@@ -15,7 +15,7 @@ public class MultiClipApplication extends TypedApplication {
 	}
 
 	@Override
-	protected Class<? extends ResultCallback2> getWorkerClass() {
+	protected Class<? extends RedirectRegistrar> getRegistrarClass() {
 		return AppComponentRegistrar.class;
 	}
 

@@ -132,24 +132,24 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 		intent.setClass(getApplicationContext(), clazz2);
 	}
 
-	protected void initProvider(RedirectRegistry registry) {
-		Class<? extends ResultCallback2> clazz = getWorkerClass();
-        ResultCallback2 worker;
+	protected void registerComponents(RedirectRegistry registry) {
+		Class<? extends RedirectRegistrar> clazz = getRegistrarClass();
+        RedirectRegistrar registrar;
 		try {
-			worker = clazz.newInstance();
+			registrar = clazz.newInstance();
 		}
 		catch (Exception e) {
-			worker = null;
+			registrar = null;
 			Log.w(TAG, e);
 		}
-		worker.onResult(registry);
+		registrar.register(registry);
 	}
 
 	public void setTracker(Tracker tracker) {
 		this.tracker = tracker;
 	}
 
-	protected abstract Class<? extends ResultCallback2> getWorkerClass();
+	protected abstract Class<? extends RedirectRegistrar> getRegistrarClass();
 
 	protected final void applyUrlPatterns(Pattern[] patterns) {
 		try {
@@ -280,7 +280,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	protected void initAll() {
 		initEmptyPatterns();
 		RedirectRegistry registry = RedirectRegistry.getInstance();
-		initProvider(registry);
+		registerComponents(registry);
 	}
 
 	protected void initEmptyPatterns() {

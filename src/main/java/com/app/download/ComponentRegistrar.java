@@ -8,11 +8,11 @@ import app.playlist.activity.VideoPlayActivity;
 import com.c.shared.compat.ClassRedirector;
 import com.c.shared.compat.RedirectRegistry;
 
-public abstract class ComponentRegistrar implements ResultCallback2 {
+public abstract class ComponentRegistrar implements RedirectRegistrar {
     protected abstract String getRegistryKey();
 
     @Override
-    public void onResult(RedirectRegistry registry) {
+    public void register(RedirectRegistry registry) {
         ClassRedirector redirector = ComponentHelper.bind(registry, getRegistryKey());
         redirector.mapActivity("SplashActivity", SplashActivity.class);
         redirector.mapActivity("SillyTopActivity", TopActivity.class);

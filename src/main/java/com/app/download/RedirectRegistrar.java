@@ -1,0 +1,9 @@
+package com.app.download;
+
+import com.c.shared.compat.RedirectRegistry;
+
+public interface RedirectRegistrar {
+	
+	void register(RedirectRegistry registry);
+	
+}
