@@ -48,7 +48,7 @@ public class MovieListScreenFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected String getTitle2() {
+	protected String getScreenName() {
 		return "MovieList";
 	}
 	

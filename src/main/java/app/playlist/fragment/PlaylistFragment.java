@@ -62,7 +62,7 @@ public class PlaylistFragment extends BaseFragment {
 	}
 
 	@Override
-	protected String getTitle2() {
+	protected String getScreenName() {
 		return "PlaylistFragment";
 	}
 

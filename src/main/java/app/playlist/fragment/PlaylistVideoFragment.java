@@ -80,7 +80,7 @@ public class PlaylistVideoFragment extends BaseFragment {
 	private ActionMode.Callback actionModeCallback = new PlaylistVideoActionModeCallback(this);
 
 	@Override
-	protected String getTitle2() {
+	protected String getScreenName() {
 		return "PlaylistVideoFragment";
 	}
 

@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment {
     return getActivityAppCompat().startActionMode(callback);
   }
 
-  protected String getTitle2() {
+  protected String getScreenName() {
     return null;
   }
 
@@ -97,6 +97,6 @@ public class BaseFragment extends Fragment {
     super.onStart();
 
     AppLifecycleDispatcher.getInstance().onViewGroupAttached(getActivity(), getAdContainer());
-    trackScreen(getTitle2());
+    trackScreen(getScreenName());
   }
 }

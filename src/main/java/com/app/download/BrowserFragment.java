@@ -533,7 +533,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 	}
 
 	@Override
-	protected String getTitle2() {
+	protected String getScreenName() {
 		return "Main";
 	}
 

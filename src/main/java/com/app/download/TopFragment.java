@@ -294,7 +294,7 @@ public class TopFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTitle2() {
+    protected String getScreenName() {
         return "Top";
     }
 

@@ -173,7 +173,7 @@ public class VideoImportFragment extends BaseFragment implements PlaylistPickerH
     };
 
     @Override
-    protected String getTitle2() {
+    protected String getScreenName() {
         return "VideoImportFragment";
     }
 

@@ -152,7 +152,7 @@ public class ImageListFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTitle2() {
+    protected String getScreenName() {
         return "ImageListFragment";
     }
 

@@ -225,7 +225,7 @@ public class SlideShowBrowserFragment extends BaseFragment implements BackPressC
     }
 
     @Override
-    protected String getTitle2() {
+    protected String getScreenName() {
         return "SlideShowBrowserFragment";
     }
 
