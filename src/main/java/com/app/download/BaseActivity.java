@@ -34,17 +34,17 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
     };
   }
 
-  private RectangleAdLoader getVideoCallback() {
+  private RectangleAdLoader getAdLoader() {
     return adHost;
   }
 
-  private void reload() {
+  private void prepareAdLoader() {
     if (adHost == null) {
       adHost = new RectangleAdLoader(adListener);
     }
   }
 
-  private void onShowMenu() {
+  private void destroyAdLoader() {
     if (adHost != null) {
       adHost.destroy();
       adHost = null;
@@ -53,12 +53,12 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
 
   private com.library.shared.compat.adview.AdView fetchAd() {
     com.library.shared.compat.adview.AdView adView;
-    if (getVideoCallback() == null) {
+    if (getAdLoader() == null) {
       adView = null;
     } else {
-      adView = getVideoCallback().take();
+      adView = getAdLoader().take();
       if (adView == null) {
-        getVideoCallback().prepare();
+        getAdLoader().prepare();
       }
     }
 
@@ -78,7 +78,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
     tr.commit();
   }
 
-  private boolean getPlayer() {
+  private boolean isAdAware() {
     return this instanceof AdAware;
   }
 
@@ -96,9 +96,9 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
     return dialogController;
   }
 
-  void showAd(com.library.shared.compat.adview.AdView adView) {
-    getVideoCallback().release(adView);
-    getVideoCallback().prepare();
+  void releaseAd(com.library.shared.compat.adview.AdView adView) {
+    getAdLoader().release(adView);
+    getAdLoader().prepare();
   }
 
   private void showDialog(AdDialogFragment fragment) {
@@ -108,8 +108,8 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   protected void showAdIfEnabled() {
     BaseApp app = (BaseApp) getApplication();
     if (app.isAdsAvailable()) {
-      reload();
-      getVideoCallback().prepare();
+      prepareAdLoader();
+      getAdLoader().prepare();
     }
   }
 
@@ -166,7 +166,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onConfigurationChanged(this, newConfig);
     }
   }
@@ -174,7 +174,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onActivityCreated(this, savedInstanceState);
     }
   }
@@ -182,16 +182,16 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onActivityDestroyed(this);
     }
-    onShowMenu();
+    destroyAdLoader();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onActivityPaused(this);
     }
   }
@@ -199,7 +199,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   @Override
   protected void onResume() {
     super.onResume();
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onActivityResumed(this);
     }
   }
@@ -207,7 +207,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onActivitySaveState(this, outState);
     }
   }
@@ -215,7 +215,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   @Override
   protected void onStart() {
     super.onStart();
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onActivityStarted(this);
     }
 
@@ -225,7 +225,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   @Override
   protected void onStop() {
     super.onStop();
-    if (getPlayer()) {
+    if (isAdAware()) {
       AppLifecycleDispatcher.getInstance().onActivityStopped(this);
     }
 

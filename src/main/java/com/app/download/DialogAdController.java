@@ -49,7 +49,7 @@ class DialogAdController implements DialogCallback {
 
   @Override
   public void onDismissed(AdDialogFragment forWhich) {
-    activity.showAd(pendingAd);
+    activity.releaseAd(pendingAd);
     pendingAd = null;
   }
 }
