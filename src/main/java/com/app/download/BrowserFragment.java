@@ -193,7 +193,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 	}
 
 	final WebView getWebView() {
-		return ((MainActivity)getActivity()).getVideoCallback();
+		return ((MainActivity)getActivity()).getWebView();
 	}
 
 	private ShareMenuController getToolbarController() {

@@ -34,22 +34,22 @@ import java.lang.ref.WeakReference;
 public class MainActivity extends BaseActivity implements CallbackProvider,
 		BrowserHost, TopNavigator {
 
-	private CallbacksFactory sessionHelper;
+	private CallbacksFactory callbacksFactory;
 
 	private UrlCallback fragmentListener;
 
-	private MovieListController serviceHelper;
+	private MovieListController movieListController;
 
 	private WeakReference<Fragment> menuFragment;
 
 	private WebView webView;
 
-	private MovieListHost prefsHelper;
+	private MovieListHost movieListHost;
 
 	private boolean standalone;
 
 	private void openBrowser(Uri url) {
-		BrowserFragment fragment = getPlayer();
+		BrowserFragment fragment = createBrowserFragment();
 		Bundle args = new Bundle();
 		if (url != null) {
 			args.putString("url", url.toString());
@@ -105,11 +105,11 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 		});
 	}
 
-	private CallbacksFactory getSessionHelper() {
-		if (sessionHelper == null) {
-			this.sessionHelper = MovieListFactory.createProvider(this);
+	private CallbacksFactory getCallbacksFactory() {
+		if (callbacksFactory == null) {
+			this.callbacksFactory = MovieListFactory.createProvider(this);
 		}
-		return sessionHelper;
+		return callbacksFactory;
 	}
 
 	@Override
@@ -156,15 +156,15 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 			webView.restoreState(savedInstanceState);
 		}
 		if (standalone) {
-			BrowserFragment fragment1 = getPlayer();
+			BrowserFragment browserFragment = createBrowserFragment();
 			Intent intent = getIntent();
 			String url = intent.getStringExtra("url");
 			if (url != null) {
 				Bundle args = new Bundle();
 				args.putString("url", url);
-				fragment1.setArguments(args);
+				browserFragment.setArguments(args);
 			}
-			fragment = fragment1;
+			fragment = browserFragment;
 		} else {
 			fragment = new TopFragment();
 		}
@@ -262,18 +262,18 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 
 	@Override
 	public MovieListController createController(MovieListFragment fragment) {
-		if (serviceHelper == null) {
-			serviceHelper = getSessionHelper().createController(this);
+		if (movieListController == null) {
+			movieListController = getCallbacksFactory().createController(this);
 		}
-		return serviceHelper;
+		return movieListController;
 	}
 
 	@Override
 	public MovieListHost createCallbacks(SegmentedMovieListFragment fragment) {
-		if (prefsHelper == null) {
-			prefsHelper = getSessionHelper().createMovieCallbacks(this);
+		if (movieListHost == null) {
+			movieListHost = getCallbacksFactory().createMovieCallbacks(this);
 		}
-		return prefsHelper;
+		return movieListHost;
 	}
 
 	@Override
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 		});
 	}
 
-	protected BrowserFragment getPlayer() {
+	protected BrowserFragment createBrowserFragment() {
 		return new BrowserFragment();
 	}
 
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 		}
 	}
 
-	public WebView getVideoCallback() {
+	public WebView getWebView() {
 		return webView;
 	}
 }

@@ -22,11 +22,11 @@ public class TopActivity extends BaseActivity implements TopNavigator {
 	private MovieListHost dataSource;
 	private MovieListController controller;
 
-	private Fragment getPlayer() {
+	private Fragment currentFragment() {
 		return getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 	}
 
-	private CallbacksFactory getVideoCallback() {
+	private CallbacksFactory getCallbacksFactory() {
 		if (fragmentFactory == null) {
 			fragmentFactory = MovieListFactory.createProvider(this);
 		}
@@ -36,7 +36,7 @@ public class TopActivity extends BaseActivity implements TopNavigator {
 	@Override
 	public MovieListController createController(MovieListFragment fragment) {
 		if (controller == null) {
-			controller = getVideoCallback().createController(this);
+			controller = getCallbacksFactory().createController(this);
 		}
 		return controller;
 	}
@@ -44,7 +44,7 @@ public class TopActivity extends BaseActivity implements TopNavigator {
 	@Override
 	public MovieListHost createCallbacks(SegmentedMovieListFragment fragment) {
 		if (dataSource == null) {
-			dataSource = getVideoCallback().createMovieCallbacks(this);
+			dataSource = getCallbacksFactory().createMovieCallbacks(this);
 		}
 		return dataSource;
 	}
@@ -76,7 +76,7 @@ public class TopActivity extends BaseActivity implements TopNavigator {
 
 	@Override
 	public void onBackPressed() {
-		Fragment player = getPlayer();
+		Fragment player = currentFragment();
 		boolean consumed = false;
 		if (player instanceof BackHandler) {
 			consumed = ((BackHandler)player).consumeBack();

@@ -39,12 +39,12 @@ public class BookmarksTest {
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("http://127.0.0.1:1/page.html", list.getAdapter().getItem(4)); // no title yet: the URL
 
-		main.getVideoCallback().loadUrl("http://127.0.0.1:1/other.html");
+		main.getWebView().loadUrl("http://127.0.0.1:1/other.html");
 		list.performItemClick(null, 4, 4);
 		assertEquals(Activity.RESULT_OK, shadowOf(bookmarks).getResultCode());
 		controller.pause().stop();
 		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(bookmarks).getResultIntent());
-		assertEquals("http://127.0.0.1:1/page.html", shadowOf(main.getVideoCallback()).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:1/page.html", shadowOf(main.getWebView()).getLastLoadedUrl());
 
 		// saved on stop: the device's store holds the added page
 		LocalBookmarkStore store = new LocalBookmarkStore(main);

@@ -29,7 +29,7 @@ public class BrowserTest {
 	@Test
 	public void opensLoadsWithProgressBackAndTop() {
 		MainActivity main = openBrowser("http://127.0.0.1:1/page.html");
-		WebView webView = main.getVideoCallback();
+		WebView webView = main.getWebView();
 		ShadowWebView web = shadowOf(webView);
 		assertEquals("http://127.0.0.1:1/page.html", web.getLastLoadedUrl());
 

@@ -53,7 +53,7 @@ public class StreamingPlayTest {
 
 	private static MainActivity play(String url) {
 		MainActivity main = BrowserTest.openBrowser(url);
-		WebView webView = main.getVideoCallback();
+		WebView webView = main.getWebView();
 		View play = main.findViewById(R.id.titlebarPlay);
 		assertEquals(View.GONE, play.getVisibility());
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);

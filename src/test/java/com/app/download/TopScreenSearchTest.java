@@ -57,7 +57,7 @@ public class TopScreenSearchTest {
 		((EditText) dialog.findViewById(R.id.url)).setText("http://127.0.0.1:1/next.html");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://127.0.0.1:1/next.html", shadowOf(main.getVideoCallback()).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:1/next.html", shadowOf(main.getWebView()).getLastLoadedUrl());
 	}
 
 	@Test
