@@ -343,8 +343,8 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 		}
 	}
 
-	final void notifyHost() {
-		((BrowserHost)getActivity()).onShowMenu();
+	final void closeBrowser() {
+		((BrowserHost)getActivity()).closeBrowser();
 	}
 
 	final void showShareOptions() {
@@ -628,7 +628,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View buttonv) {
-				notifyHost();
+				closeBrowser();
 			}
 		});
 		button = (Button)view.findViewById(R.id.titlebarDownload);
@@ -690,7 +690,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 			openBookmarks();
 			break;
 		case 8:
-			notifyHost();
+			closeBrowser();
 			break;
 		case 9:
 			showGotoDialog();

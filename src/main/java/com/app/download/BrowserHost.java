@@ -1,5 +1,5 @@
 package com.app.download;
 
 public interface BrowserHost {
-	void onShowMenu();
+	void closeBrowser();
 }

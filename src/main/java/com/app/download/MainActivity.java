@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 	}
 
 	@Override
-	public void onShowMenu() {
+	public void closeBrowser() {
 		if (standalone) {
 			finish();
 		} else {
