@@ -66,7 +66,7 @@ public class AdManager {
 
     public void start() {
         initTracker();
-        activity.openPath("/onCreate", false);
+        activity.trackPath("/onCreate", false);
 
         if (AppFeatures.getInstance().hasUpdateChecker()) {
             getAppInstance().prepareAds(activity);

@@ -235,7 +235,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
   public void onStateChanged(String s, boolean b) {
   }
 
-  public void openPath(String path, boolean hasPreview) {
+  public void trackPath(String path, boolean hasPreview) {
     AnalyticsHelper.create((Context) this).trackScreen(path);
   }
 

@@ -301,8 +301,8 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 	}
 
 	@Override
-	public void openPath(String uri, boolean isDir) {
-		super.openPath(uri, isDir);
+	public void trackPath(String uri, boolean isDir) {
+		super.trackPath(uri, isDir);
 	}
 
 	@Override

@@ -50,8 +50,8 @@ public class TopActivity extends BaseActivity implements TopNavigator {
 	}
 
 	@Override
-	public void openPath(String path, final boolean local) {
-		super.openPath(path, local);
+	public void trackPath(String path, final boolean local) {
+		super.trackPath(path, local);
 	}
 
 	@Override

@@ -243,7 +243,7 @@ public class TopFragment extends BaseFragment {
                 .appendPath(TextUtils.isEmpty(currentText) ? "" : currentText)
                 .build()
                 .getEncodedPath();
-        ((TopNavigator) getActivity()).openPath(path, true);
+        ((TopNavigator) getActivity()).trackPath(path, true);
     }
 
     final void performSearch() {

@@ -7,7 +7,7 @@ import com.elbedex.HostProvider;
 
 public interface TopNavigator extends ControllerFactory, HostProvider {
     void openUri(Uri uri);
-    void openPath(String path, boolean hasPreview);
+    void trackPath(String path, boolean hasPreview);
     void openExternal(Uri uri);
     void reload();
 }
