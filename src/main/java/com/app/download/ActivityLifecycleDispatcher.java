@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.lannolin.AppLifecycleDispatcher;
 
-public class ActivityLifecycleDispatcher implements ActivityRequestHandler {
+public class ActivityLifecycleDispatcher implements LifecycleEventHandler {
 		
 	private AppLifecycleDispatcher analytics;
 
@@ -15,8 +15,8 @@ public class ActivityLifecycleDispatcher implements ActivityRequestHandler {
 
 	// Codes sent by the activities: 1 create, 2 destroy, 3 start, 4 stop, 5 resume, 6 pause
 	@Override
-	public void handle(Activity context, int callbacks) {
-		switch (callbacks) {
+	public void handle(Activity context, int event) {
+		switch (event) {
             case 1:
                 analytics.onActivityCreated(context, (Bundle)null);
                 break;

@@ -9,19 +9,19 @@ public class ActivityListenerHub {
 
     private static ActivityListenerHub instance = new ActivityListenerHub();
 
-    private Set<ActivityRequestHandler> listeners = new HashSet<>();
+    private Set<LifecycleEventHandler> listeners = new HashSet<>();
 
     public static ActivityListenerHub getInstance() {
         return instance;
     }
 
-    public void notifyActivityResult(Activity host, int requestCode) {
-        for (ActivityRequestHandler listener : listeners) {
-            listener.handle(host, requestCode);
+    public void notifyLifecycleEvent(Activity host, int event) {
+        for (LifecycleEventHandler listener : listeners) {
+            listener.handle(host, event);
         }
     }
 
-    public void addListener(ActivityRequestHandler handler) {
+    public void addListener(LifecycleEventHandler handler) {
         listeners.add(handler);
     }
 }

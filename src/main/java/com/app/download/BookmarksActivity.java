@@ -84,14 +84,14 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookmarks);
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 1);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 1);
 		readIntentExtras(getIntent());
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 2);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 2);
 	}
 	
 	@Override
@@ -102,13 +102,13 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 6);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 6);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 5);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 5);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 			addFeaturedBookmarks();
 		}
 		refreshBookmarks();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 3);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 				Log.w(BaseApp.TAG, e);
 			}
 		}
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 4);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);
 	}
 	
 }

@@ -82,13 +82,13 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 		setContentView(R.layout.download);
 		ItemListFragment fragment = new ItemListFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 1);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 1);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 2);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 2);
 	}
 	
 	@Override
@@ -100,14 +100,14 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 6);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 6);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		startService(DownloadService.createIntent(this));
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 5);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 5);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 		super.onStart();
 		showAdIfEnabled();
 		AnalyticsHelper.create((Context) this).startScreenTracking(this);
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 3);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);
 		DownloadManager.getInstance().whenReady(new ReadyCallback() {
 			@Override
 			public void onResult(int statusCode) {
@@ -134,7 +134,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	protected void onStop() {
 		super.onStop();
 		AnalyticsHelper.create((Context) this).stopScreenTracking(this);
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 4);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);
 	}
 	
 }

@@ -409,13 +409,13 @@ public class LinkSelectionActivity extends FragmentActivity {
         getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         getListView().setItemsCanFocus(false);
         getListView().setEmptyView(findViewById(android.R.id.empty));
-        ActivityListenerHub.getInstance().notifyActivityResult(this, 1);
+        ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 1);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityListenerHub.getInstance().notifyActivityResult(this, 2);
+        ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 2);
     }
 
     public void onDownloadButtonPressed(View _b) {
@@ -445,13 +445,13 @@ public class LinkSelectionActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityListenerHub.getInstance().notifyActivityResult(this, 6);
+        ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 6);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityListenerHub.getInstance().notifyActivityResult(this, 5);
+        ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 5);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class LinkSelectionActivity extends FragmentActivity {
         refresh();
 
         AnalyticsHelper.create((Context) this).startScreenTracking(this);
-        ActivityListenerHub.getInstance().notifyActivityResult(this, 3);
+        ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);
         handleIntent(getIntent());
     }
 
@@ -469,6 +469,6 @@ public class LinkSelectionActivity extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         AnalyticsHelper.create((Context) this).stopScreenTracking(this);
-        ActivityListenerHub.getInstance().notifyActivityResult(this, 4);
+        ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);
     }
 }

@@ -212,13 +212,13 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		}
 		addPointsPreferences();
 		refreshPreferences();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 1);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 1);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 2);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 2);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 			PreferenceManager.getDefaultSharedPreferences(this)
 			.unregisterOnSharedPreferenceChangeListener(this);
 		}
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 6);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 6);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		if (isSettingsMode()) {
 			PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 		}
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 5);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 5);
 	}
 	
 	@Override
@@ -255,14 +255,14 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 3);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);
 		AnalyticsHelper.create((Context) this).startScreenTracking(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 4);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);
 		AnalyticsHelper.create((Context) this).stopScreenTracking(this);
 	}
 

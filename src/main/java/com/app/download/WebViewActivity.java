@@ -78,25 +78,25 @@ public class WebViewActivity extends BaseWebViewActivity {
 		parent.removeView(webView);
 		parent.addView(getWebView(), 0, webView.getLayoutParams());
 		getWebView().loadUrl(intent.getData().toString());
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 1);		
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 1);		
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 2);		
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 2);		
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 6);		
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 6);		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 5);
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 5);
 		if (progressBar.getProgress() < 100) {
 			progressBar.setProgress(0);
 			progressBar.setVisibility(View.VISIBLE);
@@ -106,13 +106,13 @@ public class WebViewActivity extends BaseWebViewActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 3);		
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);		
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityListenerHub.getInstance().notifyActivityResult(this, 4);		
+		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);		
 	}
 
 }

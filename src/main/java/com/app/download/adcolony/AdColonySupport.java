@@ -3,7 +3,7 @@ package com.app.download.adcolony;
 import android.app.Activity;
 
 import com.app.download.ActivityListenerHub;
-import com.app.download.ActivityRequestHandler;
+import com.app.download.LifecycleEventHandler;
 import com.jirbo.adcolony.AdColony;
 
 public class AdColonySupport
@@ -18,10 +18,10 @@ public class AdColonySupport
 
     public static void registerListener(ActivityListenerHub hub) {
         if (isAdColonyAvailable())
-        hub.addListener(new ActivityRequestHandler() {
+        hub.addListener(new LifecycleEventHandler() {
             @Override
-            public void handle(Activity activity, int requestCode) {
-                switch (requestCode) {
+            public void handle(Activity activity, int event) {
+                switch (event) {
                     case 5:
                         AdColonySupport.resume(activity);
                         break;
