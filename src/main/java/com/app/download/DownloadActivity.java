@@ -47,7 +47,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 			.show();
 	}
 	
-	private void getVideoCallback() {
+	private void handleDownloadIntent() {
 		new DownloadIntentHandler(DownloadManager.getInstance(), new FailureListener() {
 			@Override
 			public void onFailure(FailureReason reason) {
@@ -56,8 +56,8 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 		}).handleIntent(getIntent());
 	}
 
-	protected void getPlayer() {
-		getVideoCallback();
+	protected void handleIntent() {
+		handleDownloadIntent();
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		setIntent(intent);
-		getPlayer();
+		handleIntent();
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 			public void onResult(int statusCode) {
 				switch (statusCode) {
 				case 0:
-					getPlayer();
+					handleIntent();
 					break;
 				default:
 					break;
