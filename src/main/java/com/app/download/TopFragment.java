@@ -154,7 +154,7 @@ public class TopFragment extends BaseFragment {
 
         // click handlers
         setOnClickById(R.id.menu_icon_moreapps, container, new View.OnClickListener() {
-            @Override public void onClick(View v) { consumeBack(); }
+            @Override public void onClick(View v) { openMoreApps(); }
         });
         setOnClickById(R.id.menu_icon_about, container, new View.OnClickListener() {
             @Override public void onClick(View v) { openAbout(); }
@@ -216,7 +216,7 @@ public class TopFragment extends BaseFragment {
                 hideAdView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startPicker();
+                        openHideAdSettings();
                     }
                 });
             }
@@ -238,7 +238,7 @@ public class TopFragment extends BaseFragment {
         return getCustomSearchUri() == null;
     }
 
-    private void openSearch(String currentText) {
+    private void trackSearch(String currentText) {
         String path = Uri.parse("/search/").buildUpon()
                 .appendPath(TextUtils.isEmpty(currentText) ? "" : currentText)
                 .build()
@@ -252,7 +252,7 @@ public class TopFragment extends BaseFragment {
         String stext = searchText != null ? searchText.getText().toString() : null;
         if (searchText != null) {
             targetUri = buildSearchParams(searchMode).setQuery(stext).toUri();
-            openSearch(stext);
+            trackSearch(stext);
         } else {
             if (customUri == null) {
                 targetUri = buildSearchParams(searchMode).setQuery(null).toUri();
@@ -263,26 +263,26 @@ public class TopFragment extends BaseFragment {
         ((TopNavigator)getActivity()).openUri(targetUri);
     }
 
-    private PageLinks getTracker() {
+    private PageLinks getPageLinks() {
         return getApp().getAdMediator();
     }
 
     final void openAbout() {
-        openUri(getTracker().aboutUri());
+        openUri(getPageLinks().aboutUri());
     }
 
     final void openHelp() {
-        openUri(getTracker().helpUri());
+        openUri(getPageLinks().helpUri());
     }
 
     final void openTwitter() {
-        ShareUrls ftracker = getApp().getStorage().links;
-        openUri(ftracker.twitterUri);
+        ShareUrls shareUrls = getApp().getStorage().links;
+        openUri(shareUrls.twitterUri);
     }
 
     final void openFacebook() {
-        ShareUrls ftracker = getApp().getStorage().links;
-        openUri(ftracker.facebookUri);
+        ShareUrls shareUrls = getApp().getStorage().links;
+        openUri(shareUrls.facebookUri);
     }
 
     private boolean isMovieListMode() {
@@ -301,13 +301,13 @@ public class TopFragment extends BaseFragment {
     /**
      * Opens the more-apps link.
      */
-    protected void consumeBack() {
+    protected void openMoreApps() {
         BaseApp app = getApp();
-        Uri homeLink = getTracker().moreLinkUri();
+        Uri homeLink = getPageLinks().moreLinkUri();
         app.openUrlFromFragment(this, homeLink);
     }
 
-    protected void startPicker() {
+    protected void openHideAdSettings() {
         startActivityForResult(getApp().createIntentForType(1), 1);
     }
 
