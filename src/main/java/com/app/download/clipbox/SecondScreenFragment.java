@@ -21,20 +21,20 @@ import info.slice82cut.soediv.R;
 
 public class SecondScreenFragment extends BaseFragment {
     private void bindClick(int resId, View parent, View.OnClickListener listener) {
-        View v; v = parent.findViewById(resId);
+        View v = parent.findViewById(resId);
         if (v != null) {
             v.setOnClickListener(listener);
         }
     }
 
-    private CallbackProvider consumeBack() {
-        Fragment parent; parent = getTargetFragment();
-        Object result; result = (parent instanceof CallbackProvider) ? parent : getActivity();
+    private CallbackProvider getCallbackProvider() {
+        Fragment parent = getTargetFragment();
+        Object result = (parent instanceof CallbackProvider) ? parent : getActivity();
         return (CallbackProvider) result;
     }
 
     final UrlCallback getUrlCallback() {
-        return consumeBack().getUrlCallback(SecondScreenFragment.this);
+        return getCallbackProvider().getUrlCallback(SecondScreenFragment.this);
     }
 
     final void openBrowser() {
@@ -42,7 +42,7 @@ public class SecondScreenFragment extends BaseFragment {
     }
 
     final void showUrlDialog() {
-        AlertDialog dlg; dlg = new UrlDialog(getActivity().getLayoutInflater())
+        AlertDialog dlg = new UrlDialog(getActivity().getLayoutInflater())
                 .setUrl("http://")
                 .setPrompt(R.string.clipbox__url_dialog_prompt)
                 .setListener(new UrlListener() {
@@ -64,14 +64,14 @@ public class SecondScreenFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view; view = inflater.inflate(R.layout.clipbox__second_screen, container, false);
+        View view = inflater.inflate(R.layout.clipbox__second_screen, container, false);
 
         new ShareMenuController(this).inflateAndBind(inflater, AppFeatures.getInstance().getToolbarLayout(),
                 (ViewGroup) view.findViewById(R.id.toolbar_container));
 
-        ListView listView; listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
 
-        final PickerItemList picker; picker = new PickerItemList<>(getActivity());
+        final PickerItemList picker = new PickerItemList<>(getActivity());
         picker.addItemByResource(R.drawable.clipbox__browser, R.string.clipbox__browser, new Runnable() {
             @Override
             public void run() {
@@ -100,7 +100,7 @@ public class SecondScreenFragment extends BaseFragment {
             }
         });
 
-        DownloadFragment downloadFragment; downloadFragment = new DownloadFragment();
+        DownloadFragment downloadFragment = new DownloadFragment();
         getFragmentManager().beginTransaction().replace(R.id.history_container, downloadFragment)
                 .commit();
 
