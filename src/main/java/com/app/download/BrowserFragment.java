@@ -88,7 +88,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 		}
 	}
 
-	private void launchPlayer(String pageSource, String url) {
+	private void openLinkSelection(String pageSource, String url) {
 
 		int requestCode = 1;
 
@@ -354,18 +354,18 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 			return;
 		}
 
-		final LabeledItemList<Integer> items2 = new LabeledItemList<Integer>();
+		final LabeledItemList<Integer> menuItems = new LabeledItemList<Integer>();
 
-		items2.add(0, getString(R.string.clipbox__add_to_bookmark));
-		items2.add(1, getString(R.string.clipbox__are_you_ok));
-		items2.add(2, getString(R.string.cancel));
+		menuItems.add(0, getString(R.string.clipbox__add_to_bookmark));
+		menuItems.add(1, getString(R.string.clipbox__are_you_ok));
+		menuItems.add(2, getString(R.string.cancel));
 
 		LabeledItemList<Integer> items = new LabeledItemList<Integer>();
 
 		items.add(0, getString(R.string.clipbox__really));
 		items.add(1, getString(R.string.cancel));
 
-		final AlertDialog alt_bld = new AlertDialog.Builder(getActivity())
+		final AlertDialog confirmDialog = new AlertDialog.Builder(getActivity())
 			.setItems(items.getLabels(), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -381,8 +381,8 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 			.setCancelable(true)
 			.create();
 
-		AlertDialog alt_bld2 = new AlertDialog.Builder(getActivity())
-			.setItems(items2.getLabels(), new DialogInterface.OnClickListener() {
+		AlertDialog menuDialog = new AlertDialog.Builder(getActivity())
+			.setItems(menuItems.getLabels(), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					switch(which) {
@@ -390,16 +390,16 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 						openBookmarks();
 						return;
 					case 1:
-						alt_bld.show();
+						confirmDialog.show();
 						return;
 					}
 				}
 			})
 			.setCancelable(true)
 			.create();
-		alt_bld2.setCanceledOnTouchOutside(true);
-		alt_bld.setCanceledOnTouchOutside(true);
-		alt_bld2.show();
+		menuDialog.setCanceledOnTouchOutside(true);
+		confirmDialog.setCanceledOnTouchOutside(true);
+		menuDialog.show();
 	}
 
 	final void fetchPageSource() {
@@ -419,7 +419,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 		jsBridge.evaluateScript(getWebView(), "document.documentElement.innerHTML", new ResultCallback() {
 			@Override
 			public void onResult(Object value) {
-				launchPlayer((String)value, url);
+				openLinkSelection((String)value, url);
 			}
 		});
 	}
