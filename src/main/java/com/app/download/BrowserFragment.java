@@ -469,7 +469,7 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 				if(isHttpUrl(url))
 					getWebView().loadUrl(url);
 			}
-		}).create2().show();
+		}).createDialog().show();
 	}
 
 	final void refreshVideoButton() {

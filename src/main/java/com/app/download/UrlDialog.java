@@ -33,7 +33,7 @@ public class UrlDialog {
 		urlInput = (EditText)view.findViewById(R.id.url);
 	}
 
-	public AlertDialog create2() {
+	public AlertDialog createDialog() {
 		AlertDialog alert = createBuilder().create();
 		alert.setCanceledOnTouchOutside(true);
 		return alert;
