@@ -29,13 +29,13 @@ class ScriptResultBridge {
 	void evaluateScript(WebView webView, String script, ResultCallback cb) {
 
 		final String token = randomHex();
-		final String fruitlessScript = "javascript:(function(r){"+bridgeName+".setResult(r==null?'"+token+"':'"+token+":'+r);})("+script+");";
+		final String wrappedScript = "javascript:(function(r){"+bridgeName+".setResult(r==null?'"+token+"':'"+token+":'+r);})("+script+");";
 		Log.d(BaseApp.TAG, "javascript:"+bridgeName+".setResult("+script+");");
 		synchronized(this) {
 			callback = cb;
 			requestToken = token;
 		}
-		webView.loadUrl(fruitlessScript);
+		webView.loadUrl(wrappedScript);
 	}
 
 	@JavascriptInterface
