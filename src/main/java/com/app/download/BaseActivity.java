@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
       ret = true;
       dialogController.activity = this;
       dialogController.pendingAd = adView;
-      dialogController.requestHandler = forWhat;
+      dialogController.dialogInfo = forWhat;
       dialogController.resultCallback = callback;
       showDialog(AdDialogFragment.newInstance());
     }

@@ -10,12 +10,12 @@ class DialogAdController implements DialogCallback {
   /**
    * Default dialog info, created on first use.
    */
-  DialogInfo fallbackRequest;
+  DialogInfo fallbackInfo;
 
   /**
    * Dialog info set by the activity; used instead of the default when present.
    */
-  DialogInfo requestHandler;
+  DialogInfo dialogInfo;
   com.library.shared.compat.adview.AdView pendingAd;
   BaseActivity activity;
 
@@ -26,15 +26,15 @@ class DialogAdController implements DialogCallback {
   }
 
   private DialogInfo getFallbackInfo() {
-    if (fallbackRequest == null) {
-      fallbackRequest = new com.app.download.ads.AdDialogContent(activity);
+    if (fallbackInfo == null) {
+      fallbackInfo = new com.app.download.ads.AdDialogContent(activity);
     }
-    return fallbackRequest;
+    return fallbackInfo;
   }
 
   @Override
   public DialogInfo getInfo(AdDialogFragment forWhich) {
-    return requestHandler != null ? requestHandler : getFallbackInfo();
+    return dialogInfo != null ? dialogInfo : getFallbackInfo();
   }
 
   @Override
