@@ -60,7 +60,7 @@ public class LinkSelectionActivity extends FragmentActivity {
 
         intent.setClass(context, ComponentHelper.resolveActivityClass(LinkSelectionActivity.class));
         intent.putExtra("DOCUMENT_OBJECT_MAP_ID",
-                        ExtraKeyStore.getInstance().storeWithNewId(new NamedUri(html, pageUri)));
+                        ExtraKeyStore.getInstance().storeWithNewId(new PageSource(html, pageUri)));
         return intent;
     }
 
@@ -322,17 +322,17 @@ public class LinkSelectionActivity extends FragmentActivity {
     }
 
     private void handleIntent(Intent intent) {
-        NamedUri namedUri = null;
+        PageSource pageSource = null;
         try {
-            namedUri = (NamedUri) ExtraKeyStore.getInstance()
+            pageSource = (PageSource) ExtraKeyStore.getInstance()
                     .retrieveFromIntent(intent, "DOCUMENT_OBJECT_MAP_ID");
         } catch (ClassCastException e) {
             // ignore
         }
         intent.removeExtra("DOCUMENT_OBJECT_MAP_ID");
 
-        if (namedUri != null && (namedUri.name != null && namedUri.uri != null)) {
-            extract(namedUri.name, namedUri.uri);
+        if (pageSource != null && (pageSource.html != null && pageSource.uri != null)) {
+            extract(pageSource.html, pageSource.uri);
         }
     }
 
