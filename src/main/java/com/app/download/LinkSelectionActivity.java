@@ -161,7 +161,7 @@ public class LinkSelectionActivity extends FragmentActivity {
                                ? R.string.button_deselect_all : R.string.button_select_all);
                 button.setOnClickListener(createSelectAllListener(group));
 
-                group.count = state;
+                group.selectAllState = state;
             }
         }
     }
@@ -302,7 +302,7 @@ public class LinkSelectionActivity extends FragmentActivity {
     private View.OnClickListener createSelectAllListener(final MediaBucket group) {
         return new View.OnClickListener() {
             public void onClick(View view) {
-                switch (group.count) {
+                switch (group.selectAllState) {
                     case 1:
                         checkGroup(group);
                         break;

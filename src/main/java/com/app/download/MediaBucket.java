@@ -4,6 +4,6 @@ import java.util.ArrayList;
 
 class MediaBucket {
 	ArrayList<DownloadItem> items;
-	int count = 0;
+	int selectAllState = 0;
 	String title;
 }
