@@ -288,7 +288,7 @@ public class LinkSelectionActivity extends FragmentActivity {
 
         getListView().setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> arg0, View view, int i, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         refresh();
                     }
                 });
@@ -418,7 +418,7 @@ public class LinkSelectionActivity extends FragmentActivity {
         ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 2);
     }
 
-    public void onDownloadButtonPressed(View _b) {
+    public void onDownloadButtonPressed(View view) {
         SectionedListAdapter adapter = (SectionedListAdapter) getListAdapter();
         SparseBooleanArray[] checked = adapter.splitSelection(getListView()
                                                                       .getCheckedItemPositions());

@@ -21,8 +21,8 @@ public class RelatedMediaGrouper extends DefaultMediaGrouper {
 	}
 
 	public static RelatedMediaGrouper create(Context context, Uri uri,
-			String caption, VideoHandler videoHandler, ItemKeyProvider keyProvider) {
-		DownloadRequest currentItem = caption == null ? null : new DownloadRequest(
+			String videoId, VideoHandler videoHandler, ItemKeyProvider keyProvider) {
+		DownloadRequest currentItem = videoId == null ? null : new DownloadRequest(
 				new TaskFactory() {
 					@Override
 					public DownloadBuilder createTask(Context context,
