@@ -27,7 +27,7 @@ public class YoutubeExtractor extends DownloadManager {
             return new YoutubeDownloadBuilder(context, item);
         }
     };
-    private String title = "";
+    private String pageVideoId = "";
 
     public static String findVideoId(Uri uri) {
         String videoId = null;
@@ -103,8 +103,8 @@ public class YoutubeExtractor extends DownloadManager {
         });
     }
 
-    void setRunning(boolean running) {
-        enabled = running;
+    void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public static String parseVideoId(String query) {
@@ -121,14 +121,14 @@ public class YoutubeExtractor extends DownloadManager {
                && !TextUtils.isEmpty(uri.getHost());
     }
 
-    private String scheduleDispatch() {
-        if ("".equals(title)) {
-            title = findVideoId(getRequest().getPageUri());
-            if (TextUtils.isEmpty(title)) {
-                title = null;
+    private String getPageVideoId() {
+        if ("".equals(pageVideoId)) {
+            pageVideoId = findVideoId(getRequest().getPageUri());
+            if (TextUtils.isEmpty(pageVideoId)) {
+                pageVideoId = null;
             }
         }
-        return title;
+        return pageVideoId;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class YoutubeExtractor extends DownloadManager {
             if (TextUtils.isEmpty(youtubeId)) {
             }
 
-            final String videoId = scheduleDispatch();
+            final String videoId = getPageVideoId();
             fetchVideoInfo(videoId, new TitleCallback() {
                 @Override
                 public void onTitleResolved(String title) {

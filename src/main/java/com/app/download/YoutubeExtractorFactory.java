@@ -25,7 +25,7 @@ public class YoutubeExtractorFactory implements ManagerFactory {
     @Override
     public DownloadManager createManager(HtmlMediaParser parser) {
         YoutubeExtractor manager = new YoutubeExtractor();
-        manager.setRunning(enabled);
+        manager.setEnabled(enabled);
         manager.setRequest(parser);
         return manager;
     }
