@@ -39,7 +39,7 @@ public class ShareAction extends ShareDialogBuilder {
         return fragment.getActivity();
     }
 
-    private void getShareText(ShareTarget target) {
+    private void trackSharePress(ShareTarget target) {
         String action = null;
         switch (target) {
             case Twitter:
@@ -80,7 +80,7 @@ public class ShareAction extends ShareDialogBuilder {
 
     @Override
     protected void shareUri(ShareTarget target, Uri uri) {
-        getShareText(target);
+        trackSharePress(target);
         BaseApp app = (BaseApp) getHostActivity().getApplication();
         app.launchUrl(fragment, uri);
     }
@@ -89,7 +89,7 @@ public class ShareAction extends ShareDialogBuilder {
     protected boolean launchShare(ShareTarget target, Intent intent) {
         try {
             fragment.startActivity(intent);
-            getShareText(target);
+            trackSharePress(target);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
