@@ -223,7 +223,7 @@ public class ShareMenuController {
 
     public void shareApp() {
         if (shareProvider == null) {
-            buildShareAction();
+            showAppShareDialog();
         } else {
             showShareDialog(shareProvider.getShareAction());
         }
@@ -239,7 +239,7 @@ public class ShareMenuController {
     }
 
 
-    public void buildShareAction() {
+    public void showAppShareDialog() {
         StringBuilder sb = new StringBuilder();
         sb.append('[').append(fragment.getString(R.string.app_name)).append("] ")
                 .append(fragment.getString(R.string.top_app_description));
