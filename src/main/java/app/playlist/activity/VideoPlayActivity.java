@@ -504,13 +504,13 @@ public class VideoPlayActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PlaybackNotificationManager.getInstance().disableForeground();
+		PlaybackNotificationManager.getInstance().showNotification();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PlaybackNotificationManager.getInstance().enableForeground();
+		PlaybackNotificationManager.getInstance().hideNotification();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
     private static PlaybackNotificationManager instance = new PlaybackNotificationManager();
 
     private Service service;
-    private boolean foreground;
+    private boolean notificationHidden;
     private Context context;
     private MediaItem currentItem;
 
@@ -51,7 +51,7 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
             return;
         }
 
-        if (foreground) {
+        if (notificationHidden) {
             service.stopForeground(true);
         } else {
             if (currentItem != null) {
@@ -82,8 +82,8 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
     /**
      * Removes the notification and takes the service out of foreground.
      */
-    public void enableForeground() {
-        this.foreground = true;
+    public void hideNotification() {
+        this.notificationHidden = true;
         updateForeground();
     }
 
@@ -91,8 +91,8 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
      * Shows the notification for the current item and keeps the service
      * in foreground.
      */
-    public void disableForeground() {
-        this.foreground = false;
+    public void showNotification() {
+        this.notificationHidden = false;
         updateForeground();
     }
 
