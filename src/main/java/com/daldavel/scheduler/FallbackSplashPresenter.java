@@ -18,7 +18,7 @@ public class FallbackSplashPresenter implements SplashPresenter {
     }
 
     @Override
-    public void onFetched(SplashActivityScheduler scheduler) {
+    public void start(SplashActivityScheduler scheduler) {
         this.scheduler = scheduler;
         scheduler.onAdAbsent();
     }

@@ -34,7 +34,7 @@ public class SplashAdController implements AdFetchListener, AdDisplayListener, S
     }
 
     @Override
-    public void onFetched(SplashActivityScheduler scheduler) {
+    public void start(SplashActivityScheduler scheduler) {
         this.scheduler = scheduler;
         if (ad != null && ad.fetchAd(activity, this)) {
             scheduler.onAdRequested();

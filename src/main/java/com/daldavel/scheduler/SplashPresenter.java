@@ -1,5 +1,5 @@
 package com.daldavel.scheduler;
 
 public interface SplashPresenter extends SplashAdListener {
-    void onFetched(SplashActivityScheduler scheduler);
+    void start(SplashActivityScheduler scheduler);
 }

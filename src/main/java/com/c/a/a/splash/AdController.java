@@ -17,6 +17,6 @@ public class AdController {
 
   public void present(SplashPresenter presenter) {
     activity.getTiming().setPresenter(presenter);
-    presenter.onFetched(getActivity().getTiming());
+    presenter.start(getActivity().getTiming());
   }
 }
