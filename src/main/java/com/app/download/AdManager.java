@@ -30,7 +30,7 @@ public class AdManager {
         return (BaseApp) activity.getApplication();
     }
 
-    private void initTracker() {
+    private void registerPush() {
         PushNotificationHelper.registerActivity(activity);
     }
 
@@ -51,7 +51,7 @@ public class AdManager {
         return new AdSourceAdapter(adProvider);
     }
 
-    private void showExitAd() {
+    private void prepareExitAd() {
         AdSource adRequest = createExitAdRequest();
 
         ExitGuard.getInstance()
@@ -65,7 +65,7 @@ public class AdManager {
     }
 
     public void start() {
-        initTracker();
+        registerPush();
         activity.trackPath("/onCreate", false);
 
         if (AppFeatures.getInstance().hasUpdateChecker()) {
@@ -77,7 +77,7 @@ public class AdManager {
         }
 
         if (getAppInstance().isAdsAvailable()) {
-            showExitAd();
+            prepareExitAd();
         }
 
         initInMobi();
