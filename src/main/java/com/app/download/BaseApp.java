@@ -217,7 +217,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 		super.onCreate();
 
 		initAll();
-		setupImageLoader();
+		setupLifecycleDispatcher();
 		if (AppFeatures.getInstance().isAlwaysUnlocked()) {
 			AnalyticsLoggerFactory.createLogger(getApplicationContext()).setFlag(true);
 		}
@@ -310,8 +310,8 @@ public abstract class BaseApp extends android.app.Application implements SharedP
         return show;
 	}
 
-	protected void setupImageLoader() {
-		ActivityLifecycleListener lifecycleContext = createAdView();
+	protected void setupLifecycleDispatcher() {
+		ActivityLifecycleListener lifecycleContext = createBannerPlugin();
 		if (lifecycleContext == null) {
 			lifecycleContext = new NoOpLifecycleListener();
 		}
@@ -332,7 +332,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 		AdColonySupport.registerListener(ActivityListenerHub.getInstance());
 	}
 
-    protected ActivityLifecycleListener createAdView() {
+    protected ActivityLifecycleListener createBannerPlugin() {
 		MoPubBannerPlugin plugin = null;
 		if (isAdsAvailable()) {
 	        String id = getString(R.string.mopub_mediation_id);
@@ -409,7 +409,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 	}
 	
-	public SearchQuery createStrategy() {
+	public SearchQuery createSearchQuery() {
 		SearchQuery query = getClipMode() != ClipMode.Clipper && isUnlocked() ? 
 				new YoutubeSearchQuery() : new GoogleSearchQuery();
 		return query.setType(getMediaType());

@@ -39,7 +39,7 @@ public class TopFragment extends BaseFragment {
     }
 
     private SearchQuery buildSearchParams(SearchType searchType) {
-        SearchQuery params = getApp().createStrategy();
+        SearchQuery params = getApp().createSearchQuery();
         if (searchType != SearchType.Unknown) {
             params.setType(searchType);
         }
