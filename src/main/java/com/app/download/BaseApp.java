@@ -97,7 +97,6 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	public PageLinks getAdMediator() {
 		if (adMediator == null) {
 			PageConfig config = new PageConfig();
-			config = new PageConfig();
 			config.host = getString(R.string.mediator_host);
 			config.appId = getString(R.string.mediator_web_code);
 			config.pageId = getString(R.string.mediator_more_apps_page_name);
@@ -128,8 +127,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	}
 
     public void setActivityClass(Intent intent, Class<? extends Activity> clazz) {
-		Class<? extends Activity> clazz2 = ComponentHelper.resolveActivityClass(clazz);
-		intent.setClass(getApplicationContext(), clazz2);
+		intent.setClass(getApplicationContext(), ComponentHelper.resolveActivityClass(clazz));
 	}
 
 	protected void registerComponents(RedirectRegistry registry) {
@@ -367,8 +365,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	@Override
 	public boolean postsNotification() {
 		SharedPreferences pref = getPrefs();
-		boolean wifiOnly = pref.getBoolean("postsNotification", true);
-		return wifiOnly;
+		return pref.getBoolean("postsNotification", true);
 	}
 	
 	@Override
