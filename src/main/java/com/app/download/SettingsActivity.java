@@ -39,12 +39,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	private void populatePlaylists(ListPreference pref) {
 		if (pref != null) {
 			Cursor cursor = PlaylistManager.queryPlaylistNames(this); 
-			int numColumns = cursor.getCount();
-			String[] entries = new String[numColumns];
-			String[] ids = new String[numColumns];
+			int count = cursor.getCount();
+			String[] entries = new String[count];
+			String[] ids = new String[count];
 			try {
 				cursor.moveToFirst();
-				for (int i = 0; i < numColumns; i++) {
+				for (int i = 0; i < count; i++) {
 					long id = cursor.getLong(cursor.getColumnIndex("_id")); 
 					String name = cursor.getString(cursor.getColumnIndex("name"));
 					entries[i] = name;
