@@ -35,13 +35,13 @@ public class HtmlMediaParser {
     private Uri resolveUrl(String url) {
         Uri uri = null;
         if (url != null) {
-            URI uri2 = null;
+            URI resolved = null;
             try {
-                uri2 = URIUtils.resolve(baseUri, url);
+                resolved = URIUtils.resolve(baseUri, url);
             } catch (IllegalArgumentException e) {
             }
-            if (uri2 != null) {
-                uri = Uri.parse(uri2.toString());
+            if (resolved != null) {
+                uri = Uri.parse(resolved.toString());
             }
         }
         return uri;
