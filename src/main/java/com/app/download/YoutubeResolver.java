@@ -21,7 +21,7 @@ public class YoutubeResolver {
   private static YoutubeResolver INSTANCE = new YoutubeResolver(null);
   private static Uri YOUTUBE_API_URI = Uri.parse("http://gdata.youtube.com/feeds/api/videos?v=2&alt=jsonc");
 
-  private PlaybackSession buildTask(final Uri uri, final VideoReadyCallback callback) {
+  private PlaybackSession createSession(final Uri uri, final VideoReadyCallback callback) {
     final HandlerOptions options = new BundleBuilder()
         .putString(PREF_VIDEO_FORMAT, "18,36,17,22")
         .execute(fetcher);
@@ -35,9 +35,9 @@ public class YoutubeResolver {
         onResolved(result);
       }
 
-      protected void onResolved(ResolveResult uri) {
+      protected void onResolved(ResolveResult result) {
         if (!isCancelled()) {
-          Uri finalUri = uri.getUri();
+          Uri finalUri = result.getUri();
           if (finalUri == null) {
             callback.onVideoReady(null, null);
           } else {
@@ -68,7 +68,7 @@ public class YoutubeResolver {
     if (vid == null) {
       callback.onVideoReady(null, null);
     } else {
-      session = buildTask(uri, callback);
+      session = createSession(uri, callback);
     }
 
     return session;
