@@ -91,7 +91,7 @@ public class DownloadManager {
 		enqueueItem(task);        
 	}
 
-	private void notifyUriHandled(Uri uri, String title) {
+	private void queueVideoPage(Uri uri, String title) {
 		final DownloadRequest task = new DownloadRequest(getRequestFactory());
 		task.setDestination(1);
 		task.setUri(uri);
@@ -108,7 +108,7 @@ public class DownloadManager {
 	private void handleUri(final Uri uri, final String title,
 			Map<String, ?> headers) {
 		if (uriFilter != null && uriFilter.accepts(uri)) {
-			notifyUriHandled(uri, title);
+			queueVideoPage(uri, title);
 		} else {
 			if (isHttpScheme(uri.getScheme())) {
 				final int fileType = FileTypeDetector.getFileType(uri);
@@ -180,7 +180,7 @@ public class DownloadManager {
 	private void handleFilteredUri(Uri uri, String title,
 			Map<String, ?> headers) {
 		if (uriFilter != null && uriFilter.accepts(uri)) {
-			notifyUriHandled(uri, title);
+			queueVideoPage(uri, title);
 		}
 	}
 
