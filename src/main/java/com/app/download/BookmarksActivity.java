@@ -45,10 +45,10 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 		final SharedPreferences prefs = getApp().getPrefs();
 		if (!prefs.getBoolean("bookmarks.didAddFeaturedBookmarks", false) && tracker != null && tracker == getApp().getTracker()) {
 			TypedArray titles = getResources().obtainTypedArray(R.array.featured_bookmark_titles);
-			TypedArray urls_ = getResources().obtainTypedArray(R.array.featured_bookmark_urls);
+			TypedArray urls = getResources().obtainTypedArray(R.array.featured_bookmark_urls);
 			int n = titles.length();
 			for (int i = 0; i < n; i++) {
-				tracker.addBookmark(titles.getString(i), urls_.getString(i));
+				tracker.addBookmark(titles.getString(i), urls.getString(i));
 			}
 			try {
 				tracker.save();
