@@ -134,8 +134,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		standalone = ((BaseApp) getApplication()).isOldSdk();
-		boolean hasToolbar = standalone;
-		if (!hasToolbar) {
+		if (!standalone) {
 			if (!AppFeatures.getInstance().getToolbarSettings().usesActionBarHeader()) {
 				setTheme(R.style.AppTheme_MainActivity_ActionBarOverlay);
 			}

@@ -29,8 +29,6 @@ class ShareMessageBuilder {
 
 		String tweetUrl = owner.getString(R.string.viral_twitter_url);
 		String hashTag = owner.getString(R.string.viral_twitter_hashtags);
-		ShareAction sc = new ShareAction(owner, sb.toString(), tweetUrl, hashTag);
-
-		return sc;
+		return new ShareAction(owner, sb.toString(), tweetUrl, hashTag);
 	}
 }

@@ -22,9 +22,8 @@ public class YoutubeDownloadBuilder extends DownloadBuilder {
 		String result = null;
 		if ("youtube".equals(request.getMimeType())) {
 			if (1 == request.getDestination()) {
-				boolean hq = true;
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-				if (hq = pref.getBoolean("downloadHQVideos", true)) {
+				if (pref.getBoolean("downloadHQVideos", true)) {
 					result = "37,22,18,36,17";
 				}
 			}
