@@ -176,9 +176,9 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 
 		if(!TextUtils.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
-			VideoHandler token = ResourceCache.getInstance().findCached(uri);
-			if(token != null) {
-				String title = token.getName();
+			VideoHandler handler = ResourceCache.getInstance().findCached(uri);
+			if(handler != null) {
+				String title = handler.getName();
 
 				if("youtube".equals(title)) {
 					streamingVideo = isPreHoneycomb;
@@ -507,12 +507,12 @@ public class BrowserFragment extends BaseFragment implements BackHandler {
 
 		if((session = VideoSessionRegistry.getInstance().createSession(uri, videoReadyCallback)) == null) {
 
-			VideoHandler token = ResourceCache.getInstance().findCached(uri);
-			if(token == null)
+			VideoHandler handler = ResourceCache.getInstance().findCached(uri);
+			if(handler == null)
 				return;
 
-			HandlerOptions params = new BundleBuilder().putString("vimeo.preferredQuality", "sd,hd,mobile").execute(token);
-			session = new VideoSession(token, uri, params, videoReadyCallback);
+			HandlerOptions params = new BundleBuilder().putString("vimeo.preferredQuality", "sd,hd,mobile").execute(handler);
+			session = new VideoSession(handler, uri, params, videoReadyCallback);
 		}
 
 		final PlaybackSession sess2 = session;
