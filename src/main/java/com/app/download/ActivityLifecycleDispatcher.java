@@ -1,7 +1,6 @@
 package com.app.download;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.lannolin.AppLifecycleDispatcher;
 
@@ -18,7 +17,7 @@ public class ActivityLifecycleDispatcher implements LifecycleEventHandler {
 	public void handle(Activity context, int event) {
 		switch (event) {
             case 1:
-                analytics.onActivityCreated(context, (Bundle)null);
+                analytics.onActivityCreated(context, null);
                 break;
             case 2:
                 analytics.onActivityDestroyed(context);

@@ -1,6 +1,5 @@
 package com.app.download;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -73,7 +72,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
     FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
     tr.replace(id, fragment);
     if (increment) {
-      tr.addToBackStack((String) null);
+      tr.addToBackStack(null);
     }
     tr.commit();
   }
@@ -219,7 +218,7 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
       AppLifecycleDispatcher.getInstance().onActivityStarted(this);
     }
 
-    AnalyticsHelper.create((Context) this).startScreenTracking(this);
+    AnalyticsHelper.create(this).startScreenTracking(this);
   }
 
   @Override
@@ -229,14 +228,14 @@ public class BaseActivity extends FragmentActivity implements CallbackProvider {
       AppLifecycleDispatcher.getInstance().onActivityStopped(this);
     }
 
-    AnalyticsHelper.create((Context) this).stopScreenTracking(this);
+    AnalyticsHelper.create(this).stopScreenTracking(this);
   }
 
   public void onStateChanged(String s, boolean b) {
   }
 
   public void trackPath(String path, boolean hasPreview) {
-    AnalyticsHelper.create((Context) this).trackScreen(path);
+    AnalyticsHelper.create(this).trackScreen(path);
   }
 
   public void showFragment(Fragment fragment, boolean addToBackStack) {

@@ -1,6 +1,5 @@
 package com.app.download;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,7 +39,7 @@ public class BaseFragment extends Fragment {
   }
 
   protected void trackScreen(String title) {
-    AnalyticsHelper.create((Context) getActivity()).trackScreen(title);
+    AnalyticsHelper.create(getActivity()).trackScreen(title);
   }
 
   protected void setActionBarVisible(boolean value) {

@@ -1,7 +1,6 @@
 package com.app.download;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -114,7 +113,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsHelper.create((Context) this).startScreenTracking(this);
+		AnalyticsHelper.create(this).startScreenTracking(this);
 		tracker = (BookmarkStore) getApp().getTracker();
 		if (tracker == null) {
 			tracker = new LocalBookmarkStore(this);
@@ -136,7 +135,7 @@ public class BookmarksActivity extends BaseBookmarksActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsHelper.create((Context) this).stopScreenTracking(this);
+		AnalyticsHelper.create(this).stopScreenTracking(this);
 		if (tracker != null && tracker == getApp().getTracker()) {
 			try {
 				tracker.save();

@@ -2,7 +2,6 @@ package com.app.download;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +113,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	protected void onStart() {
 		super.onStart();
 		showAdIfEnabled();
-		AnalyticsHelper.create((Context) this).startScreenTracking(this);
+		AnalyticsHelper.create(this).startScreenTracking(this);
 		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);
 		DownloadManager.getInstance().whenReady(new ReadyCallback() {
 			@Override
@@ -133,7 +132,7 @@ public class DownloadActivity extends BaseActivity implements ItemActionHandler 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsHelper.create((Context) this).stopScreenTracking(this);
+		AnalyticsHelper.create(this).stopScreenTracking(this);
 		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);
 	}
 	

@@ -2,7 +2,6 @@ package com.app.download;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -460,7 +459,7 @@ public class LinkSelectionActivity extends FragmentActivity {
 
         refresh();
 
-        AnalyticsHelper.create((Context) this).startScreenTracking(this);
+        AnalyticsHelper.create(this).startScreenTracking(this);
         ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);
         handleIntent(getIntent());
     }
@@ -468,7 +467,7 @@ public class LinkSelectionActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsHelper.create((Context) this).stopScreenTracking(this);
+        AnalyticsHelper.create(this).stopScreenTracking(this);
         ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);
     }
 }

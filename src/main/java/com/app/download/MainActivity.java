@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(
 				android.R.anim.fade_in, android.R.anim.fade_out);
-		transaction.replace(R.id.fragmentContainer, fragment).addToBackStack((String) null).commit();
+		transaction.replace(R.id.fragmentContainer, fragment).addToBackStack(null).commit();
 	}
 
 	final void openUrl(Uri url) {
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements CallbackProvider,
 			fragment.setArguments(args);
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(
 					android.R.anim.fade_in, android.R.anim.fade_out);
-			transaction.replace(R.id.fragmentContainer, fragment).addToBackStack((String) null)
+			transaction.replace(R.id.fragmentContainer, fragment).addToBackStack(null)
 					.commit();
 		} else {
 			openBrowser(uri);

@@ -1,7 +1,6 @@
 package com.app.download;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -256,14 +255,14 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	protected void onStart() {
 		super.onStart();
 		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 3);
-		AnalyticsHelper.create((Context) this).startScreenTracking(this);
+		AnalyticsHelper.create(this).startScreenTracking(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		ActivityListenerHub.getInstance().notifyLifecycleEvent(this, 4);
-		AnalyticsHelper.create((Context) this).stopScreenTracking(this);
+		AnalyticsHelper.create(this).stopScreenTracking(this);
 	}
 
 }

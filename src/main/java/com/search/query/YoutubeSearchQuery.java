@@ -10,7 +10,7 @@ public class YoutubeSearchQuery extends GoogleSearchQuery {
 	public SearchQuery setQuery(String query) {
 		SearchQuery q = null;
 		if (TextUtils.isEmpty(query)) {
-			q = super.setQuery((String) null);
+			q = super.setQuery(null);
 		} else {
 			q = super.setQuery(query + " -site:www.youtube.com");
 		}
