@@ -25,7 +25,7 @@ import com.app.download.playback.PlaybackNotificationManager;
 import com.search.query.GoogleSearchQuery;
 import com.search.query.SearchQuery;
 import com.search.query.SearchType;
-import com.search.query.YoutubeSearchQuery;
+import com.search.query.YoutubeExcludingSearchQuery;
 import com.common.media.DefaultMediaHandler;
 import com.common.media.MediaHandler;
 import com.c.shared.EventQueue;
@@ -408,7 +408,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	
 	public SearchQuery createSearchQuery() {
 		SearchQuery query = getClipMode() != ClipMode.Clipper && isUnlocked() ? 
-				new YoutubeSearchQuery() : new GoogleSearchQuery();
+				new YoutubeExcludingSearchQuery() : new GoogleSearchQuery();
 		return query.setType(getMediaType());
 	}
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * Google search that leaves out results from youtube.com.
  */
-public class YoutubeSearchQuery extends GoogleSearchQuery {
+public class YoutubeExcludingSearchQuery extends GoogleSearchQuery {
 	@Override
 	public SearchQuery setQuery(String query) {
 		SearchQuery q = null;
