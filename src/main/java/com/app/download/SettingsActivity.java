@@ -79,17 +79,17 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	}
 
 	final void updateInterestingSummary(final Preference itemTypesPref, final Set<String> values) {
-		List<String> s = new ArrayList<String>();
+		List<String> labels = new ArrayList<String>();
 		if (values.contains(getString(R.string.prefval_interesting_item_type_video))) {
-			s.add(getString(R.string.videos));
+			labels.add(getString(R.string.videos));
 		}
 		if (values.contains(getString(R.string.prefval_interesting_item_type_image))) {
-			s.add(getString(R.string.images));
+			labels.add(getString(R.string.images));
 		}
 		if (values.contains(getString(R.string.prefval_interesting_item_type_pdf))) {
-			s.add(getString(R.string.pdfs));
+			labels.add(getString(R.string.pdfs));
 		}
-		itemTypesPref.setSummary(TextUtils.join(getString(R.string.interesting_item_types_joinner), s));
+		itemTypesPref.setSummary(TextUtils.join(getString(R.string.interesting_item_types_joinner), labels));
 	}
 
 	private boolean isSettingsMode() {
