@@ -19,10 +19,10 @@ public class BackgroundViewBuilder {
     }
 
     private View createLayout() {
-        LinearLayout frameLayout = new LinearLayout(this.context);
-        frameLayout.setOrientation(LinearLayout.VERTICAL);
-        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0));
-        return frameLayout;
+        LinearLayout layout = new LinearLayout(this.context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        return layout;
     }
 
     private Drawable resolveBackground() {
