@@ -95,8 +95,8 @@ public class ShareMenuController {
         }
     }
 
-    private void performAction(int id, int viewId) {
-        switch (viewId) {
+    private void performAction(int id, int buttonCode) {
+        switch (buttonCode) {
             case 1:
                 shareApp();
                 break;
@@ -134,15 +134,15 @@ public class ShareMenuController {
         return (BaseApp) getActivity().getApplication();
     }
 
-    private void setupButton(View root, final int id, final int viewId, boolean clickable) {
+    private void setupButton(View root, final int id, final int buttonCode, boolean clickable) {
         View view = root.findViewById(id);
         if (view != null) {
-            view.setVisibility(isButtonVisible(viewId) ? View.VISIBLE : View.GONE);
-            if (clickable && isButtonClickable(viewId)) {
+            view.setVisibility(isButtonVisible(buttonCode) ? View.VISIBLE : View.GONE);
+            if (clickable && isButtonClickable(buttonCode)) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        performAction(id, viewId);
+                        performAction(id, buttonCode);
                     }
                 });
             }
@@ -182,8 +182,8 @@ public class ShareMenuController {
         return this;
     }
 
-    public ViewWrapper setVisibility(View root, int viewId) {
-        return wrap(root).setVisibility(viewId);
+    public ViewWrapper setVisibility(View root, int visibility) {
+        return wrap(root).setVisibility(visibility);
     }
 
     public ViewWrapper setClickListener(View root, View.OnClickListener listener) {
