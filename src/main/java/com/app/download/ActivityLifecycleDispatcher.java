@@ -6,10 +6,10 @@ import com.lannolin.AppLifecycleDispatcher;
 
 public class ActivityLifecycleDispatcher implements LifecycleEventHandler {
 		
-	private AppLifecycleDispatcher analytics;
+	private AppLifecycleDispatcher dispatcher;
 
-	public ActivityLifecycleDispatcher(AppLifecycleDispatcher analytics) {
-		this.analytics = analytics;
+	public ActivityLifecycleDispatcher(AppLifecycleDispatcher dispatcher) {
+		this.dispatcher = dispatcher;
 	}
 
 	// Codes sent by the activities: 1 create, 2 destroy, 3 start, 4 stop, 5 resume, 6 pause
@@ -17,22 +17,22 @@ public class ActivityLifecycleDispatcher implements LifecycleEventHandler {
 	public void handle(Activity context, int event) {
 		switch (event) {
             case 1:
-                analytics.onActivityCreated(context, null);
+                dispatcher.onActivityCreated(context, null);
                 break;
             case 2:
-                analytics.onActivityDestroyed(context);
+                dispatcher.onActivityDestroyed(context);
                 break;
             case 3:
-                analytics.onActivityStarted(context);
+                dispatcher.onActivityStarted(context);
                 break;
             case 4:
-                analytics.onActivityStopped(context);
+                dispatcher.onActivityStopped(context);
                 break;
             case 5:
-                analytics.onActivityResumed(context);
+                dispatcher.onActivityResumed(context);
                 break;
             case 6:
-                analytics.onActivityPaused(context);
+                dispatcher.onActivityPaused(context);
             default:
 		}
 
