@@ -76,10 +76,10 @@ public class BaseFragment extends Fragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    final ViewGroup horizontal = (ViewGroup) getView().findViewById(R.id.adViewContainer);
-    if (horizontal != null) {
-      if (horizontal instanceof ViewGroup) {
-        adContainer = horizontal;
+    final ViewGroup container = (ViewGroup) getView().findViewById(R.id.adViewContainer);
+    if (container != null) {
+      if (container instanceof ViewGroup) {
+        adContainer = container;
       }
     }
     AppLifecycleDispatcher.getInstance().onViewGroupAttached(getActivity(), getAdContainer());
