@@ -8,8 +8,7 @@ class FlurryInitializer {
 	private Context appContext;
 	FlurryInitializer(InstallTracker tracker, Context context) {
 		this.tracker = tracker;
-		Context appContext = context.getApplicationContext();
-		this.appContext = appContext;		
+		this.appContext = context.getApplicationContext();
 	}
 
 }

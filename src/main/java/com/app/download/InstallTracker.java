@@ -47,7 +47,6 @@ public class InstallTracker {
 	}
 
 	private boolean saveReferrer(String referrer) {
-		Context context = this.context;
 		SharedPreferences prefs = context.getSharedPreferences(
 				"FlurryReferrer", 0);
 		Editor editor = prefs.edit();
@@ -69,7 +68,6 @@ public class InstallTracker {
 
 	private String getSavedReferrer() {
 
-		Context context = this.context;
 		SharedPreferences prefs = context.getSharedPreferences(
 				"FlurryReferrer", 0);
 		return prefs.getString("referrer", "");
