@@ -48,7 +48,7 @@ public class InstallTracker {
 
 	private boolean saveReferrer(String referrer) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"FlurryReferrer", 0);
+				"FlurryReferrer", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.putString("referrer", referrer);
 		return editor.commit();
@@ -69,7 +69,7 @@ public class InstallTracker {
 	private String getSavedReferrer() {
 
 		SharedPreferences prefs = context.getSharedPreferences(
-				"FlurryReferrer", 0);
+				"FlurryReferrer", Context.MODE_PRIVATE);
 		return prefs.getString("referrer", "");
 	}
 

@@ -345,7 +345,7 @@ public class LinkSelectionActivity extends FragmentActivity {
 
     private Set<Integer> getInterestingTypes() {
         Set<Integer> types;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             types = interestingTypes;
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

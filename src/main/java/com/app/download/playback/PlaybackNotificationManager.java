@@ -129,13 +129,13 @@ public class PlaybackNotificationManager implements ServiceCallbacks {
                 1, MediaPlaybackService.createPauseIntent(context, MediaPlayerService.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("playback", "playback", NotificationManager.IMPORTANCE_LOW));
-        Notification.Builder b = Build.VERSION.SDK_INT >= 26
+        Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, "playback") : new Notification.Builder(context);
 
-        b.setPriority(2);
+        b.setPriority(Notification.PRIORITY_MAX);
         b.setWhen(0L);
 
         b.setSmallIcon(R.drawable.icon);
