@@ -53,7 +53,7 @@ public abstract class BaseApp extends android.app.Application implements SharedP
 	private PageLinks adMediator;
 	private ShareHolder storage;
 	private DownloadHandler history;
-	private EventQueue adsConfig = new EventQueue();
+	private EventQueue eventQueue = new EventQueue();
 	private AdState adsState;
 	private int historyCapacity;
 	public static String TAG = "MultiClip";
