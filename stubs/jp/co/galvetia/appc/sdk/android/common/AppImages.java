@@ -1,5 +1,5 @@
 // Stand-in for the AppC SDK's image helpers (not served by any registry): loads an image from a URL, hands
-// blank bitmaps for the SDK's built-in artwork, scales bitmaps, makes fade animations and parses colours.
+// plain solid squares for the SDK's built-in artwork, scales bitmaps, makes fade animations and parses colours.
 package jp.co.galvetia.appc.sdk.android.common;
 
 import android.content.Context;
@@ -25,9 +25,12 @@ public final class AppImages {
 		}
 	}
 
-	/** The SDK's built-in artwork by number (23 banner background, 24 close, 25 close background): blank here. */
+	/** The SDK's built-in artwork by number (23 banner background, 24 close, 25 close background): solid squares here;
+	 *  the backgrounds are tinted with the skin colour, the close mark stays light grey. */
 	public static Bitmap getBitmap(int imageNo, boolean cache, Context context) {
-		return Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(imageNo == 24 ? Color.LTGRAY : Color.WHITE);
+		return bitmap;
 	}
 
 	public static Bitmap resizeBitmapToSpecifiedSizeDrawable(Bitmap bitmap, int width, int height, int radius) {
